@@ -1,0 +1,3 @@
+package cn.lorrodex.park.entity
+
+data class Balance(val availableAmt: String, val unit: String)

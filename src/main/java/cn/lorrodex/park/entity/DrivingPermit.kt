@@ -1,0 +1,3 @@
+package cn.lorrodex.park.entity
+
+data class DrivingPermit(val carOwnerName: String?, val plateNumber: String?, val carEnginNumber: String?, val carFrameNum: String?, val carBrand: String?,val imgUrl : String?)

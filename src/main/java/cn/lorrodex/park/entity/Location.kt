@@ -1,0 +1,3 @@
+package cn.lorrodex.park.entity
+
+data class Location(val lat: Double?, val lng: Double?)

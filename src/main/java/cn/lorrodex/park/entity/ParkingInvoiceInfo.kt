@@ -1,0 +1,3 @@
+package cn.lorrodex.park.entity
+
+data class ParkingInvoiceInfo(val email: String?, val list: List<ParkingInvoiceDetail>?)

@@ -1,0 +1,3 @@
+package cn.lorrodex.park.entity
+
+data class ReserveOrder(val payUrl: String, val reserveOrderNo: String)

@@ -1,0 +1,34 @@
+package cn.lorrodex.park.mvp.contract.menu.mypark;
+
+import cn.lorrodex.park.base.mvp.BaseView;
+
+/**
+ * Editing and submitting are enabled separately, and the form and success screens are shown by
+ * separate calls.
+ */
+public interface OwnerCertificationView extends BaseView {
+
+    /**
+     * 设置编辑是否可用
+     */
+    void setOwnerCheckEnabled(boolean check);
+    /**
+     *  设置提交按钮是否可点击
+     */
+    void setSubmitEnabled(boolean enabled);
+    /**
+     * 显示提交成功界面
+     */
+    void showSubmitSuccess();
+
+    /**
+     * 显示提交表单界面
+     */
+    void showOwnerForm();
+
+    /**
+     * 操作失败
+     * @param msg 出错原因
+     */
+    void showOwnerError(String msg);
+}

@@ -1,0 +1,16 @@
+package cn.lorrodex.park.mvp.contract.menu.mywallet;
+
+import cn.lorrodex.park.base.mvp.BaseView;
+import cn.lorrodex.park.entity.Balance;
+
+/**
+ * Empty and error states have their own callbacks, separate from showBalance.
+ */
+public interface BalanceView extends BaseView {
+
+    void showBalance(Balance balance);
+
+    void showBalanceEmpty();
+
+    void showBalanceError();
+}

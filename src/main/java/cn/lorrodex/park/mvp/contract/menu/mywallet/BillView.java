@@ -1,0 +1,18 @@
+package cn.lorrodex.park.mvp.contract.menu.mywallet;
+
+import cn.lorrodex.park.base.mvp.BaseView;
+import cn.lorrodex.park.entity.Bill;
+
+import java.util.List;
+
+/**
+ * Bills arrive as one list per call.
+ */
+public interface BillView extends BaseView {
+
+    /**
+     * 显示账单
+     */
+    void showBills(List<Bill> bills);
+
+}

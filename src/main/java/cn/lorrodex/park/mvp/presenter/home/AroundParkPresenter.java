@@ -1,0 +1,57 @@
+package cn.lorrodex.park.mvp.presenter.home;
+
+import android.content.Context;
+
+import cn.lorrodex.park.entity.Park;
+import cn.lorrodex.park.mvp.contract.home.AroundParkContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.ParkListView;
+import cn.lorrodex.park.network.ApiClient;
+import cn.lorrodex.park.network.ResponseObserver;
+import cn.lorrodex.park.network.RxTransformers;
+
+import java.util.List;
+
+/**
+ * Each request field holds only the most recent observer of its kind, and only those are disposed
+ * on interrupt.
+ */
+public class AroundParkPresenter implements AroundParkContract$Presenter {
+
+    ParkListView view;
+
+    private ResponseObserver<List<Park>> parkNearbyRequest;
+    private ResponseObserver<List<Park>> parkListRequest;
+    private ResponseObserver<List<Park>> parkFilterRequest;
+
+    public AroundParkPresenter(ParkListView parkListView) {
+        this.view = parkListView;
+    }
+
+    @Override
+    public void interruptHttpRequest() {
+        if (parkListRequest != null) parkListRequest.getDisposable().dispose();
+        if (parkFilterRequest != null) parkFilterRequest.getDisposable().dispose();
+        if (parkNearbyRequest != null) parkNearbyRequest.getDisposable().dispose();
+    }
+
+    @Override
+    public void queryParks(String city, String plate) {
+        // The ParkListView must also be a Context, or this cast throws.
+        parkListRequest = new AroundParkListCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().getParks(city, plate).a(RxTransformers.applyIoToMain()).a(parkListRequest);
+    }
+
+    @Override
+    public void selectPark(String latitude, String longitude) {
+        parkFilterRequest = new AroundParkRefreshCallback(this, (Context) view);
+        // Both coordinate lookups pass true as the third argument.
+        ApiClient.getInstance().getApiService().getNearbyParks(latitude, longitude, true).a(RxTransformers.applyIoToMain()).a(parkFilterRequest);
+    }
+
+    @Override
+    public void searchNearbyParks(String lat, String lng) {
+        parkNearbyRequest = new AroundParkLoadCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().getParkList(lat, lng, true).a(RxTransformers.applyIoToMain()).a(parkNearbyRequest);
+    }
+
+}

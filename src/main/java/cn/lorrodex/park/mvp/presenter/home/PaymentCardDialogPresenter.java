@@ -1,0 +1,86 @@
+package cn.lorrodex.park.mvp.presenter.home;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import cn.lorrodex.park.entity.TempParkFee;
+import cn.lorrodex.park.mvp.contract.home.HomeTabView;
+import cn.lorrodex.park.mvp.contract.home.PaymentCardDialogContract$Presenter;
+import cn.lorrodex.park.mvp.view.fragment.home.PaymentCardFragment;
+import cn.lorrodex.park.network.ApiClient;
+import cn.lorrodex.park.network.ResponseObserver;
+import cn.lorrodex.park.network.RxTransformers;
+import cn.lorrodex.park.util.PreferenceUtils;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PaymentCardDialogPresenter implements PaymentCardDialogContract$Presenter {
+
+    HomeTabView view;
+
+    private ResponseObserver<List<TempParkFee>> cardsRequest;
+    private ResponseObserver<String> payUrlRequest;
+
+    public PaymentCardDialogPresenter(HomeTabView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void interruptHttpRequest() {
+        if (cardsRequest != null) cardsRequest.getDisposable().dispose();
+        if (payUrlRequest != null) payUrlRequest.getDisposable().dispose();
+    }
+
+    @Override
+    public void dismissDialog() {
+        // This needs a stored user and a view that is a Fragment attached to an activity.
+        cardsRequest = new PaymentCardListCallback(this, ((Fragment) view).getActivity());
+        ApiClient.getInstance().getApiService().getTempParkFees(PreferenceUtils.getUser(((Fragment) view).getActivity()).getUserId()).a(RxTransformers.applyIoToMain()).a(cardsRequest);
+    }
+
+    @Override
+    public void selectPaymentCard(String plateNumber) {
+        // A null or empty plate returns quietly without a request.
+        if (TextUtils.isEmpty(plateNumber)) return;
+        // Here the view is cast to BottomSheetDialogFragment, elsewhere to Fragment, so it must be
+        // both.
+        payUrlRequest = new PaymentCardStringCallback(this, ((BottomSheetDialogFragment) view).getActivity());
+        ApiClient.getInstance().getApiService().queryPayInfo(plateNumber).a(RxTransformers.applyIoToMain()).a(payUrlRequest);
+    }
+
+    @Override
+    public void payFees(List<TempParkFee> fees, String errorMsg) {
+        // A null or empty list shows errorMsg instead of tabs.
+        if (fees == null || fees.isEmpty()) {
+            view.showMessage(errorMsg);
+        } else {
+            List<Fragment> fragments = new ArrayList<>();
+            // One fragment per fee in list order, so tab i matches fees.get(i).
+            for (int i=0;i<fees.size();i++) {
+                fragments.add(PaymentCardFragment.newInstance(fees.get(i)));
+            }
+            view.showTabs(fragments, fees);
+            updateButtons(fees);
+        }
+    }
+
+    private void updateButtons(List<TempParkFee> fees) {
+        // Only sizes 1 to 3 reach the view; with 0 or 4 and more fees nothing is called.
+        switch (fees.size()) {
+            case 1:
+                view.hideLoading();
+                break;
+            case 2:
+                view.refreshTabs();
+                break;
+            case 3:
+                view.showNoParks();
+                break;
+        }
+    }
+
+}

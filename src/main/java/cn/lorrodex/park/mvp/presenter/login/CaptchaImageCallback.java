@@ -1,0 +1,47 @@
+package cn.lorrodex.park.mvp.presenter.login;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.lorrodex.park.R;
+import cn.lorrodex.park.widget.dialog.LoadingDialogManager;
+
+import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.b.b_2;
+
+/**
+ * Both outcomes dismiss the loading dialog opened by loadCaptcha, so the dialog does not stay up
+ * after the load ends.
+ */
+class CaptchaImageCallback extends c<ImageView, Drawable> {
+
+    final PhoneCheckPresenter presenter;
+
+    CaptchaImageCallback(PhoneCheckPresenter presenter, ImageView view) {
+        super(view);
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected void d(@Nullable Drawable placeholder) {
+
+    }
+
+    @Override
+    public void a(@Nullable Drawable errorDrawable) {
+        LoadingDialogManager.getInstance().dismiss();
+        // The view must be a Context to resolve the failure text.
+        presenter.view.showMessage(((Context) presenter.view).getString(R.string.toast_failed_load_image));
+    }
+
+    @Override
+    public void a(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+        // The image goes to the ImageView held by the presenter.
+        LoadingDialogManager.getInstance().dismiss();
+        presenter.captchaImage.setImageDrawable(resource);
+    }
+}

@@ -1,0 +1,83 @@
+package cn.lorrodex.park.mvp.presenter.login;
+
+import android.content.Context;
+
+import cn.lorrodex.park.entity.User;
+import cn.lorrodex.park.mvp.contract.login.InputCaptchaContract;
+import cn.lorrodex.park.mvp.contract.login.LoginView;
+import cn.lorrodex.park.network.ApiClient;
+import cn.lorrodex.park.network.ResponseObserver;
+import cn.lorrodex.park.network.RxTransformers;
+
+import io.reactivex.disposables.b_2;
+import io.reactivex.e_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Handles the captcha step: the SMS request, login, the countdown, and cancelling calls still in
+ * flight. The view must also be a Context.
+ */
+public class InputCaptchaPresenter implements InputCaptchaContract.Presenter {
+
+    LoginView view;
+    private b_2 countdownDisposable;
+
+    private ResponseObserver<User> loginCallback;
+    ResponseObserver<Void> bindCallback;
+    private ResponseObserver<Void> verifyCallback;
+
+    public InputCaptchaPresenter(LoginView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void submitCaptcha(String phone, String captcha) {
+        // Each submit builds a new observer and overwrites the field, so interruptHttpRequest
+        // disposes only the latest login call.
+        loginCallback = new LoginCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().login(phone, captcha)
+                .a(RxTransformers.applyIoToMain())
+                .a(loginCallback);
+    }
+
+    @Override
+    public void interruptHttpRequest() {
+        // Each callback stays null until its request has been made.
+        if (loginCallback != null) {
+            loginCallback.getDisposable().dispose();
+        }
+        if (verifyCallback != null) {
+            verifyCallback.getDisposable().dispose();
+        }
+        if (bindCallback != null) {
+            bindCallback.getDisposable().dispose();
+        }
+    }
+
+    @Override
+    public void requestCaptcha(String phone, String captcha) {
+        verifyCallback = new VerifyCaptchaCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().sendSmsCode(phone, captcha)
+                .a(RxTransformers.applyIoToMain())
+                .a(verifyCallback);
+    }
+
+    @Override
+    public void startCountdown() {
+        view.setLoginEnabled(false);
+        // 60 one-second ticks, showing the seconds left
+        countdownDisposable = e_2.a(0, 60, 0, 1, TimeUnit.SECONDS)
+                .a(io.reactivex.a.b.b_2.a())
+                .a(aLong -> view.showPhoneError(59 - aLong + "s"))
+                .a(() -> view.setLoginEnabled(true))
+                .f();
+    }
+
+    @Override
+    public void stopCountdown() {
+        // Throws if called before startCountdown has set the disposable.
+        countdownDisposable.dispose();
+    }
+
+}

@@ -1,0 +1,134 @@
+package cn.lorrodex.park.mvp.presenter.login;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import cn.lorrodex.park.R;
+import cn.lorrodex.park.mvp.contract.login.LoginFormView;
+import cn.lorrodex.park.mvp.contract.login.PhoneCheckContract;
+import cn.lorrodex.park.network.ApiClient;
+import cn.lorrodex.park.network.ApiConfig;
+import cn.lorrodex.park.network.ResponseObserver;
+import cn.lorrodex.park.network.RxTransformers;
+import cn.lorrodex.park.support.GlideManagers;
+import cn.lorrodex.park.validation.ValidatorChain;
+import cn.lorrodex.park.widget.dialog.LoadingDialogManager;
+
+import com.bumptech.glide.load.b.l;
+import com.bumptech.glide.load.b.p;
+import com.bumptech.glide.load.engine.q;
+
+import java.security.InvalidParameterException;
+
+/**
+ * Validates phone and captcha input and loads the captcha image. One validator is reused, and each
+ * check applies to the value set last. The view must also be a Context.
+ */
+public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
+
+    LoginFormView view;
+    ImageView captchaImage;
+    private ValidatorChain phoneValidator = new ValidatorChain();
+    private ResponseObserver<Void> requestCallback;
+
+    public PhoneCheckPresenter(LoginFormView view, ImageView captchaImage) {
+        this.view = view;
+        this.captchaImage = captchaImage;
+    }
+
+    @Override
+    public void checkPhoneBound(String phone, String captcha) {
+        // The first failed check throws and skips the rest. Countdown is enabled only for an
+        // 11-character phone starting with 1 that passes checkFormat, plus a 4-character captcha.
+        try {
+            phoneValidator.setValue(phone);
+            phoneValidator.checkNotEmpty();
+            phoneValidator.checkLength(11, 11);
+            phoneValidator.checkStartsWithOne();
+            phoneValidator.checkFormat();
+            phoneValidator.setValue(captcha);
+            phoneValidator.checkNotEmpty();
+            phoneValidator.checkLength(4, 4);
+            view.setCountdownEnabled(true);
+        } catch (InvalidParameterException e) {
+            view.setCountdownEnabled(false);
+        }
+    }
+
+    @Override
+    public void interruptHttpRequest() {
+        if (requestCallback != null) {
+            requestCallback.getDisposable().dispose();
+        }
+    }
+
+    @Override
+    public void checkPhone(String phone) {
+        // Loads the captcha without the phone checks that verifyPhone runs first.
+        loadCaptcha(phone);
+    }
+
+    @Override
+    public void sendPhoneCode(String phone) {
+        try {
+            phoneValidator.setValue(phone);
+            phoneValidator.checkNotEmpty();
+            phoneValidator.checkLength(11, 11);
+            phoneValidator.checkStartsWithOne();
+            phoneValidator.checkFormat();
+            view.setPasswordVisible(true);
+        } catch (InvalidParameterException e) {
+            resetInputState();
+        }
+    }
+
+    @Override
+    public void verifyPhone(String phone) {
+        try {
+            phoneValidator.setValue(phone);
+            phoneValidator.checkNotEmpty();
+            phoneValidator.checkLength(11, 11);
+            phoneValidator.checkStartsWithOne();
+            phoneValidator.checkFormat();
+            loadCaptcha(phone);
+        } catch (InvalidParameterException e) {
+            resetInputState();
+        }
+    }
+
+    /**
+     * Opens the loading dialog; CaptchaImageCallback dismisses it on both image success and
+     * failure.
+     */
+    final void loadCaptcha(String phone) {
+        LoadingDialogManager.getInstance().show((Context) view);
+        view.setSubmitEnabled(true);
+        view.setAgreementChecked(false);
+        // The phone goes into the query as given, e.g. base + "user/images?phone=1xxxxxxxxxx".
+        String gifUrl = ApiConfig.getBaseUrl() + "user/images?phone=" + phone;
+        p header = new p.a_2()
+                .a("serviceTenantId", "100000")
+                .a();
+        l model = new l(gifUrl, header);
+        GlideManagers.with((Context) view).a_9(model).a(R.drawable.ic_captcha).a(true).a(q.b).a(new CaptchaImageCallback(this, captchaImage));
+    }
+
+    @Override
+    public void bindPhone(String phone, String captcha) {
+        // The callback keeps the phone so that a failed send can reload the captcha for the same
+        // number.
+        requestCallback = new VerifyPhoneCallback(this, (Context) view, phone);
+        ApiClient.getInstance().getApiService().sendSmsCode(phone, captcha)
+                .a(RxTransformers.applyIoToMain())
+                .a(requestCallback);
+    }
+
+    /**
+     * Undoes the state that the success paths of sendPhoneCode and loadCaptcha set.
+     */
+    private void resetInputState() {
+        view.setAgreementChecked(true);
+        view.setPasswordVisible(false);
+        view.setSubmitEnabled(false);
+    }
+}

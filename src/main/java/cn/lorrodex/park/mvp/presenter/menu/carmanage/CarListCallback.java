@@ -1,0 +1,34 @@
+package cn.lorrodex.park.mvp.presenter.menu.carmanage;
+
+import android.content.Context;
+
+import cn.lorrodex.park.entity.Car;
+import cn.lorrodex.park.network.ApiErrorModel;
+import cn.lorrodex.park.network.ResponseObserver;
+
+import java.util.List;
+
+class CarListCallback extends ResponseObserver<List<Car>> {
+    final CarManagePresenter presenter;
+
+    CarListCallback(final CarManagePresenter presenter, final Context context) {
+        super(context);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(List<Car> value) {
+        // The refresh indicator is turned on before the list is shown. It is turned off only when
+        // exactly three cars arrive; otherwise it stays on.
+        presenter.view.setRefreshing(true);
+        presenter.view.showCars(value);
+        if(value!=null&&value.size()==3){
+            presenter.view.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiErrorModel apiError) {
+        presenter.view.showMessage(apiError.getMessage());
+    }
+}

@@ -1,0 +1,49 @@
+package cn.lorrodex.park.mvp.presenter.menu.invoice;
+
+import android.content.Context;
+
+import cn.lorrodex.park.entity.ParkInvoice;
+import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceContract;
+import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceView;
+import cn.lorrodex.park.network.ApiClient;
+import cn.lorrodex.park.network.ResponseObserver;
+import cn.lorrodex.park.network.RxTransformers;
+import cn.lorrodex.park.util.PreferenceUtils;
+
+import java.util.List;
+
+public class ParkingInvoicePresenter implements ParkingInvoiceContract.Presenter {
+
+    public ParkingInvoiceView view;
+    private ResponseObserver<List<ParkInvoice>> request;
+
+    public ParkingInvoicePresenter(ParkingInvoiceView view) {
+        this.view = view;
+    }
+
+    /**
+     * Makes no request; the arguments go straight to the view, so interruptHttpRequest has nothing
+     * to cancel for this call.
+     */
+    @Override
+    public void submitInvoice(ParkInvoice invoice, int amount, boolean hasCard) {
+        view.showInvoice(invoice, amount, hasCard);
+    }
+
+    @Override
+    public void submitInvoiceInfo(String printName, String taxCode, String receiverPhone, String receiverEmail) {
+        request = new ParkingInvoiceCallback(this, ((Context) view));
+        // Contact details go out with the stored user's id, and the reply is a list of invoices
+        // handed to showInvoiceList.
+        ApiClient.getInstance().getApiService().getParkInvoices(PreferenceUtils.getUser((Context) view).getUserId(), printName, taxCode, receiverPhone, receiverEmail)
+                .a(RxTransformers.<List<ParkInvoice>>applyIoToMain())
+                .a(request);
+    }
+
+    @Override
+    public void interruptHttpRequest() {
+        if (request != null) {
+            request.getDisposable().dispose();
+        }
+    }
+}

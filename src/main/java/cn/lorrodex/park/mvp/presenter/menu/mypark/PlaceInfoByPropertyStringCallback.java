@@ -1,0 +1,26 @@
+package cn.lorrodex.park.mvp.presenter.menu.mypark;
+
+import cn.lorrodex.park.network.ApiErrorModel;
+import cn.lorrodex.park.network.ResponseObserver;
+
+class PlaceInfoByPropertyStringCallback extends ResponseObserver<String> {
+    final PlaceInfoByPropertyPresenter presenter;
+
+    PlaceInfoByPropertyStringCallback(PlaceInfoByPropertyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * The returned string goes to showResult unchanged. This callback passes no Context to
+     * ResponseObserver, unlike the area callback.
+     */
+    @Override
+    public void onSuccess(String parkId) {
+        presenter.view.showResult(parkId);
+    }
+
+    @Override
+    public void onFailure(ApiErrorModel error) {
+        presenter.view.showError(error.getMessage());
+    }
+}

@@ -1,0 +1,44 @@
+package cn.lorrodex.park.mvp.presenter.menu.mywallet;
+
+import android.content.Context;
+
+import cn.lorrodex.park.base.view.BaseView;
+import cn.lorrodex.park.entity.Balance;
+import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceDetailView;
+import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceObserver;
+import cn.lorrodex.park.mvp.presenter.BasePresenter1;
+import cn.lorrodex.park.network.ApiClient;
+import cn.lorrodex.park.network.ResponseObserver;
+import cn.lorrodex.park.network.RxTransformers;
+import cn.lorrodex.park.util.UserStore;
+
+/**
+ * {@link MyWalletPresenter} 钱包 Presenter
+ */
+public class MyWalletPresenter extends BasePresenter1 implements BalanceObserver {
+
+  /**
+   * This is the same view, cast to BalanceDetailView. The constructor throws ClassCastException if
+   * the view is not one.
+   */
+  BalanceDetailView view2;
+
+  private ResponseObserver<Balance> balanceCallback;
+
+  public MyWalletPresenter(BaseView view) {
+    super(view);
+    view2 = (BalanceDetailView) view;
+    addObserver(balanceCallback);
+  }
+
+  @Override
+  public void fetchBalance() {
+    // The view is also cast to Context here, so it must be both a BalanceDetailView and a Context.
+    balanceCallback = new MyWalletBalanceCallback(this, (Context) view2);
+    ApiClient.getInstance().getApiService().getBalance(
+            UserStore.getUser((Context) view2).getUserId()
+    )
+            .a(RxTransformers.applyIoToMain())
+            .a(balanceCallback);
+  }
+}

@@ -1,0 +1,73 @@
+package cn.lorrodex.park.mvp.presenter.share;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+
+import cn.lorrodex.park.R;
+import cn.lorrodex.park.network.ApiErrorModel;
+import cn.lorrodex.park.network.ApiErrorType;
+import cn.lorrodex.park.network.ResponseObserver;
+import cn.lorrodex.park.widget.dialog.DialogManager;
+
+import com.zaldeto.jclocker.c;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The response string is used both as the listener's orderNo and as the argument to lockClient.b.
+ */
+class LockConnectCallback extends ResponseObserver<String> {
+
+    final ReserveSuccessPresenter presenter;
+    final BluetoothAdapter adapter;
+    final String lockId;
+    LockConnectCallback(ReserveSuccessPresenter presenter, Context context, BluetoothAdapter adapter, String lockId) {
+        super(context);
+        this.presenter = presenter;
+        this.adapter = adapter;
+        this.lockId = lockId;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        DialogManager.getInstance().showLoading((Activity) presenter.view, ((Context) presenter.view).getString(R.string.title_lock_connecting));
+        presenter.lockClient = c.a((Activity) presenter.view);
+        // Both listeners are attached before the call that uses response, so their events are not
+        // missed.
+        presenter.lockClient.a(new LockerConnectListener(this, response));
+        presenter.lockClient.a(new LockerStateListener(this));
+        presenter.lockClient.b(response);
+        /**==== 连接锁 超时逻辑 ====**/
+        presenter.timerDisposable = Flowable.a(0, 30, 0, 1, TimeUnit.SECONDS)
+                .a(AndroidSchedulers.mainThread())
+                .a(() -> presenter.handleRetry())
+                .f();
+    }
+
+    @Override
+    public void onFailure(ApiErrorModel errorModel) {
+        // These four business errors show their own message and are not retried. Any other code
+        // falls through to handleRetry.
+        if (errorModel.getCode() == ApiErrorType.NO_ENTER_PARK.getCode()) {
+            presenter.view.showEnterParkError(errorModel.getMessage());
+            return;
+        }
+        if (errorModel.getCode() == ApiErrorType.ENTERED_THEN_OUT.getCode()) {
+            presenter.view.showEnterParkError(errorModel.getMessage());
+            return;
+        }
+        if (errorModel.getCode() == ApiErrorType.NOT_RESERVE_TIME.getCode()) {
+            presenter.view.showNotReserveTime(errorModel.getMessage());
+            return;
+        }
+        if (errorModel.getCode() == ApiErrorType.RESERVE_ORDER_FINISHED_FORBID_LOCK.getCode()) {
+            presenter.view.showOrderFinished(errorModel.getMessage());
+            return;
+        }
+        presenter.handleRetry();
+    }
+}

@@ -1,0 +1,50 @@
+package cn.lorrodex.park.mvp.presenter.share;
+
+import cn.lorrodex.park.support.listener.JCLockerCallbackAdapter;
+
+import com.zaldeto.jclocker.JCLockerDevice;
+import com.zaldeto.jclocker.c;
+
+/**
+ * Maps lock state codes to presenter actions. Bluetooth is turned back on at every state callback
+ * if it is off.
+ */
+class LockerStateListener extends JCLockerCallbackAdapter {
+
+    final LockConnectCallback outer;
+
+    LockerStateListener(LockConnectCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void c(JCLockerDevice jcLockerDevice, int state) {
+        System.out.println("--状态==" + state);
+        if (!outer.adapter.isEnabled())
+            outer.adapter.enable();
+        if (state == c.b) {
+            // isScanning makes the state for lockId be fetched only once.
+            // ReserveEndCallback.onFailure also sets it.
+            if (!outer.presenter.isScanning) {
+                outer.presenter.isScanning = true;
+                outer.presenter.fetchReserveState(outer.lockId);
+                return;
+            }
+        }
+        if (state == c.a) {
+            if (!outer.presenter.isReady) {
+                // Until ReserveEndCallback.onSuccess sets isReady, this state cancels the repeated
+                // command stream and retries.
+                if (null != outer.presenter.checkOutDisposable) {
+                    outer.presenter.checkOutDisposable.dispose();
+                }
+                outer.presenter.handleRetry();
+            }
+
+        }
+        // These three states always retry, whatever isReady is.
+        if (state == c.e || state == c.c_3 || state == c.d) {
+            outer.presenter.handleRetry();
+        }
+    }
+}

@@ -1,0 +1,295 @@
+package cn.lorrodex.park.mvp.presenter.share;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.lorrodex.park.application.ParkApplication;
+import cn.lorrodex.park.entity.OutResult;
+import cn.lorrodex.park.entity.Park;
+import cn.lorrodex.park.entity.ReserveInfo;
+import cn.lorrodex.park.entity.TimeoutInfo;
+import cn.lorrodex.park.mvp.contract.share.ReserveSuccessContract;
+import cn.lorrodex.park.mvp.contract.share.ReserveSuccessView;
+import cn.lorrodex.park.network.ApiClient;
+import cn.lorrodex.park.network.ResponseObserver;
+import cn.lorrodex.park.network.RxTransformers;
+import cn.lorrodex.park.util.NavigationUtils;
+import cn.lorrodex.park.util.PreferenceUtils;
+import cn.lorrodex.park.widget.dialog.DialogManager;
+
+import com.zaldeto.jclocker.c;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Presenter for the reservation-success page. Each request's observer is kept in a field so
+ * interruptHttpRequest can dispose it; the view must also be a Context.
+ */
+public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter {
+
+    ReserveSuccessView view;
+    ReserveInfo reserveInfo;
+    private ResponseObserver<ReserveInfo> reserveInfoRequest;
+    private ResponseObserver<Park> parkRequest;
+    private ResponseObserver<Void> leaveRequest;
+    private ResponseObserver<Void> payRequest;
+    private ResponseObserver<Void> cancelRequest;
+    private ResponseObserver<String> unlockRequest;
+    private ResponseObserver<TimeoutInfo> timeoutRequest;
+    private ResponseObserver<OutResult> checkOutRequest;
+    private ResponseObserver<String> bannerRequest;
+    private ResponseObserver<Void> extendRequest;
+    private ResponseObserver<String> orderStatusRequest;
+    private ResponseObserver<String> tipsRequest;
+    /**
+     * Counts handleRetry calls and is never reset in this class, so only the first retry shows the
+     * empty state.
+     */
+    private int retryCount = 0;
+    /**
+     * Destination coordinates; 0 in either one means not set.
+     */
+    double latitude;
+    double longitude;
+    int attemptIndex = 0;
+    c lockClient;
+    Disposable fetchDisposable;
+    Disposable checkOutDisposable;
+    Disposable timerDisposable;
+    Disposable unlockDisposable;
+    /**
+     * fetchParkInfo resets these three flags before each park info request.
+     */
+    boolean isScanning = false;
+    boolean isReady = true;
+    boolean isUnlocked = false;
+
+    public ReserveSuccessPresenter(ReserveSuccessView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void fetchReserveInfo() {
+        // Each call replaces the kept observer, so interruptHttpRequest disposes only the latest
+        // request of each kind.
+        reserveInfoRequest = new ReserveCountdownCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().getReserveInfo(PreferenceUtils.getUser((Context) view).getUserId())
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(reserveInfoRequest);
+    }
+
+    final void fetchReserveState(String orderSn) {
+        extendRequest = new ReserveEndCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().extendReserve(orderSn)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(extendRequest);
+    }
+
+    @Override
+    public void confirmReserve() {
+        // Both coordinates must be non-zero to navigate from ParkApplication's position; otherwise
+        // the pay page opens.
+        if (latitude != 0 && longitude != 0) {
+            NavigationUtils.startNavigation((Context) view, ParkApplication.latitude, ParkApplication.longitude, latitude, longitude);
+        } else {
+            view.openPayPage();
+        }
+    }
+
+    @Override
+    public void queryPayStatus(String payOrderNo) {
+        // bannerRequest holds the pay-status request; ToastStringCallback shows its text as a
+        // hint.
+        bannerRequest = new ToastStringCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().getPayStatus(payOrderNo)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(bannerRequest);
+    }
+
+    @Override
+    public void submitFeedback(String orderId, String content) {
+        // payRequest holds the feedback request; a finished-order error code is shown as status,
+        // not as an error.
+        payRequest = new ReserveOrderFinishedCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().submitFeedback(orderId, content)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(payRequest);
+    }
+
+    @Override
+    public void cancelReserve(String reserveOrderNo) {
+        // This only fetches timeout info; on success the notice is shown for this order number.
+        timeoutRequest = new TimeoutInfoCallback(this, (Context) view, reserveOrderNo);
+        ApiClient.getInstance().getApiService().getTimeoutInfo(reserveOrderNo)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(timeoutRequest);
+    }
+
+    @Override
+    public void queryRefund(String id) {
+        // cancelRequest holds the refund query; success closes the page.
+        cancelRequest = new ReserveVoidCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().queryRefund(id)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(cancelRequest);
+    }
+
+    @Override
+    public void shareReserve(String orderId) {
+        leaveRequest = new ShareReserveCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().shareOrder(orderId)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(leaveRequest);
+    }
+
+    @Override
+    public void fetchParkInfo(String reserveOrderNo) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // Lock flags are reset before each park info request so a previous attempt's state does
+        // not carry over.
+        isScanning = false;
+        isReady = true;
+        isUnlocked = false;
+        unlockRequest = new LockConnectCallback(this, (Context) view, bluetoothAdapter, reserveOrderNo);
+        ApiClient.getInstance().getApiService().getParkInfo(reserveOrderNo)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(unlockRequest);
+    }
+
+    @Override
+    public void loadReserveByNo(String reserveUserId) {
+        // A null or empty id sends no request.
+        if (TextUtils.isEmpty(reserveUserId)) {
+            return;
+        }
+        orderStatusRequest = new ReserveSuccessStringCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().getReserveByNo(reserveUserId)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(orderStatusRequest);
+    }
+
+    @Override
+    public void loadQrCode(String reserveUserId) {
+        // As in loadReserveByNo, a null or empty id sends no request.
+        if (TextUtils.isEmpty(reserveUserId)) {
+            return;
+        }
+        tipsRequest = new ReserveSuccessTextCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().getQrCode(reserveUserId)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(tipsRequest);
+    }
+
+    final void fetchParkDetails(String parkId) {
+        parkRequest = new ParkDistanceCallback(this, (Context) view);
+        // Sends the app-wide current coordinates, as strings, along with the park id.
+        ApiClient.getInstance().getApiService().getParkDetail(parkId, String.valueOf(ParkApplication.latitude), String.valueOf(ParkApplication.longitude))
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(parkRequest);
+    }
+
+    @Override
+    public void refreshState() {
+        //刷新状态
+        reserveInfoRequest = new ReserveOrderCallback2(this, (Context) view);
+        // Same request as fetchReserveInfo, handled by a different callback but kept in the same
+        // field.
+        ApiClient.getInstance().getApiService().getReserveInfo(PreferenceUtils.getUser((Context) view).getUserId())
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(reserveInfoRequest);
+    }
+
+    public void checkOutPark(String reserveOrderNo) {
+        checkOutRequest = new OutResultCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().checkOutPark(reserveOrderNo)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(checkOutRequest);
+    }
+
+    /**
+     * 断开车锁并重置状态；第一次调用时显示空状态，之后返回
+     */
+    final void handleRetry() {
+        DialogManager.getInstance().dismissDialog();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+        attemptIndex = 0;
+        // Both handlers are cleared before the client is dropped; isUnlocked is set only when a
+        // client existed.
+        if (lockClient != null) {
+            lockClient.e();
+            lockClient.a((c.b_2) null);
+            lockClient.a((c.a_2) null);
+            lockClient = null;
+            isUnlocked = true;
+        }
+        ++retryCount;
+        // retryCount becomes 1 on the first call, which shows the empty state; from the second
+        // call on, the page goes back.
+        if (retryCount < 2) {
+            view.showEmpty();
+        } else {
+            view.onBack();
+        }
+    }
+
+    @Override
+    public void interruptHttpRequest() {
+        // Disposes every kept request; a field stays null if its request never ran.
+        if (reserveInfoRequest != null) {
+            reserveInfoRequest.getDisposable().dispose();
+        }
+        if (fetchDisposable != null) {
+            fetchDisposable.dispose();
+        }
+        if (parkRequest != null) {
+            parkRequest.getDisposable().dispose();
+        }
+        if (leaveRequest != null) {
+            leaveRequest.getDisposable().dispose();
+        }
+        if (payRequest != null) {
+            payRequest.getDisposable().dispose();
+        }
+        if (cancelRequest != null) {
+            cancelRequest.getDisposable().dispose();
+        }
+        if (unlockRequest != null) {
+            unlockRequest.getDisposable().dispose();
+        }
+        if (timeoutRequest != null) {
+            timeoutRequest.getDisposable().dispose();
+        }
+        if (checkOutRequest != null) {
+            checkOutRequest.getDisposable().dispose();
+        }
+        if (bannerRequest != null) {
+            bannerRequest.getDisposable().dispose();
+        }
+        if (extendRequest != null) {
+            extendRequest.getDisposable().dispose();
+        }
+        if (tipsRequest != null) {
+            tipsRequest.getDisposable().dispose();
+        }
+        if (orderStatusRequest != null) {
+            orderStatusRequest.getDisposable().dispose();
+        }
+        // The handlers are cleared but the client itself is kept, unlike in handleRetry.
+        if (lockClient != null) {
+            lockClient.a((c.b_2) null);
+            lockClient.a((c.a_2) null);
+        }
+        if (checkOutDisposable != null) {
+            checkOutDisposable.dispose();
+        }
+        if (unlockDisposable != null) {
+            unlockDisposable.dispose();
+        }
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+    }
+}

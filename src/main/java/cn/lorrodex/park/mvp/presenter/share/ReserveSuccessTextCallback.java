@@ -1,0 +1,30 @@
+package cn.lorrodex.park.mvp.presenter.share;
+
+import android.content.Context;
+
+import cn.lorrodex.park.network.ApiErrorModel;
+import cn.lorrodex.park.network.ResponseObserver;
+
+/**
+ * Same shape as ReserveSuccessStringCallback, but the string is a match time. Both end in
+ * view.showResult.
+ */
+class ReserveSuccessTextCallback extends ResponseObserver<String> {
+
+    final ReserveSuccessPresenter presenter;
+
+    ReserveSuccessTextCallback(ReserveSuccessPresenter presenter, Context context) {
+        super(context);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(String matchTime) {
+        presenter.view.showResult(matchTime);
+    }
+
+    @Override
+    public void onFailure(ApiErrorModel errorModel) {
+        presenter.view.showMessage(errorModel.getMessage());
+    }
+}

@@ -1,0 +1,7 @@
+package cn.lorrodex.park.mvp.view.activity.home;
+
+/**
+ * Has no members and no behaviour.
+ */
+class HomeEmptyHelper {
+}

@@ -1,0 +1,18 @@
+package cn.lorrodex.park.mvp.view.activity.home;
+
+import android.view.View;
+
+import cn.lorrodex.park.support.click.ThrottledClickListener;
+
+class HomeLocateListener extends ThrottledClickListener {
+    final HomeActivity activity;
+
+    HomeLocateListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onThrottledClick(View view) {
+        activity.homePresenter.locate(true);
+    }
+}

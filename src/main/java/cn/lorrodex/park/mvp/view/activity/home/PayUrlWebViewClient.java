@@ -1,0 +1,37 @@
+package cn.lorrodex.park.mvp.view.activity.home;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.lorrodex.park.util.ToastUtils;
+
+class PayUrlWebViewClient extends WebViewClient {
+    final WebViewActivity activity;
+
+    PayUrlWebViewClient(WebViewActivity webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        if (!str.startsWith("alipays://") && !str.startsWith("weixin://wap/pay?")) {
+            return super.shouldOverrideUrlLoading(webView, str);
+        }
+        // Payment scheme URLs are handed to the external payment app
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse(str));
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            if (str.startsWith("weixin://wap/pay?")) {
+                ToastUtils.showToast(activity.getString(2131558595));
+            }
+            return true;
+        }
+    }
+}

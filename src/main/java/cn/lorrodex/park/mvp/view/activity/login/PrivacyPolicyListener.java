@@ -1,0 +1,21 @@
+package cn.lorrodex.park.mvp.view.activity.login;
+
+import android.view.View;
+
+import cn.lorrodex.park.R;
+import cn.lorrodex.park.mvp.view.activity.home.WebViewActivity;
+import cn.lorrodex.park.support.click.ThrottledClickListener;
+
+class PrivacyPolicyListener extends ThrottledClickListener {
+    final PhoneCheckActivity activity;
+
+    PrivacyPolicyListener(PhoneCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onThrottledClick(View v) {
+        // This link belongs to tip-text range 15–23. The URL comes from a string resource.
+        WebViewActivity.start(activity, activity.getString(R.string.privacy_policy_url));
+    }
+}

@@ -1,0 +1,37 @@
+package cn.lorrodex.park.mvp.view.activity.menu.mypark;
+
+import android.view.View;
+
+import cn.lorrodex.park.util.PhotoFileUtil;
+import cn.lorrodex.park.support.click.ThrottledClickListener;
+import cn.lorrodex.park.widget.dialog.ActionSheetDialog;
+
+// Photo1 — action sheet with two choices; the first goes through the CAMERA permission check.
+class UploadIdCardPhoto1ClickListener extends ThrottledClickListener {
+    final UploadIdCardActivity activity;
+
+    UploadIdCardPhoto1ClickListener(UploadIdCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onThrottledClick(View v) {
+        new ActionSheetDialog(activity)
+                .addItems(
+                        activity.getString(2131558515),
+                        activity.getString(2131558514))
+                .setCancelText(activity.getString(2131558460))
+                .setOnItemClickListener(pos -> {
+                    // Position 0 is the first added item and goes through the CAMERA check.
+                    // Position 1 records the slot key first.
+                    if (pos == 0) {
+                        IdCardPhotoPermissions.takePhotoOne(activity);
+                    } else if (1 == pos) {
+                        // The key is written before takePhoto runs, so it names PHOTO_1 by the
+                        // time that call starts.
+                        activity.pendingPhotoKey = "PHOTO_1";
+                        PhotoFileUtil.takePhoto(activity);
+                    }
+                }).showSheet();
+    }
+}

@@ -1,0 +1,22 @@
+package cn.lorrodex.park.mvp.view.activity.share;
+
+import android.view.View;
+
+import cn.lorrodex.park.support.click.ThrottledClickListener;
+
+/**
+ * Confirm click listener for {@link ReserveSuccessActivity}.
+ */
+class ReserveSuccessConfirmListener extends ThrottledClickListener {
+    final ReserveSuccessActivity activity;
+
+    ReserveSuccessConfirmListener(ReserveSuccessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onThrottledClick(View v) {
+        // The order id is read on each click, so later changes on the activity are picked up.
+        activity.presenter.confirmReserve(activity.reserveOrderId);
+    }
+}

@@ -1,0 +1,21 @@
+package cn.lorrodex.park.mvp.view.activity.share;
+
+import android.view.View;
+
+import cn.lorrodex.park.support.click.ThrottledClickListener;
+
+/**
+ * Throttled so that rapid taps do not send several confirmReserve calls.
+ */
+class ReserveSuccessHomeClickListener extends ThrottledClickListener {
+    final ReserveSuccessActivity activity;
+
+    ReserveSuccessHomeClickListener(ReserveSuccessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onThrottledClick(View v) {
+        activity.presenter.confirmReserve();
+    }
+}

@@ -1,0 +1,86 @@
+package cn.lorrodex.park.mvp.view.activity.share;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Runtime location permission checks for {@link ReserveSuccessActivity}.
+ */
+final class ReserveSuccessLocationPermissions {
+    private static final String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+    private static final String[] LOCATION_PERMISSIONS_ALT = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+    /**
+     * Coarse and fine location are asked for together. verifyPermissions passes only if every
+     * entry is granted.
+     */
+    private static final String[] LOCATION_PERMISSIONS_REQUEST = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+
+    /**
+     * When already granted, the cancel flow runs directly. Otherwise a rationale is shown first if
+     * the system advises one; if not, the request is made directly with code 6.
+     */
+    static void requestLocationWithCheck(@NonNull ReserveSuccessActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS_REQUEST)) {
+            target.checkBluetoothAndCancel();
+        } else {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS_REQUEST)) {
+                target.showPermissionRationale(new LocationPermissionRequest(target));
+            } else {
+                ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS_REQUEST, 6);
+            }
+        }
+    }
+
+    static void onLocationPermissionResult(@NonNull ReserveSuccessActivity target, int requestCode, int[] grantResults) {
+        // Code 6 matches the requests made in this class. Denied results do nothing.
+        switch (requestCode) {
+            case 4:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.checkBluetoothAndRetry();
+                }
+                break;
+            case 5:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.checkBluetoothAndVerifyPlate();
+                }
+                break;
+            case 6:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.checkBluetoothAndCancel();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class LocationPermissionRequest implements PermissionRequest {
+        /**
+         * A weak reference, so a pending rationale does not keep a destroyed activity alive.
+         * proceed does nothing once the activity is gone.
+         */
+        private final WeakReference<ReserveSuccessActivity> activityRef;
+
+        @Override
+        public void proceed() {
+            ReserveSuccessActivity target = activityRef.get();
+            if (target == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS_REQUEST, 6);
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        private LocationPermissionRequest(@NonNull ReserveSuccessActivity target) {
+            activityRef = new WeakReference<>(target);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cn.lorrodex.park.mvp.view.fragment.home;
+
+import androidx.annotation.NonNull;
+
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Handles location permission results for {@link PaymentCardDialogFragment}.
+ */
+final class LocationPermissionHelper {
+    private static final String[] LOCATION_PERMISSIONS = {
+        android.Manifest.permission.ACCESS_COARSE_LOCATION,
+        android.Manifest.permission.ACCESS_FINE_LOCATION
+    };
+
+    /**
+     * Request code 3 triggers the Bluetooth check and payment only if verifyPermissions accepts
+     * every result. Any denial, or any other code, does nothing.
+     */
+    static void handlePermissionResult(@NonNull PaymentCardDialogFragment fragment, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 3:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    fragment.checkBluetoothAndPay();
+                }
+                break;
+            default:
+        }
+    }
+
+}

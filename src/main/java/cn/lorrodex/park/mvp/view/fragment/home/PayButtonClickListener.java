@@ -1,0 +1,22 @@
+package cn.lorrodex.park.mvp.view.fragment.home;
+
+import android.view.View;
+
+import cn.lorrodex.park.support.click.ThrottledClickListener;
+
+/**
+ * Click listener for the pay button of {@link PaymentCardDialogFragment}.
+ */
+class PayButtonClickListener extends ThrottledClickListener {
+    final PaymentCardDialogFragment fragment;
+
+    PayButtonClickListener(PaymentCardDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override protected void onThrottledClick(View view) {
+        // The footer button asks the presenter to dismiss the dialog rather than dismissing it
+        // directly.
+        fragment.presenter.dismissDialog();
+    }
+}

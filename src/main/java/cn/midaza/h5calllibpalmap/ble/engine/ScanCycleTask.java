@@ -1,0 +1,22 @@
+package cn.midaza.h5calllibpalmap.ble.engine;
+
+class ScanCycleTask implements Runnable {
+  final BluetoothBeaconScanner.ScanHandler handler;
+  final BluetoothBeaconScanner scanner;
+
+  ScanCycleTask(BluetoothBeaconScanner.ScanHandler rh, BluetoothBeaconScanner bluetoothBeaconScanner) {
+    this.handler = rh;
+    this.scanner = bluetoothBeaconScanner;
+  }
+
+  @Override
+  public void run() {
+    // Results found while paused are discarded. The listener gets the live Vector, which is
+    // cleared right after, so it must copy anything it keeps.
+    if (!scanner.paused) scanner.listener.onBeaconsFound(scanner.beacons);
+    scanner.beacons.clear();
+    // The task reschedules itself, so a cycle runs every 1000 ms until stop removes the pending
+    // message.
+    scanner.scheduleScan(1000);
+  }
+}
