@@ -31,6 +31,22 @@ object DialogUtil {
         fun onCancel()
     }
 
+    // The package's ConfirmClickListener and CancelClickListener belong to the date picker; these
+    // nested ones serve the dialogs below.
+    private class ConfirmClickListener(val listener: ConfirmListener?, val dialog: Dialog) : View.OnClickListener {
+        override fun onClick(v: View) {
+            listener?.onConfirm()
+            dialog.dismiss()
+        }
+    }
+
+    private class CancelClickListener(val listener: CancelListener?, val dialog: Dialog) : View.OnClickListener {
+        override fun onClick(v: View) {
+            listener?.onCancel()
+            dialog.dismiss()
+        }
+    }
+
     /**
      *  消息提示，没有取消按钮,监听器
      * @param context
