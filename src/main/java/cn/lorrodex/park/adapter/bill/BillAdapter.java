@@ -9,7 +9,7 @@ import cn.lorrodex.park.entity.Bill;
 
 import java.util.List;
 
-import lib.adapter.list.BaseListAdapter;
+import common.adapter.list.BaseListAdapter;
 
 /**
  * Bill row adapter. All four fields are shown exactly as the Bill getters return them.

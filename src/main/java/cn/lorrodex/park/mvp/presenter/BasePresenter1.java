@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import cn.lorrodex.park.base.view.BaseView;
 import cn.lorrodex.park.network.ResponseObserver;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Registers itself with the activity on construction and unregisters at ON_DESTROY, so subclasses
@@ -19,7 +19,7 @@ public abstract class BasePresenter1 implements LifecycleObserver {
     protected BaseView view;
     protected AppCompatActivity activity;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public BasePresenter1(BaseView view) {
         this.view = view;
@@ -32,13 +32,13 @@ public abstract class BasePresenter1 implements LifecycleObserver {
     protected void addDisposables(ResponseObserver<?>... observers) {
         for (ResponseObserver<?> observer : observers) {
             // Null observers and observers without a disposable are skipped.
-            if (observer != null && observer.getDisposable() != null) disposables.b(observer.getDisposable());
+            if (observer != null && observer.getDisposable() != null) disposables.add(observer.getDisposable());
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        disposables.a();
+        disposables.dispose();
         // Unregisters so the activity's lifecycle no longer holds this presenter.
         activity.getLifecycle().removeObserver(this);
     }

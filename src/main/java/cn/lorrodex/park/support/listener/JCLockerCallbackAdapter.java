@@ -1,34 +1,40 @@
 package cn.lorrodex.park.support.listener;
 
 import com.zaldeto.jclocker.JCLockerDevice;
+import com.zaldeto.jclocker.JCLockerManager;
 
 /**
  * Every method here is empty, so a subclass overrides only the callbacks it needs.
  */
-public class JCLockerCallbackAdapter implements com.zaldeto.jclocker.c.a_2 {
+public class JCLockerCallbackAdapter implements JCLockerManager.LockEventListener {
 
     @Override
-    public void a(JCLockerDevice device, int lockStatus) {
+    public void onLockState(JCLockerDevice device, int state) {
 
     }
 
     @Override
-    public void b(JCLockerDevice device, int lockStatus) {
+    public void onFailedCount(JCLockerDevice device, int count) {
 
     }
 
     @Override
-    public void a(JCLockerDevice device, int lockPresentState, int lightPresentState) {
+    public void onGestureState(JCLockerDevice device, boolean enabled, int mode) {
 
     }
 
     @Override
-    public void a(JCLockerDevice device, boolean success, int actionType) {
+    public void onPayload(JCLockerDevice device, int type, int count) {
 
     }
 
     @Override
-    public void d(JCLockerDevice device, int batteryLevel) {
+    public void onMacUpdate(JCLockerDevice device, int mac) {
+
+    }
+
+    @Override
+    public void onRssiRead(JCLockerDevice device, int rssi) {
 
     }
 

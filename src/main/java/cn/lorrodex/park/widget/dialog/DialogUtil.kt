@@ -31,6 +31,10 @@ object DialogUtil {
         fun onCancel()
     }
 
+    interface OnCancelListener : CancelListener
+
+    interface OnNegativeClickListener : CancelListener
+
     // The package's ConfirmClickListener and CancelClickListener belong to the date picker; these
     // nested ones serve the dialogs below.
     private class ConfirmClickListener(val listener: ConfirmListener?, val dialog: Dialog) : View.OnClickListener {
@@ -286,12 +290,13 @@ object DialogUtil {
 
 
     @JvmStatic
+    @JvmOverloads
     fun showOkCancelDialog(
         context: Context,
         title: String?,
         messageText: String,
         okText: String?,
-        cancel: String?,
+        cancel: String? = null,
         onceListener: ConfirmListener?//确定监听回调
 
     ) {
@@ -384,6 +389,40 @@ object DialogUtil {
         // This goes through the OK/cancel layout, so it is not cancelable by Back or outside taps.
         showOkCancelDialog(context, null, messageText, null, null, listener)
     }
+
+    @JvmStatic
+    fun showKeyAwareDialog(context: Context, title: String?, messageText: String, okText: String?,
+        listener: ConfirmListener?, cancelable: Boolean, onKeyListener: DialogInterface.OnKeyListener?) =
+        showMessageDialog(context, title, messageText, okText, listener, cancelable, onKeyListener)
+
+    @JvmStatic
+    fun showMessageDialog(context: Context, messageText: String, okText: String?) =
+        showSimpleMessage(context, messageText, okText)
+
+    @JvmStatic
+    fun showMessageConfirmDialog(context: Context, messageText: String, okText: String?, listener: ConfirmListener?, cancelable: Boolean) =
+        showSimpleDialog(context, messageText, okText, listener, cancelable)
+
+    @JvmStatic
+    fun showConfirmDialogCancelable(context: Context, title: String?, messageText: String, okText: String?,
+        listener: ConfirmListener?, cancelable: Boolean) =
+        showCancelableDialog(context, title, messageText, okText, listener, cancelable)
+
+    @JvmStatic
+    fun showConfirmCancelDialog(context: Context, title: String?, messageText: String, listener: ConfirmListener?,
+        cancelListener: OnCancelListener?) {
+        createDialog(context, title, messageText, listener, cancelListener)
+    }
+
+    @JvmStatic
+    fun showTwoButtonDialog(context: Context, title: String?, messageText: String, okText: String?, cancel: String?,
+        listener: ConfirmListener?, negativeListener: OnNegativeClickListener?) {
+        createOkCancelDialog(context, title, messageText, okText, cancel, listener, negativeListener)
+    }
+
+    @JvmStatic
+    fun showPromptDialog(context: Context, messageText: String, listener: ConfirmListener?, cancelListener: OnCancelListener?) =
+        showMessageWithCancel(context, messageText, listener, cancelListener)
 
     /**
      * 有提前提示界面

@@ -3,8 +3,8 @@ package cn.midaza.h5calllibpalmap.ble.engine;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 
-import cn.midaza.h5calllibpalmap.ble.engine.internal.HashCode;
-import cn.midaza.h5calllibpalmap.ble.engine.internal.Preconditions;
+import com.google.common.hash.HashCode;
+import com.google.common.base.Preconditions;
 
 /**
  * Beacon 设备解析类

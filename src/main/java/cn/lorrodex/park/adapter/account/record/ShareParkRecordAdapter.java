@@ -9,7 +9,7 @@ import cn.lorrodex.park.entity.ShareParkRecord;
 
 import java.util.List;
 
-import lib.adapter.list.BaseListAdapter;
+import common.adapter.list.BaseListAdapter;
 
 /**
  * Row adapter for share-park reservation records. Every view is looked up once in bindViews and

@@ -7,7 +7,7 @@ import cn.lorrodex.park.entity.TemporaryRecord;
 
 import java.util.List;
 
-import lib.adapter.list.BaseListAdapter;
+import common.adapter.list.BaseListAdapter;
 
 /**
  * Row adapter for temporary parking records. The shared fields use the same view IDs as the

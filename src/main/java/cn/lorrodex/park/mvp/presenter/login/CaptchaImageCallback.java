@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.widget.dialog.LoadingDialogManager;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.b_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Both outcomes dismiss the loading dialog opened by loadCaptcha, so the dialog does not stay up
  * after the load ends.
  */
-class CaptchaImageCallback extends c<ImageView, Drawable> {
+class CaptchaImageCallback extends CustomViewTarget<ImageView, Drawable> {
 
     final PhoneCheckPresenter presenter;
 
@@ -27,19 +27,19 @@ class CaptchaImageCallback extends c<ImageView, Drawable> {
     }
 
     @Override
-    protected void d(@Nullable Drawable placeholder) {
+    protected void onResourceCleared(@Nullable Drawable placeholder) {
 
     }
 
     @Override
-    public void a(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         LoadingDialogManager.getInstance().dismiss();
         // The view must be a Context to resolve the failure text.
         presenter.view.showMessage(((Context) presenter.view).getString(R.string.toast_failed_load_image));
     }
 
     @Override
-    public void a(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // The image goes to the ImageView held by the presenter.
         LoadingDialogManager.getInstance().dismiss();
         presenter.captchaImage.setImageDrawable(resource);

@@ -9,8 +9,9 @@ import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
 import cn.lorrodex.park.network.RxTransformers;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class InputCaptchaPresenter implements InputCaptchaContract.Presenter {
 
     LoginView view;
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
 
     private ResponseObserver<User> loginCallback;
     ResponseObserver<Void> bindCallback;
@@ -36,9 +37,9 @@ public class InputCaptchaPresenter implements InputCaptchaContract.Presenter {
         // Each submit builds a new observer and overwrites the field, so interruptHttpRequest
         // disposes only the latest login call.
         loginCallback = new LoginCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().login(phone, captcha)
-                .a(RxTransformers.applyIoToMain())
-                .a(loginCallback);
+        ApiClient.getInstance().getApiService().loginOrRegister(phone, captcha)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(loginCallback);
     }
 
     @Override
@@ -58,20 +59,20 @@ public class InputCaptchaPresenter implements InputCaptchaContract.Presenter {
     @Override
     public void requestCaptcha(String phone, String captcha) {
         verifyCallback = new VerifyCaptchaCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().sendSmsCode(phone, captcha)
-                .a(RxTransformers.applyIoToMain())
-                .a(verifyCallback);
+        ApiClient.getInstance().getApiService().sendAuthCode(phone, captcha)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(verifyCallback);
     }
 
     @Override
     public void startCountdown() {
         view.setLoginEnabled(false);
         // 60 one-second ticks, showing the seconds left
-        countdownDisposable = e_2.a(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.b_2.a())
-                .a(aLong -> view.showPhoneError(59 - aLong + "s"))
-                .a(() -> view.setLoginEnabled(true))
-                .f();
+        countdownDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(aLong -> view.showPhoneError(59 - aLong + "s"))
+                .doOnComplete(() -> view.setLoginEnabled(true))
+                .subscribe();
     }
 
     @Override

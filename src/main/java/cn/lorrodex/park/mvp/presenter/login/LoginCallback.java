@@ -23,9 +23,9 @@ class LoginCallback extends ResponseObserver<User> {
         // Stored on the presenter so that interruptHttpRequest can also dispose the binding call.
         presenter.bindCallback = new BindPhoneCallback(this, (Context) presenter.view);
         ApiClient.getInstance().getApiService()
-                .bindPushDevice(1, user.getUserId(), PreferenceUtils.getRegistrationId((Context) presenter.view), 1)
-                .a(RxTransformers.applyIoToMain())
-                .a(presenter.bindCallback);
+                .registerPushId(1, user.getUserId(), PreferenceUtils.getRegistrationId((Context) presenter.view), 1)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(presenter.bindCallback);
         // The binding request runs without being awaited. The user is saved before the view is
         // notified, whatever the binding result.
         PreferenceUtils.saveUser((Context) presenter.view, user);
@@ -34,7 +34,8 @@ class LoginCallback extends ResponseObserver<User> {
 
     @Override
     public void onFailure(ApiErrorModel error) {
-        presenter.view.showMessage(error.getMessage());
+        // A wrong code is shown and the input cleared for another try.
+        presenter.view.onCaptchaError(error.getMessage());
     }
 
 }

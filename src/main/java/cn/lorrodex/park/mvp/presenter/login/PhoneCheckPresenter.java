@@ -14,9 +14,9 @@ import cn.lorrodex.park.support.GlideManagers;
 import cn.lorrodex.park.validation.ValidatorChain;
 import cn.lorrodex.park.widget.dialog.LoadingDialogManager;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.p;
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.security.InvalidParameterException;
 
@@ -106,11 +106,11 @@ public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
         view.setAgreementChecked(false);
         // The phone goes into the query as given, e.g. base + "user/images?phone=1xxxxxxxxxx".
         String gifUrl = ApiConfig.getBaseUrl() + "user/images?phone=" + phone;
-        p header = new p.a_2()
-                .a("serviceTenantId", "100000")
-                .a();
-        l model = new l(gifUrl, header);
-        GlideManagers.with((Context) view).a_9(model).a(R.drawable.ic_captcha).a(true).a(q.b).a(new CaptchaImageCallback(this, captchaImage));
+        LazyHeaders header = new LazyHeaders.Builder()
+                .addHeader("serviceTenantId", "100000")
+                .build();
+        GlideUrl model = new GlideUrl(gifUrl, header);
+        GlideManagers.with((Context) view).load(model).placeholder(R.drawable.ic_captcha).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CaptchaImageCallback(this, captchaImage));
     }
 
     @Override
@@ -118,9 +118,9 @@ public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
         // The callback keeps the phone so that a failed send can reload the captcha for the same
         // number.
         requestCallback = new VerifyPhoneCallback(this, (Context) view, phone);
-        ApiClient.getInstance().getApiService().sendSmsCode(phone, captcha)
-                .a(RxTransformers.applyIoToMain())
-                .a(requestCallback);
+        ApiClient.getInstance().getApiService().sendAuthCode(phone, captcha)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(requestCallback);
     }
 
     /**

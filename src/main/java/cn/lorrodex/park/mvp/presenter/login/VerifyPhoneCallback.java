@@ -24,7 +24,7 @@ class VerifyPhoneCallback extends ResponseObserver<Void> {
 
     @Override
     public void onFailure(ApiErrorModel error) {
-        presenter.view.showSendCodeError(error.getMessage());
+        presenter.view.showCaptchaError(error.getMessage());
         // A failed send reloads the captcha for the same phone before the user retries.
         presenter.loadCaptcha(phone);
     }

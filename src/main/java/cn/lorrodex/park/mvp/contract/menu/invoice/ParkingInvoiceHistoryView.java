@@ -1,6 +1,6 @@
 package cn.lorrodex.park.mvp.contract.menu.invoice;
 
-import cn.lorrodex.park.base.mvp.BaseView;
+import cn.lorrodex.park.base.view.BaseView;
 import cn.lorrodex.park.entity.ParkingInvoiceHistory;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package cn.lorrodex.park.mvp.contract.menu.mypark;
 
-import cn.lorrodex.park.base.mvp.BaseView;
+import cn.lorrodex.park.base.view.BaseView;
 
 import java.util.ArrayList;
 

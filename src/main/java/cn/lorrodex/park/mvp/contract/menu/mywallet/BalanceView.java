@@ -1,6 +1,6 @@
 package cn.lorrodex.park.mvp.contract.menu.mywallet;
 
-import cn.lorrodex.park.base.mvp.BaseView;
+import cn.lorrodex.park.base.view.BaseView;
 import cn.lorrodex.park.entity.Balance;
 
 /**
@@ -13,4 +13,6 @@ public interface BalanceView extends BaseView {
     void showBalanceEmpty();
 
     void showBalanceError();
+
+    void showTransferSuccess();
 }

@@ -33,8 +33,8 @@ public class AddCarPresenter implements AddCarContract.Presenter {
         // Replacing request means interruptHttpRequest disposes only the latest call. The user id
         // is read from the stored user, not passed in.
         request = new AddCarCallback(this, ((Context) view));
-        ApiClient.getInstance().getApiService().addCar(PreferenceUtils.getUser(((Context) view)).getUserId(), carPlate, carType)
-                .a(RxTransformers.<Void>applyIoToMain())
-                .a(request);
+        ApiClient.getInstance().getApiService().registerCar(PreferenceUtils.getUser(((Context) view)).getUserId(), carPlate, carType)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(request);
     }
 }

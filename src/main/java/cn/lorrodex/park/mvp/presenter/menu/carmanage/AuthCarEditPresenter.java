@@ -28,12 +28,11 @@ public class AuthCarEditPresenter implements AuthCarEditContract.Presenter {
     }
 
     @Override
-    public void saveCarAuth(String carId, String carPlate, String carVin, String ownerName, String carBrand, String carModel, String carModelCode, String registerDate) {
+    public void saveCarAuth(String userId, String carId, String ownerName, String plateNumber, String frameNo, String engineNo, String brandModel, String imgUrl) {
         request = new AuthCarEditCallback(this, ((Context) view));
-        // ownerName is passed ahead of carVin here, the reverse of this method's parameter order.
-        // Follow the service's order, not this signature's, when reordering.
-        ApiClient.getInstance().getApiService().editCarAuth(carId, carPlate, ownerName, carVin, carBrand, carModel, carModelCode, registerDate)
-                .a(RxTransformers.<Void>applyIoToMain())
-                .a(request);
+        // The service takes the plate ahead of the owner's name.
+        ApiClient.getInstance().getApiService().authCar(userId, carId, plateNumber, ownerName, frameNo, engineNo, brandModel, imgUrl)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(request);
     }
 }

@@ -48,7 +48,7 @@ public class AuthCarPresenter implements AuthCarContract.Presenter {
         // The callback is created only after both checks pass.
         request = new AuthCarCallback(this, ((Context) view));
         ApiClient.getInstance().getApiService().recognizeDrivingPermit(base64Image)
-                .a(RxTransformers.<DrivingPermit>applyIoToMain())
-                .a(request);
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(request);
     }
 }

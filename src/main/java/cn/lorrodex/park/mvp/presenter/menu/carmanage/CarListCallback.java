@@ -18,8 +18,8 @@ class CarListCallback extends ResponseObserver<List<Car>> {
 
     @Override
     public void onSuccess(List<Car> value) {
-        // The refresh indicator is turned on before the list is shown. It is turned off only when
-        // exactly three cars arrive; otherwise it stays on.
+        // setRefreshing shows the add button before the list is shown and hides it when three
+        // cars, the most a user may have, arrive.
         presenter.view.setRefreshing(true);
         presenter.view.showCars(value);
         if(value!=null&&value.size()==3){

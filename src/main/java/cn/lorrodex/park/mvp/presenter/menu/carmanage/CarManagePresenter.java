@@ -44,18 +44,18 @@ public class CarManagePresenter implements CarManageContract.Presenter {
     @Override
     public void fetchCars() {
         carsRequest = new CarListCallback(this, ((Context) view));
-        ApiClient.getInstance().getApiService().getCars(PreferenceUtils.getUser((Context) view).getUserId())
-                .a(RxTransformers.<List<Car>>applyIoToMain())
-                .a(carsRequest);
+        ApiClient.getInstance().getApiService().listPlateNumbers(PreferenceUtils.getUser((Context) view).getUserId())
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(carsRequest);
     }
 
     @Override
-    public void deleteCar(String carNo) {
+    public void deleteCar(String carId) {
         // A successful delete calls fetchCars, which replaces carsRequest with the new list
         // request.
         deleteRequest = new CarDeleteCallback(this, ((Context) view));
-        ApiClient.getInstance().getApiService().deleteCar(PreferenceUtils.getUser((Context) view).getUserId(), carNo)
-                .a(RxTransformers.<Void>applyIoToMain())
-                .a(deleteRequest);
+        ApiClient.getInstance().getApiService().unregisterCar(PreferenceUtils.getUser((Context) view).getUserId(), carId)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(deleteRequest);
     }
 }

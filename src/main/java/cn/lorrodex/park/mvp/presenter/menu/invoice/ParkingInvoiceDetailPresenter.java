@@ -34,8 +34,8 @@ public class ParkingInvoiceDetailPresenter implements ParkingInvoiceDetailContra
         request = new ParkingInvoiceDetailCallback(this, ((Context) view));
         // The stored user's id goes first, then the arguments in signature order; discount alone
         // is an int. Each call replaces request, so only the latest can be interrupted.
-        ApiClient.getInstance().getApiService().saveInvoiceDetail(PreferenceUtils.getUser((Context) view).getUserId(), invoiceAmount, discount, companyName, taxCode, companyAddress, companyPhone, bankName, bankAccount, email, remark)
-                .a(RxTransformers.<Void>applyIoToMain())
-                .a(request);
+        ApiClient.getInstance().getApiService().applyInvoice(PreferenceUtils.getUser((Context) view).getUserId(), invoiceAmount, discount, companyName, taxCode, companyAddress, companyPhone, bankName, bankAccount, email, remark)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(request);
     }
 }

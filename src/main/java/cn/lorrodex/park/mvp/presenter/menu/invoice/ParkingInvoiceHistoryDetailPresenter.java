@@ -27,9 +27,9 @@ public class ParkingInvoiceHistoryDetailPresenter implements ParkingInvoiceHisto
         // Only the invoice number is sent, with no user id. A new call replaces request, so
         // interruptHttpRequest cancels only the newest lookup.
         request = new ParkingInvoiceHistoryDetailCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getInvoiceHistoryDetail(invoiceNumber)
-                .a(RxTransformers.<ParkingInvoiceInfo>applyIoToMain())
-                .a(request);
+        ApiClient.getInstance().getApiService().getInvoiceInfo(invoiceNumber)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(request);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class ParkingInvoiceHistoryPresenter implements ParkingInvoiceHistoryCont
         request = new ParkingInvoiceHistoryCallback(this, ((Context) view));
         // The three filter strings follow the user id unchanged and in the same order. Replacing
         // request leaves earlier fetches outside interruptHttpRequest's reach.
-        ApiClient.getInstance().getApiService().getInvoiceHistory(PreferenceUtils.getUser((Context) view).getUserId(), invoiceExpiration, startTime, endTime)
-                .a(RxTransformers.<List<ParkingInvoiceHistory>>applyIoToMain())
-                .a(request);
+        ApiClient.getInstance().getApiService().listInvoices(PreferenceUtils.getUser((Context) view).getUserId(), invoiceExpiration, startTime, endTime)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(request);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ParkingInvoiceHistoryRecordsPresenter implements ParkingInvoiceHist
         request = new ParkingInvoiceRecordsCallback(this, ((Context) view));
         // No user id is read here; the four filters are forwarded in signature order. Only the
         // latest request can be interrupted.
-        ApiClient.getInstance().getApiService().getInvoiceHistoryRecords(startTime, endTime, invoiceType, startAmount)
-                .a(RxTransformers.<List<ParkInvoice>>applyIoToMain())
-                .a(request);
+        ApiClient.getInstance().getApiService().listInvoiceParkingRecords(startTime, endTime, invoiceType, startAmount)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(request);
     }
 }

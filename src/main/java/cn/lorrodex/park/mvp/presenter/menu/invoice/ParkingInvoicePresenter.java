@@ -35,9 +35,9 @@ public class ParkingInvoicePresenter implements ParkingInvoiceContract.Presenter
         request = new ParkingInvoiceCallback(this, ((Context) view));
         // Contact details go out with the stored user's id, and the reply is a list of invoices
         // handed to showInvoiceList.
-        ApiClient.getInstance().getApiService().getParkInvoices(PreferenceUtils.getUser((Context) view).getUserId(), printName, taxCode, receiverPhone, receiverEmail)
-                .a(RxTransformers.<List<ParkInvoice>>applyIoToMain())
-                .a(request);
+        ApiClient.getInstance().getApiService().listInvoiceOrders(PreferenceUtils.getUser((Context) view).getUserId(), printName, taxCode, receiverPhone, receiverEmail)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(request);
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.lorrodex.park.mvp.presenter.menu.myrecord;
 import androidx.fragment.app.Fragment;
 
 import cn.lorrodex.park.entity.ShareParkRecord;
-import cn.lorrodex.park.mvp.contract.menu.myrecord.ShareRecordContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.myrecord.ShareRecordContract;
 import cn.lorrodex.park.mvp.contract.menu.myrecord.ShareRecordView;
 import cn.lorrodex.park.network.ResponseObserver;
 import cn.lorrodex.park.network.RxTransformers;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * {@link ShareRecordPresenter} 共享记录 Presenter
  */
-public class ShareRecordPresenter implements ShareRecordContract$Presenter {
+public class ShareRecordPresenter implements ShareRecordContract.Presenter {
 
     ShareRecordView view;
 
@@ -31,11 +31,11 @@ public class ShareRecordPresenter implements ShareRecordContract$Presenter {
         // most recent request.
         shareRecordCallback = new ShareRecordListCallback(this, ((Fragment) view).getContext());
         // The view must be a Fragment. Its context supplies the logged-in user's id for the query.
-        ApiClient.getInstance().getApiService().getShareRecords(
+        ApiClient.getInstance().getApiService().listShareRecords(
                 UserStore.getUser(((Fragment) view).getContext()).getUserId(), account, start, end
         )
-        .a(RxTransformers.applyIoToMain())
-        .a(shareRecordCallback);
+        .compose(RxTransformers.applyIoToMain())
+        .subscribe(shareRecordCallback);
     }
 
     @Override

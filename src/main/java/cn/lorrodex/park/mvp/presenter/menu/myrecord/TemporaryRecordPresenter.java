@@ -3,7 +3,7 @@ package cn.lorrodex.park.mvp.presenter.menu.myrecord;
 import androidx.fragment.app.Fragment;
 
 import cn.lorrodex.park.entity.TemporaryRecord;
-import cn.lorrodex.park.mvp.contract.menu.myrecord.TemporaryRecordContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.myrecord.TemporaryRecordContract;
 import cn.lorrodex.park.mvp.contract.menu.myrecord.TemporaryRecordView;
 import cn.lorrodex.park.network.ResponseObserver;
 import cn.lorrodex.park.network.RxTransformers;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * {@link TemporaryRecordPresenter} 临停记录 Presenter
  */
-public class TemporaryRecordPresenter implements TemporaryRecordContract$Presenter {
+public class TemporaryRecordPresenter implements TemporaryRecordContract.Presenter {
 
     TemporaryRecordView view;
 
@@ -32,11 +32,11 @@ public class TemporaryRecordPresenter implements TemporaryRecordContract$Present
         fetchTemporaryRecordCallback = new TemporaryRecordListCallback(this, ((Fragment) view).getContext());
         // The view must be a Fragment. Its context supplies the logged-in user's id, and the
         // caller supplies userType and the time range.
-        ApiClient.getInstance().getApiService().getTemporaryRecords(
+        ApiClient.getInstance().getApiService().listTemporaryRecords(
                 UserStore.getUser(((Fragment) view).getContext()).getUserId(), userType, startTime, endTime
         )
-        .a(RxTransformers.applyIoToMain())
-        .a(fetchTemporaryRecordCallback);
+        .compose(RxTransformers.applyIoToMain())
+        .subscribe(fetchTemporaryRecordCallback);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 
 /**
- * Shows the fetched balance on the transfer screen. A failure shows the error's message.
+ * Shows the fetched balance on the transfer screen. A failure goes to showBalanceError.
  */
 class BalanceTransferBalanceCallback extends ResponseObserver<Balance> {
     final BalanceTransferPresenter presenter;
@@ -24,6 +24,6 @@ class BalanceTransferBalanceCallback extends ResponseObserver<Balance> {
 
     @Override
     public void onFailure(ApiErrorModel error) {
-        presenter.view.showError(error.getMessage());
+        presenter.view.showBalanceError();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.entity.Balance;
 import cn.lorrodex.park.entity.BankCard;
-import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceTransferContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceTransferContract;
 import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceView;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
@@ -16,7 +16,7 @@ import cn.lorrodex.park.util.UserStore;
  * A transfer runs in two requests. The bank card is fetched first, and only if one exists is the
  * amount validated and submitted.
  */
-public class BalanceTransferPresenter implements BalanceTransferContract$Presenter {
+public class BalanceTransferPresenter implements BalanceTransferContract.Presenter {
 
     BalanceView view;
 
@@ -31,11 +31,11 @@ public class BalanceTransferPresenter implements BalanceTransferContract$Present
     @Override
     public void fetchBalance() {
         this.balanceCallback = new BalanceTransferBalanceCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getBalance(
+        ApiClient.getInstance().getApiService().getAvailableAmount(
                 UserStore.getUser((Context) view).getUserId()
         )
-        .a(RxTransformers.applyIoToMain())
-        .a(this.balanceCallback);
+        .compose(RxTransformers.applyIoToMain())
+        .subscribe(this.balanceCallback);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class BalanceTransferPresenter implements BalanceTransferContract$Present
         ApiClient.getInstance().getApiService().getBankCard(
                 UserStore.getUser((Context) view).getUserId()
         )
-        .a(RxTransformers.applyIoToMain())
-        .a(this.cardCallback);
+        .compose(RxTransformers.applyIoToMain())
+        .subscribe(this.cardCallback);
     }
 
     final void validateAndTransfer(final String amount, final String balance) {
@@ -69,11 +69,11 @@ public class BalanceTransferPresenter implements BalanceTransferContract$Present
         // This point is reached only when 50 <= amount <= balance. For example, balance 120 and
         // amount 80 submits 80.
         this.transferCallback = new BalanceTransferDoneCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().submitTransfer(
+        ApiClient.getInstance().getApiService().withdraw(
                 UserStore.getUser((Context) view).getUserId(), amount
         )
-        .a(RxTransformers.applyIoToMain())
-        .a(this.transferCallback);
+        .compose(RxTransformers.applyIoToMain())
+        .subscribe(this.transferCallback);
     }
 
     @Override

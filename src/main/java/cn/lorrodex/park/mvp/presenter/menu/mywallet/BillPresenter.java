@@ -3,7 +3,7 @@ package cn.lorrodex.park.mvp.presenter.menu.mywallet;
 import android.content.Context;
 
 import cn.lorrodex.park.entity.Bill;
-import cn.lorrodex.park.mvp.contract.menu.mywallet.BillContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.mywallet.BillContract;
 import cn.lorrodex.park.mvp.contract.menu.mywallet.BillView;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * {@link BillPresenter} 我的账单 Presenter implement
  */
-public class BillPresenter implements BillContract$Presenter {
+public class BillPresenter implements BillContract.Presenter {
 
     BillView view;
 
@@ -33,21 +33,21 @@ public class BillPresenter implements BillContract$Presenter {
     @Override
     public void fetchBillsByAccount(String laneId, int start, int num) {
         searchBillCallback = createBillCallback();
-        ApiClient.getInstance().getApiService().searchBills(
+        ApiClient.getInstance().getApiService().listAccountChangesByTime(
                 UserStore.getUser((Context) view).getUserId(), laneId, start, num
         )
-        .a(RxTransformers.applyIoToMain())
-        .a(searchBillCallback);
+        .compose(RxTransformers.applyIoToMain())
+        .subscribe(searchBillCallback);
     }
 
     @Override
     public void fetchBills(int start, int num) {
         billCallback = createBillCallback();
-        ApiClient.getInstance().getApiService().getBills(
+        ApiClient.getInstance().getApiService().listAccountChanges(
                 UserStore.getUser((Context) view).getUserId(), start, num
         )
-        .a(RxTransformers.applyIoToMain())
-        .a(billCallback);
+        .compose(RxTransformers.applyIoToMain())
+        .subscribe(billCallback);
     }
 
     /**

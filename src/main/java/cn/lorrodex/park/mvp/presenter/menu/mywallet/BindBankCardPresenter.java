@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.entity.BankCard;
 import cn.lorrodex.park.mvp.contract.menu.mywallet.BankCardView;
-import cn.lorrodex.park.mvp.contract.menu.mywallet.BindBankCardContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.mywallet.BindBankCardContract;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
 import cn.lorrodex.park.network.RxTransformers;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * {@link BindBankCardPresenter} 绑定银行卡 Presenter implement
  */
-public class BindBankCardPresenter implements BindBankCardContract$Presenter {
+public class BindBankCardPresenter implements BindBankCardContract.Presenter {
 
     /**
      * One validator is reused across calls. Each check below is preceded by setValue, so it tests
@@ -43,8 +43,8 @@ public class BindBankCardPresenter implements BindBankCardContract$Presenter {
         ApiClient.getInstance().getApiService().getBankCard(
                 UserStore.getUser((Context) view).getUserId()
         )
-        .a(RxTransformers.applyIoToMain())
-        .a(cardCallback);
+        .compose(RxTransformers.applyIoToMain())
+        .subscribe(cardCallback);
     }
 
     /**
@@ -54,9 +54,9 @@ public class BindBankCardPresenter implements BindBankCardContract$Presenter {
     @Override
     public void fetchBankNames() {
         bankNamesCallback = new BankNameListCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getBankNames()
-                .a(RxTransformers.applyIoToMain())
-                .a(bankNamesCallback);
+        ApiClient.getInstance().getApiService().queryBankNames()
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(bankNamesCallback);
     }
 
     @Override
@@ -101,14 +101,23 @@ public class BindBankCardPresenter implements BindBankCardContract$Presenter {
             // Stored so interruptHttpRequest can dispose the save. A new call replaces the
             // previous reference.
             this.saveCallback = new BindBankCardDoneCallback(this, (Context) view);
-            ApiClient.getInstance().getApiService().saveBankCard(
+            ApiClient.getInstance().getApiService().bindBankCard(
                     UserStore.getUser((Context) view).getUserId(), name, number, account
             )
-            .a(RxTransformers.applyIoToMain())
-            .a(this.saveCallback);
+            .compose(RxTransformers.applyIoToMain())
+            .subscribe(this.saveCallback);
         } catch (InvalidParameterException e) {
             view.showError(e.getMessage());
         }
+    }
+
+    /**
+     * No request unbinds a card: binding replaces the bound one. The form opens for editing, so the
+     * picker gets its bank names.
+     */
+    @Override
+    public void unbindBankCard() {
+        fetchBankNames();
     }
 
     @Override

@@ -35,10 +35,10 @@ public class MyWalletPresenter extends BasePresenter1 implements BalanceObserver
   public void fetchBalance() {
     // The view is also cast to Context here, so it must be both a BalanceDetailView and a Context.
     balanceCallback = new MyWalletBalanceCallback(this, (Context) view2);
-    ApiClient.getInstance().getApiService().getBalance(
+    ApiClient.getInstance().getApiService().getAvailableAmount(
             UserStore.getUser((Context) view2).getUserId()
     )
-            .a(RxTransformers.applyIoToMain())
-            .a(balanceCallback);
+            .compose(RxTransformers.applyIoToMain())
+            .subscribe(balanceCallback);
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import cn.lorrodex.park.R;
-import cn.lorrodex.park.mvp.contract.login.InputCaptchaContract$Presenter;
+import cn.lorrodex.park.mvp.contract.login.InputCaptchaContract;
 import cn.lorrodex.park.mvp.contract.login.LoginView;
 import cn.lorrodex.park.mvp.presenter.login.InputCaptchaPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -28,7 +28,7 @@ public class InputCaptchaActivity extends WhiteStatusBarActivity implements Logi
     private TextView hintText;
     private TextView resendButton;
     private ImageView backButton;
-    InputCaptchaContract$Presenter presenter;
+    InputCaptchaContract.Presenter presenter;
 
     private void bindViews() {
         findViewById(R.id.rl_root).setOnClickListener(v -> KeyboardUtils.hideKeyboard(v, this));
@@ -84,6 +84,11 @@ public class InputCaptchaActivity extends WhiteStatusBarActivity implements Logi
     @Override
     public void showPhoneError(String message) {
         resendButton.setText(message);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ToastUtils.showToast(message);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.mvp.contract.login.LoginFormView;
-import cn.lorrodex.park.mvp.contract.login.PhoneCheckContract$Presenter;
+import cn.lorrodex.park.mvp.contract.login.PhoneCheckContract;
 import cn.lorrodex.park.mvp.presenter.login.PhoneCheckPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
@@ -36,7 +36,7 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
     private TextView getCodeButton;
     private ImageView backButton;
 
-    PhoneCheckContract$Presenter presenter;
+    PhoneCheckContract.Presenter presenter;
 
     private void bindViews() {
         backButton = findViewById(R.id.iv_back);
@@ -116,6 +116,13 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
     @Override
     public void showCaptchaError(String message) {
         ToastUtils.showToast(message);
+        // The captcha is reloaded after a failed send, so the old text is cleared.
+        codeInput.setText("");
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ToastUtils.showToast(message);
     }
 
     @Override
@@ -151,5 +158,9 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
     public static void launch(Context context) {
         Intent intent = new Intent(context, PhoneCheckActivity.class);
         context.startActivity(intent);
+    }
+
+    public static void start(Context context) {
+        launch(context);
     }
 }

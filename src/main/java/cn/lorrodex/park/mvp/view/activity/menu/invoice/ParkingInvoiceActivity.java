@@ -24,8 +24,7 @@ import cn.lorrodex.park.util.MoneyUtils;
 import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.widget.dialog.BeforeToNowDatePickerDialogFragment;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,7 +64,7 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
 
     private Date selectedDate;
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     @Override
     public void onDateSelected(final Date date) {
@@ -130,7 +129,7 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
             // came back short, so nothing more is requested.
             if (this.invoices.size() % 4 != 0) {
                 ToastUtils.showToast("没有更多数据");
-                this.refreshLayout.a();
+                this.refreshLayout.finishLoadMore();
 
                 return;
             }
@@ -159,19 +158,19 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
         this.dateText = (TextView) findViewById(R.id.now_time);
         this.dateText.setVisibility(View.GONE);
 
-        this.refreshLayout = (j) findViewById(R.id.refresh);
+        this.refreshLayout = (RefreshLayout) findViewById(R.id.refresh);
 
         ListView listView = (ListView) findViewById(R.id.listview);
-        this.refreshLayout.c(true);
-        this.refreshLayout.a(true);
+        this.refreshLayout.setEnableLoadMore(true);
+        this.refreshLayout.setEnableRefresh(true);
 
         this.adapter = new SelectableInvoiceAdapter(this.invoices, this.presenter, this.selectedPositions);
         listView.setEmptyView(findViewById(R.id.empty_data_view));
 
         listView.setAdapter(this.adapter);
 
-        this.refreshLayout.a((c) refreshLayout -> loadInvoices(false));
-        this.refreshLayout.a((com.scwang.smartrefresh.layout.d.a_2) refreshLayout -> loadInvoices(true));
+        this.refreshLayout.setOnRefreshListener(refreshLayout -> loadInvoices(false));
+        this.refreshLayout.setOnLoadMoreListener(refreshLayout -> loadInvoices(true));
 
         this.bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
         this.bottomLayout.setVisibility(View.GONE);
@@ -233,13 +232,13 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
         boolean loadedAny = false;
 
         // 停止加载更多动画
-        if (this.refreshLayout.c()) {
-            this.refreshLayout.a();
+        if (this.refreshLayout.isLoading()) {
+            this.refreshLayout.finishLoadMore();
             loadedAny = true;
         }
 
-        if (this.refreshLayout.b()) {
-            this.refreshLayout.d();
+        if (this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.finishRefresh();
 
             this.invoices.clear();
             this.selectAllBox.setChecked(false);
@@ -309,7 +308,7 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
     }
 
     @Override
-    public void onLoadFailed(final String message) {
+    public void showMessage(final String message) {
         // Resets list state the same way showInvoiceList does, but appends nothing.
         if (this.reloading) {
             this.selectedPositions.clear();
@@ -317,12 +316,12 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
         }
 
         // 停止加载更多动画
-        if (this.refreshLayout.c()) {
-            this.refreshLayout.a();
+        if (this.refreshLayout.isLoading()) {
+            this.refreshLayout.finishLoadMore();
         }
 
-        if (this.refreshLayout.b()) {
-            this.refreshLayout.d();
+        if (this.refreshLayout.isRefreshing()) {
+            this.refreshLayout.finishRefresh();
 
             this.invoices.clear();
             this.selectedPositions.clear();

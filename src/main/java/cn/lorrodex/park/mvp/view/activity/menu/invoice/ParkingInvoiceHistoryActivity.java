@@ -11,15 +11,13 @@ import androidx.annotation.Nullable;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.adapter.invoice.ParkingInvoiceHistoryAdapter;
 import cn.lorrodex.park.entity.ParkingInvoiceHistory;
-import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceHistoryContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceHistoryContract;
 import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceHistoryView;
 import cn.lorrodex.park.mvp.presenter.menu.invoice.ParkingInvoiceHistoryPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 import cn.lorrodex.park.util.ToastUtils;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +34,9 @@ public class ParkingInvoiceHistoryActivity extends WhiteStatusBarActivity implem
 
     private ListView listView;
 
-    private ParkingInvoiceHistoryContract$Presenter presenter;
+    private ParkingInvoiceHistoryContract.Presenter presenter;
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ParkingInvoiceHistoryActivity.class);
@@ -57,7 +55,7 @@ public class ParkingInvoiceHistoryActivity extends WhiteStatusBarActivity implem
                 page = histories.size() / 10 + 1;
             } else {
                 ToastUtils.showToast("没有更多数据");
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
                 return;
             }
         }
@@ -70,13 +68,13 @@ public class ParkingInvoiceHistoryActivity extends WhiteStatusBarActivity implem
      */
     @Override
     public void showInvoiceHistory(List<ParkingInvoiceHistory> parkingInvoiceHistoryList) {
-        // The list is cleared only when b() is true. Otherwise the new rows are appended to the
+        // The list is cleared only when isRefreshing() is true. Otherwise the new rows are appended to the
         // ones held.
-        if (refreshLayout.c()) {
-            refreshLayout.a();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
-        if (refreshLayout.b()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
             histories.clear();
         }
         // A null or empty result adds nothing. Rows cleared above stay cleared, so the empty view
@@ -111,13 +109,13 @@ public class ParkingInvoiceHistoryActivity extends WhiteStatusBarActivity implem
 
     @Override
     public void showMessage(String message) {
-        // The error path resets the layout the same way as a success, so a failure under b() also
+        // The error path resets the layout the same way as a success, so a failure while refreshing also
         // drops the old rows.
-        if (refreshLayout.c()) {
-            refreshLayout.a();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
-        if (refreshLayout.b()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
             histories.clear();
         }
         adapter.notifyDataSetChanged();
@@ -132,16 +130,16 @@ public class ParkingInvoiceHistoryActivity extends WhiteStatusBarActivity implem
         adapter = new ParkingInvoiceHistoryAdapter(histories);
         listView.setEmptyView(findViewById(R.id.noData));
         listView.setAdapter(adapter);
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
     }
 
     private void initListener() {
         // position indexes histories directly, which holds only because the adapter is backed by
         // that same list.
         listView.setOnItemClickListener((parent, view, position, id) -> ParkingInvoiceHistoryDetailActivity.start(ParkingInvoiceHistoryActivity.this, histories.get(position).getOpenNo(), histories.get(position).getApplyTime()));
-        refreshLayout.c(true);
-        refreshLayout.a(true);
-        refreshLayout.a((c) refresh -> ParkingInvoiceHistoryActivity.this.loadInvoices(false));
-        refreshLayout.a((a_2) refresh -> ParkingInvoiceHistoryActivity.this.loadInvoices(true));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(refresh -> ParkingInvoiceHistoryActivity.this.loadInvoices(false));
+        refreshLayout.setOnLoadMoreListener(refresh -> ParkingInvoiceHistoryActivity.this.loadInvoices(true));
     }
 }

@@ -12,7 +12,7 @@ import cn.lorrodex.park.R;
 import cn.lorrodex.park.adapter.invoice.ParkingInvoiceDetailAdapter;
 import cn.lorrodex.park.entity.ParkingInvoiceDetail;
 import cn.lorrodex.park.entity.ParkingInvoiceInfo;
-import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceHistoryDetailContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceHistoryDetailContract;
 import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceInfoView;
 import cn.lorrodex.park.mvp.presenter.menu.invoice.ParkingInvoiceHistoryDetailPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -33,7 +33,7 @@ public class ParkingInvoiceHistoryDetailActivity extends WhiteStatusBarActivity 
     private ListView listView;
 
     private String openNo = "";
-    private ParkingInvoiceHistoryDetailContract$Presenter presenter;
+    private ParkingInvoiceHistoryDetailContract.Presenter presenter;
 
     private void setItemClickListener() {
         // position indexes details, the same list the adapter was built on.

@@ -11,15 +11,13 @@ import androidx.annotation.Nullable;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.adapter.invoice.ParkInvoiceAdapter;
 import cn.lorrodex.park.entity.ParkInvoice;
-import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceHistoryRecordsContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceHistoryRecordsContract;
 import cn.lorrodex.park.mvp.contract.menu.invoice.ParkInvoiceListView;
 import cn.lorrodex.park.mvp.presenter.menu.invoice.ParkingInvoiceHistoryRecordsPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 import cn.lorrodex.park.util.ToastUtils;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +33,9 @@ public class ParkingInvoiceHistoryRecordsActivity extends WhiteStatusBarActivity
 
     private List<ParkInvoice> records = new ArrayList<>();
 
-    private ParkingInvoiceHistoryRecordsContract$Presenter presenter;
+    private ParkingInvoiceHistoryRecordsContract.Presenter presenter;
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     public static void start(Context context, String openInvoiceNo) {
         Intent intent = new Intent(context, ParkingInvoiceHistoryRecordsActivity.class);
@@ -58,7 +56,7 @@ public class ParkingInvoiceHistoryRecordsActivity extends WhiteStatusBarActivity
                 page = records.size() / 10 + 1;
             } else {
                 ToastUtils.showToast("没有更多数据");
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
                 return;
             }
         }
@@ -69,11 +67,11 @@ public class ParkingInvoiceHistoryRecordsActivity extends WhiteStatusBarActivity
 
     @Override
     public void showInvoiceRecords(List<ParkInvoice> parkInvoiceList) {
-        if (refreshLayout.c()) {
-            refreshLayout.a();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
-        if (refreshLayout.b()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
             records.clear();
         }
         // Unlike the history list, an empty page shows no toast. A null page simply adds nothing.
@@ -116,13 +114,13 @@ public class ParkingInvoiceHistoryRecordsActivity extends WhiteStatusBarActivity
         adapter = new ParkInvoiceAdapter(records);
         listView.setEmptyView(findViewById(R.id.noData));
         listView.setAdapter(adapter);
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
     }
 
     private void initListener() {
-        refreshLayout.c(true);
-        refreshLayout.a(true);
-        refreshLayout.a((c) refresh -> loadRecords(false));
-        refreshLayout.a((a_2) refresh -> loadRecords(true));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(refresh -> loadRecords(false));
+        refreshLayout.setOnLoadMoreListener(refresh -> loadRecords(true));
     }
 }

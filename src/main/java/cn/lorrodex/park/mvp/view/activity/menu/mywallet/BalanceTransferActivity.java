@@ -14,7 +14,7 @@ import androidx.loader.R;
 
 import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.entity.Balance;
-import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceTransferContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceTransferContract;
 import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceView;
 import cn.lorrodex.park.mvp.presenter.menu.mywallet.BalanceTransferPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -32,7 +32,7 @@ public class BalanceTransferActivity extends WhiteStatusBarActivity implements B
     EditText amountInput;
     Button submitButton;
 
-    BalanceTransferContract$Presenter presenter;
+    BalanceTransferContract.Presenter presenter;
     /**
      * Null until showBalance runs. The amount watcher does nothing while it is null, and the
      * submit click reads it.

@@ -14,7 +14,7 @@ import cn.lorrodex.park.adapter.bill.BillAdapter;
 import cn.lorrodex.park.util.HourUtils;
 import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.entity.Bill;
-import cn.lorrodex.park.mvp.contract.menu.mywallet.BillContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.mywallet.BillContract;
 import cn.lorrodex.park.mvp.contract.menu.mywallet.BillView;
 import cn.lorrodex.park.mvp.presenter.menu.mywallet.BillPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -34,7 +34,7 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
     private com.scwang.smartrefresh.layout.a.j refreshLayout;
 
     private BillAdapter adapter;
-    private BillContract$Presenter presenter;
+    private BillContract.Presenter presenter;
     private String queryDate;
     /**
      * The adapter holds this list, so it is changed in place and followed by notifyDataSetChanged.

@@ -13,7 +13,7 @@ import androidx.loader.R;
 
 import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.entity.BankCard;
-import cn.lorrodex.park.mvp.contract.menu.mywallet.BindBankCardContract$Presenter;
+import cn.lorrodex.park.mvp.contract.menu.mywallet.BindBankCardContract;
 import cn.lorrodex.park.mvp.contract.menu.mywallet.BankCardView;
 import cn.lorrodex.park.mvp.presenter.menu.mywallet.BindBankCardPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -37,7 +37,7 @@ public class BindBankCardActivity extends WhiteStatusBarActivity implements Bank
     EditText accountNameInput;
     Button submitButton;
 
-    BindBankCardContract$Presenter presenter;
+    BindBankCardContract.Presenter presenter;
     /**
      * Null until showBankCard runs. It is passed to bindBankCard as is, so it may be null when
      * binding a first card.

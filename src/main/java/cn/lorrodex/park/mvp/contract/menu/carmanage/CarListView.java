@@ -1,0 +1,16 @@
+package cn.lorrodex.park.mvp.contract.menu.carmanage;
+
+import cn.lorrodex.park.base.view.BaseView;
+import cn.lorrodex.park.entity.Car;
+
+import java.util.List;
+
+/**
+ * The user's cars; setRefreshing shows or hides the add button.
+ */
+public interface CarListView extends BaseView {
+
+    void setRefreshing(boolean refreshing);
+
+    void showCars(List<Car> cars);
+}

@@ -1,0 +1,89 @@
+/*
+ * Stand-in for the app's server: its in-memory store. Seed data (car parks, spaces, prices,
+ * banks, places, parking records) comes from seed.json; everything the app sends is kept here,
+ * and the codes that a phone would receive (SMS, captcha) are readable by whoever started the
+ * server.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+    final JsonObject seed;
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, String> captchas = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> pushIds = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1000;
+
+    Store(JsonObject seed) {
+        this.seed = seed;
+    }
+
+    public static Store load(Path seedFile) throws IOException {
+        return new Store(JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject());
+    }
+
+    /** The image captcha last made for this phone, as the runner reads it off the picture. */
+    public synchronized String captchaFor(String phone) {
+        return captchas.get(phone);
+    }
+
+    /** The SMS code last sent to this phone, as the phone would show it. */
+    public synchronized String smsCodeFor(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized String pushIdOf(String userId) {
+        return pushIds.get(userId);
+    }
+
+    String digits(int length) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) code.append(random.nextInt(10));
+        return code.toString();
+    }
+
+    String newId(String prefix) {
+        return prefix + (nextId++);
+    }
+
+    /** The user behind a userId; an unknown id is an invalid login token. */
+    JsonObject user(String userId) throws ParkServer.ApiException {
+        JsonObject user = userId == null ? null : users.get(userId);
+        if (user == null) throw new ParkServer.ApiException(ParkServer.LOGIN_TOKEN_INVALID, "登录已失效，请重新登录");
+        return user;
+    }
+
+    JsonArray seedArray(String name) {
+        JsonElement e = seed.get(name);
+        return e == null ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    /** One page (1-based) of a list. */
+    static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
+        int from = Math.max(0, (pageNum - 1) * pageSize);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+    }
+}
