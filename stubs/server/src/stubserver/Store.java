@@ -28,6 +28,15 @@ public class Store {
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> pushIds = new HashMap<>();
+    /** Cars by carId (each keeps its userId); bank cards by userId; permit photos by imgId. */
+    final Map<String, JsonObject> cars = new LinkedHashMap<>();
+    final Map<String, JsonObject> bankCards = new HashMap<>();
+    final Map<String, byte[]> permitImages = new HashMap<>();
+    /** Balance changes (Bill rows with userId), parking records, share records (ShareParkRecord rows with userId), invoice applications. */
+    final List<JsonObject> accChanges = new ArrayList<>();
+    final List<JsonObject> parkingRecords = new ArrayList<>();
+    final List<JsonObject> shareRecords = new ArrayList<>();
+    final List<JsonObject> invoices = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 

@@ -14,7 +14,7 @@ import java.util.List;
  * bindViews/bindData, and the list data or list: both pairs and both names are the same.
  */
 public abstract class BaseListAdapter<T, VH> extends BaseAdapter {
-    protected Context context;
+    public Context context;
     protected List<T> data;
     protected List<T> list;
 

@@ -1,6 +1,6 @@
 package cn.lorrodex.park.application;
 
-import lib.monitor.core.ProcessMonitor;
+import com.squareup.leakcanary.LeakCanary;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,9 +11,9 @@ import cn.lorrodex.park.util.PreferenceUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 
 public class ParkApplication extends Application {
@@ -30,11 +30,11 @@ public class ParkApplication extends Application {
         appContext = getApplicationContext();
 
         // Nothing else is set up when running in the monitor's process
-        if (ProcessMonitor.isInMonitorProcess((Context) this)) {
+        if (LeakCanary.isInAnalyzerProcess((Context) this)) {
             return;
         }
 
-        ProcessMonitor.install(this);
+        LeakCanary.install(this);
 
         ApiClient.getInstance().init(this);
 
@@ -57,13 +57,13 @@ public class ParkApplication extends Application {
         // any SmartRefreshLayout is built. They apply to every layout that sets no header or
         // footer of its own.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, refreshLayout) -> {
-            refreshLayout.a(2131034207, 2131034143);
-            return new ClassicsHeader(context).b(0);
+            refreshLayout.setPrimaryColorsId(2131034207, 2131034143);
+            return new ClassicsHeader(context).setFinishDuration(0);
         });
 
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, refreshLayout) -> {
-            refreshLayout.b(false);
-            return new ClassicsFooter(context).a(20f).c(0);
+            refreshLayout.setEnableAutoLoadMore(false);
+            return new ClassicsFooter(context).setDrawableSize(20f).setFinishDuration(0);
         });
     }
 

@@ -1,7 +1,7 @@
 package cn.lorrodex.park.entity
 
 data class PlaceInfo(
-    val authPhone: String,
+    val authPhone: String?,
     val floor: String,
     val isLimithigh: Int,
     val isSolid: Int,

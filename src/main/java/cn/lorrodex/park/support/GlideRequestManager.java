@@ -42,15 +42,15 @@ public class GlideRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<Bitmap> b() {
-        return (GlideRequestBuilder<Bitmap>) super.b();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> c() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -83,13 +83,13 @@ public class GlideRequestManager extends RequestManager {
 
     // Plain options are wrapped so that the manager always holds GlideRequestOptions
     @Override
-    protected void a(@NonNull final RequestOptions options) {
+    protected void setRequestOptions(@NonNull final RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
             // A new GlideRequestOptions with the plain options applied is stored, not the caller's
             // instance.
-            super.a(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 }

@@ -9,7 +9,7 @@ public final class JsonBodyUtils {
      * Sends the string as given, with a JSON content type and UTF-8 charset.
      */
     public static RequestBody createJsonBody(String json) {
-        return RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
 }

@@ -322,7 +322,7 @@ public class CarPlateEditView extends RelativeLayout {
 
     public interface PlateCompleteListener {
 
-        void onInputComplete(boolean complete);
+        void onPlateCompleteChanged(boolean complete);
 
     }
 }

@@ -24,7 +24,7 @@ class CarPlateKeyListener implements KeyBoardViewFragment.OnKeyBoardItemClickLis
     if (v.getId() == R.id.delete) {
       // Delete on an empty cell clears the previous cell and moves back to it; on a cell with no
       // previous one it does nothing. A non-empty cell is cleared in place without moving focus.
-      if (TextUtils.isEmpty(ViewUtils.viewToString(editView.focusedCell))) {
+      if (TextUtils.isEmpty(ViewUtils.getTextString(editView.focusedCell))) {
         if (editView.focusedCell.getPreviousTextView() != null) {
           editView.focusedCell.getPreviousTextView().setText("");
           editView.moveToPreviousCell();
@@ -38,7 +38,7 @@ class CarPlateKeyListener implements KeyBoardViewFragment.OnKeyBoardItemClickLis
     } else if (v.getId() == R.id.num_abc) {
       editView.hideKeyboards();
     } else {
-      String item = ViewUtils.viewToString((TextView) v);
+      String item = ViewUtils.getTextString((TextView) v);
       // Keys with no text are ignored, so focus does not advance.
       if (item.isEmpty()) {
         return;

@@ -23,4 +23,9 @@ public class MapStatusChangeAdapter implements BaiduMap.OnMapStatusChangeListene
 
     }
 
+    @Override
+    public void onMapStatusChangeFinish(MapStatus mapStatus) {
+
+    }
+
 }

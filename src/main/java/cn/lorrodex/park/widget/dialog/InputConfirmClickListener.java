@@ -17,7 +17,7 @@ final class InputConfirmClickListener implements View.OnClickListener {
    */
   @Override public final void onClick(View view) {
     if (listener != null) {
-      String content = ViewUtils.viewToString(input);
+      String content = ViewUtils.getTextString(input);
       listener.onInput(content);
     }
 

@@ -11,8 +11,6 @@ import cn.lorrodex.park.entity.ReserveInfo;
 public interface ReserveSuccessView extends BaseView {
     void finishPage();
 
-    void showTimeRange(String startTime, String endTime);
-
     void openPayPage();
 
     /**
@@ -22,7 +20,7 @@ public interface ReserveSuccessView extends BaseView {
 
     void hideLoading();
 
-    void showError(String message);
+    void showErrorMessage(String message);
 
     void showDialog(String mode, String message);
 
@@ -30,7 +28,7 @@ public interface ReserveSuccessView extends BaseView {
 
     void showStatus(String dateTime);
 
-    void showPrice(String content);
+    void showPrice(String reserveOrderNo, String reserveType);
 
     void showParkName(String parkName);
 
@@ -38,7 +36,9 @@ public interface ReserveSuccessView extends BaseView {
 
     void showPlate(String plateNumber, String color);
 
-    void onBack();
+    void onBack(String message);
+
+    void showPermissionDialog();
 
     void refresh();
 
@@ -50,7 +50,7 @@ public interface ReserveSuccessView extends BaseView {
 
     void showReserveInfo(ReserveInfo info);
 
-    void setVisible(boolean start);
+    void setStatusVisible(boolean visible);
 
     void showHint(String msg);
 

@@ -3,7 +3,7 @@ package cn.lorrodex.park.mvp.presenter.home;
 import android.content.Context;
 
 import cn.lorrodex.park.entity.Park;
-import cn.lorrodex.park.mvp.contract.home.AroundParkContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.AroundParkContract;
 import cn.lorrodex.park.mvp.contract.home.ParkListView;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
@@ -15,7 +15,7 @@ import java.util.List;
  * Each request field holds only the most recent observer of its kind, and only those are disposed
  * on interrupt.
  */
-public class AroundParkPresenter implements AroundParkContract$Presenter {
+public class AroundParkPresenter implements AroundParkContract.Presenter {
 
     ParkListView view;
 
@@ -38,20 +38,20 @@ public class AroundParkPresenter implements AroundParkContract$Presenter {
     public void queryParks(String city, String plate) {
         // The ParkListView must also be a Context, or this cast throws.
         parkListRequest = new AroundParkListCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getParks(city, plate).a(RxTransformers.applyIoToMain()).a(parkListRequest);
+        ApiClient.getInstance().getApiService().searchParks(city, plate).compose(RxTransformers.applyIoToMain()).subscribe(parkListRequest);
     }
 
     @Override
     public void selectPark(String latitude, String longitude) {
         parkFilterRequest = new AroundParkRefreshCallback(this, (Context) view);
         // Both coordinate lookups pass true as the third argument.
-        ApiClient.getInstance().getApiService().getNearbyParks(latitude, longitude, true).a(RxTransformers.applyIoToMain()).a(parkFilterRequest);
+        ApiClient.getInstance().getApiService().searchParksByUnitPrice(latitude, longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(parkFilterRequest);
     }
 
     @Override
     public void searchNearbyParks(String lat, String lng) {
         parkNearbyRequest = new AroundParkLoadCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getParkList(lat, lng, true).a(RxTransformers.applyIoToMain()).a(parkNearbyRequest);
+        ApiClient.getInstance().getApiService().searchParksByLastSpace(lat, lng, true).compose(RxTransformers.applyIoToMain()).subscribe(parkNearbyRequest);
     }
 
 }

@@ -21,7 +21,7 @@ class HomeParkCountCallback extends ResponseObserver<List<Park>> {
     public void onSuccess(List<Park> parks) {
         // A null list throws here.
         presenter.view.showParkCount(String.valueOf(parks.size()));
-        presenter.mapView.setParks(parks);
+        presenter.mapView.updateMarkers(parks);
     }
 
     @Override

@@ -21,7 +21,7 @@ class HomeParkCountSilentCallback extends ResponseObserver<List<Park>> {
     @Override
     public void onSuccess(List<Park> parks) {
         presenter.view.showParkCount(String.valueOf(parks.size()));
-        presenter.mapView.setParks(parks);
+        presenter.mapView.updateMarkers(parks);
     }
 
     @Override

@@ -21,10 +21,10 @@ class HomeParkListCallback extends ResponseObserver<List<Park>> {
     public void onSuccess(List<Park> parks) {
         // parks must be non-null, because size() is called on it unguarded.
         presenter.view.showParkCount(String.valueOf(parks.size()));
-        presenter.mapView.setParks(parks);
+        presenter.mapView.updateMarkers(parks);
         // The camera moves to the presenter's stored coordinates after the markers are set, not to
         // any park.
-        presenter.mapView.moveTo(presenter.latitude, presenter.longitude);
+        presenter.mapView.moveToLatLng(presenter.latitude, presenter.longitude);
     }
 
     @Override

@@ -24,7 +24,7 @@ class HomeParkListFullCallback extends ResponseObserver<List<Park>> {
     @Override
     public void onSuccess(List<Park> parks) {
         presenter.view.showParkCount(String.valueOf(parks.size()));
-        presenter.mapView.setParks(parks);
+        presenter.mapView.updateMarkers(parks);
     }
 
     @Override

@@ -25,8 +25,8 @@ class HomeParkListQuietCallback extends ResponseObserver<List<Park>> {
     public void onSuccess(List<Park> parks) {
         // parks must be non-null.
         presenter.view.showParkCount(String.valueOf(parks.size()));
-        presenter.mapView.setParks(parks);
-        presenter.mapView.moveTo(presenter.latitude, presenter.longitude);
+        presenter.mapView.updateMarkers(parks);
+        presenter.mapView.moveToLatLng(presenter.latitude, presenter.longitude);
     }
 
     @Override

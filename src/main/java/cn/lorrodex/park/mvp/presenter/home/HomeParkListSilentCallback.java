@@ -21,8 +21,8 @@ class HomeParkListSilentCallback extends ResponseObserver<List<Park>> {
     @Override
     public void onSuccess(List<Park> parks) {
         presenter.view.showParkCount(String.valueOf(parks.size()));
-        presenter.mapView.setParks(parks);
-        presenter.mapView.moveTo(presenter.latitude, presenter.longitude);
+        presenter.mapView.updateMarkers(parks);
+        presenter.mapView.moveToLatLng(presenter.latitude, presenter.longitude);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.lorrodex.park.entity.Park;
 import cn.lorrodex.park.entity.ReserveInfo;
 import cn.lorrodex.park.entity.TempParkFee;
 import cn.lorrodex.park.entity.User;
-import cn.lorrodex.park.mvp.contract.home.HomeContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.HomeContract;
 import cn.lorrodex.park.mvp.contract.home.HomeView;
 import cn.lorrodex.park.mvp.view.activity.home.AroundParkActivity;
 import cn.lorrodex.park.mvp.view.activity.login.PhoneCheckActivity;
@@ -26,7 +26,7 @@ import java.util.List;
  * useNearby decides, for every location or map-center update, whether getNearbyParks or getParks
  * is called.
  */
-public class HomePresenter implements HomeContract$Presenter, BaseMapController.MapCenterChangedListener, BaseMapController.CityPositionedListener {
+public class HomePresenter implements HomeContract.Presenter, BaseMapController.MapCenterChangedListener, BaseMapController.CityPositionedListener {
 
     HomeView view;
     BaseMapController mapView;
@@ -57,7 +57,7 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
         // Push binding is attempted only for a logged-in user, read fresh from preferences.
         if (User.Info.isLogin(PreferenceUtils.getUser((Context) view))) {
             pushRequest = new HomeSilentCallback(this, (Context) view);
-            ApiClient.getInstance().getApiService().bindPush(1, PreferenceUtils.getUser((Context) view).getUserId(), PreferenceUtils.getRegistrationId((Context) view), 1).a(RxTransformers.applyIoToMain()).a(pushRequest);
+            ApiClient.getInstance().getApiService().registerPushId(1, PreferenceUtils.getUser((Context) view).getUserId(), PreferenceUtils.getRegistrationId((Context) view), 1).compose(RxTransformers.applyIoToMain()).subscribe(pushRequest);
         }
     }
 
@@ -74,7 +74,7 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
         user = PreferenceUtils.getUser((Context) view);
         if (User.Info.isLogin(user)) {
             view.showUser(user);
-            // Location is enabled only for a logged-out user.
+            // The drawer is locked only for a logged-out user.
             view.setLocationEnabled(false);
         } else {
             view.hideRefreshing();
@@ -90,7 +90,7 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
         if (User.Info.isLogin(user)) {
             view.showLoading();
         } else {
-            PhoneCheckActivity.start((Context) view);
+            PhoneCheckActivity.launch((Context) view);
         }
     }
 
@@ -99,9 +99,9 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
         if (User.Info.isLogin(user)) {
             reserveInfoRequest = new ReserveCallback(this, (Context) view);
             // The user id is read again from preferences rather than from the cached user.
-            ApiClient.getInstance().getApiService().getReserveInfo(PreferenceUtils.getUser((Context) view).getUserId()).a(RxTransformers.applyIoToMain()).a(reserveInfoRequest);
+            ApiClient.getInstance().getApiService().getReserveInfo(PreferenceUtils.getUser((Context) view).getUserId()).compose(RxTransformers.applyIoToMain()).subscribe(reserveInfoRequest);
         } else {
-            PhoneCheckActivity.start((Context) view);
+            PhoneCheckActivity.launch((Context) view);
         }
     }
 
@@ -110,7 +110,7 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
         if (User.Info.isLogin(user)) {
             view.dismissDialog();
         } else {
-            PhoneCheckActivity.start((Context) view);
+            PhoneCheckActivity.launch((Context) view);
         }
     }
 
@@ -195,10 +195,10 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
         this.longitude = String.valueOf(longitude);
         if (useNearby) {
             nearbyParksRequest = new HomeParkListCallback(this, (Context) view);
-            ApiClient.getInstance().getApiService().getNearbyParks(this.latitude, this.longitude, true).a(RxTransformers.applyIoToMain()).a(nearbyParksRequest);
+            ApiClient.getInstance().getApiService().searchParksByUnitPrice(this.latitude, this.longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(nearbyParksRequest);
         } else {
             parkListRequest = new HomeParkListSilentCallback(this);
-            ApiClient.getInstance().getApiService().getParks(this.latitude, this.longitude).a(RxTransformers.applyIoToMain()).a(parkListRequest);
+            ApiClient.getInstance().getApiService().searchParks(this.latitude, this.longitude).compose(RxTransformers.applyIoToMain()).subscribe(parkListRequest);
         }
     }
 
@@ -206,11 +206,11 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
     public void setMapVisible(boolean isVisible) {
         if (User.Info.isLogin(user)) {
             parkFeeRequest = new ParkFeeCallback(this, (Context) view, isVisible);
-            ApiClient.getInstance().getApiService().getTempParkFees(user.getUserId()).a(RxTransformers.applyIoToMain()).a(parkFeeRequest);
+            ApiClient.getInstance().getApiService().getBatchParkingFee(user.getUserId()).compose(RxTransformers.applyIoToMain()).subscribe(parkFeeRequest);
         } else {
             // A logged-out user is sent to login only when isVisible is true.
             if (isVisible) {
-                PhoneCheckActivity.start((Context) view);
+                PhoneCheckActivity.launch((Context) view);
             }
         }
     }
@@ -228,14 +228,14 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
         longitude = lng;
         if (useNearby) {
             nearbyParksRequest = new HomeParkCountCallback(this);
-            ApiClient.getInstance().getApiService().getNearbyParks(latitude, longitude, true).a(RxTransformers.applyIoToMain()).a(nearbyParksRequest);
+            ApiClient.getInstance().getApiService().searchParksByUnitPrice(latitude, longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(nearbyParksRequest);
         } else {
             parkListRequest = new HomeParkCountSilentCallback(this);
-            ApiClient.getInstance().getApiService().getParks(lat, lng).a(RxTransformers.applyIoToMain()).a(parkListRequest);
+            ApiClient.getInstance().getApiService().searchParks(lat, lng).compose(RxTransformers.applyIoToMain()).subscribe(parkListRequest);
         }
         // The marquee is requested on every center change, whatever the nearby mode.
         marqueeRequest = new MarqueeCallback(this);
-        ApiClient.getInstance().getApiService().getMarquee(lat, lng).a(RxTransformers.applyIoToMain()).a(marqueeRequest);
+        ApiClient.getInstance().getApiService().getAccessLotInfo(lat, lng).compose(RxTransformers.applyIoToMain()).subscribe(marqueeRequest);
     }
 
     @Override
@@ -250,10 +250,10 @@ public class HomePresenter implements HomeContract$Presenter, BaseMapController.
         this.useNearby = useNearby;
         if (useNearby) {
             nearbyParksRequest = new HomeParkListFullCallback(this, (Context) view);
-            ApiClient.getInstance().getApiService().getNearbyParks(latitude, longitude, true).a(RxTransformers.applyIoToMain()).a(nearbyParksRequest);
+            ApiClient.getInstance().getApiService().searchParksByUnitPrice(latitude, longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(nearbyParksRequest);
         } else {
             parkListRequest = new HomeParkListQuietCallback(this, (Context) view);
-            ApiClient.getInstance().getApiService().getParks(latitude, longitude).a(RxTransformers.applyIoToMain()).a(parkListRequest);
+            ApiClient.getInstance().getApiService().searchParks(latitude, longitude).compose(RxTransformers.applyIoToMain()).subscribe(parkListRequest);
         }
     }
 }

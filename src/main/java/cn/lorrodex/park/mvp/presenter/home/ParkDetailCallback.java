@@ -20,9 +20,9 @@ class ParkDetailCallback extends ResponseObserver<Park> {
         // A null body means the park was not found and gets its own view state, separate from the
         // API errors handled below.
         if (park == null)
-            presenter.view.showParkNotFound();
+            presenter.view.showEmpty();
         else
-            presenter.view.showParkDetails(park);
+            presenter.view.showPark(park);
     }
 
     @Override

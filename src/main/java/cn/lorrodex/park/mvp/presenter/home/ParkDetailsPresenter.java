@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lorrodex.park.application.ParkApplication;
 import cn.lorrodex.park.entity.Park;
 import cn.lorrodex.park.entity.User;
-import cn.lorrodex.park.mvp.contract.home.ParkDetailsContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.ParkDetailsContract;
 import cn.lorrodex.park.mvp.contract.home.ParkSelectView;
 import cn.lorrodex.park.mvp.view.activity.login.PhoneCheckActivity;
 import cn.lorrodex.park.network.ApiClient;
@@ -14,7 +14,7 @@ import cn.lorrodex.park.network.RxTransformers;
 import cn.lorrodex.park.util.NavigationUtils;
 import cn.lorrodex.park.util.PreferenceUtils;
 
-public class ParkDetailsPresenter implements ParkDetailsContract$Presenter {
+public class ParkDetailsPresenter implements ParkDetailsContract.Presenter {
 
     ParkSelectView view;
 
@@ -34,11 +34,11 @@ public class ParkDetailsPresenter implements ParkDetailsContract$Presenter {
     public void loadParkDetails(String parkingNo) {
         parkDetailRequest = new ParkDetailCallback(this, (Context) view);
         // The app-wide location is the origin for distance, sent as strings.
-        ApiClient.getInstance().getApiService().getParkDetails(parkingNo, String.valueOf(ParkApplication.latitude), String.valueOf(ParkApplication.longitude)).a(RxTransformers.applyIoToMain()).a(parkDetailRequest);
+        ApiClient.getInstance().getApiService().getParkDetail(parkingNo, String.valueOf(ParkApplication.latitude), String.valueOf(ParkApplication.longitude)).compose(RxTransformers.applyIoToMain()).subscribe(parkDetailRequest);
     }
 
     @Override
-    public void reserveParkSpace(String latitude, String longitude) {
+    public void navigateTo(String latitude, String longitude) {
         // Double.parseDouble throws on null or non-numeric coordinates; the route starts at the
         // app-wide location.
         NavigationUtils.startNavigation((Context) view, ParkApplication.latitude, ParkApplication.longitude, Double.parseDouble(latitude), Double.parseDouble(longitude));
@@ -50,7 +50,7 @@ public class ParkDetailsPresenter implements ParkDetailsContract$Presenter {
         if (User.Info.isLogin(PreferenceUtils.getUser((Context) view))) {
             view.clearSelection();
         } else {
-            PhoneCheckActivity.start((Context) view);
+            PhoneCheckActivity.launch((Context) view);
         }
     }
 }

@@ -24,12 +24,12 @@ class ParkFeeCallback extends ResponseObserver<List<TempParkFee>> {
     public void onSuccess(List<TempParkFee> result) {
         // A null list counts as empty.
         if (result == null || result.isEmpty()) {
-            // The toast is optional, but showNoParkFee runs for every empty result either way.
+            // The toast is optional, but any shown card is removed for every empty result.
             if (showToastOnEmpty) {
                 // The view must also be a Context for this cast to hold.
                 presenter.view.showMessage(((Context) presenter.view).getString(R.string.toast_empty_parking));
             }
-            presenter.view.showNoParkFee();
+            presenter.view.showRefreshing();
         } else {
             presenter.view.showParkFees(result);
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.lorrodex.park.entity.TempParkFee;
 import cn.lorrodex.park.mvp.contract.home.HomeTabView;
-import cn.lorrodex.park.mvp.contract.home.PaymentCardDialogContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.PaymentCardDialogContract;
 import cn.lorrodex.park.mvp.view.fragment.home.PaymentCardFragment;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PaymentCardDialogPresenter implements PaymentCardDialogContract$Presenter {
+public class PaymentCardDialogPresenter implements PaymentCardDialogContract.Presenter {
 
     HomeTabView view;
 
@@ -39,7 +39,7 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract$Pre
     public void dismissDialog() {
         // This needs a stored user and a view that is a Fragment attached to an activity.
         cardsRequest = new PaymentCardListCallback(this, ((Fragment) view).getActivity());
-        ApiClient.getInstance().getApiService().getTempParkFees(PreferenceUtils.getUser(((Fragment) view).getActivity()).getUserId()).a(RxTransformers.applyIoToMain()).a(cardsRequest);
+        ApiClient.getInstance().getApiService().getBatchParkingFee(PreferenceUtils.getUser(((Fragment) view).getActivity()).getUserId()).compose(RxTransformers.applyIoToMain()).subscribe(cardsRequest);
     }
 
     @Override
@@ -49,14 +49,14 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract$Pre
         // Here the view is cast to BottomSheetDialogFragment, elsewhere to Fragment, so it must be
         // both.
         payUrlRequest = new PaymentCardStringCallback(this, ((BottomSheetDialogFragment) view).getActivity());
-        ApiClient.getInstance().getApiService().queryPayInfo(plateNumber).a(RxTransformers.applyIoToMain()).a(payUrlRequest);
+        ApiClient.getInstance().getApiService().searchCar(plateNumber).compose(RxTransformers.applyIoToMain()).subscribe(payUrlRequest);
     }
 
     @Override
     public void payFees(List<TempParkFee> fees, String errorMsg) {
         // A null or empty list shows errorMsg instead of tabs.
         if (fees == null || fees.isEmpty()) {
-            view.showMessage(errorMsg);
+            view.showError(errorMsg);
         } else {
             List<Fragment> fragments = new ArrayList<>();
             // One fragment per fee in list order, so tab i matches fees.get(i).
@@ -68,7 +68,7 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract$Pre
         }
     }
 
-    private void updateButtons(List<TempParkFee> fees) {
+    void updateButtons(List<TempParkFee> fees) {
         // Only sizes 1 to 3 reach the view; with 0 or 4 and more fees nothing is called.
         switch (fees.size()) {
             case 1:

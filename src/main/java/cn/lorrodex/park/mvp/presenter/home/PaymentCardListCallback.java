@@ -23,10 +23,9 @@ class PaymentCardListCallback extends ResponseObserver<List<TempParkFee>> {
 
     @Override
     public void onSuccess(List<TempParkFee> result) {
-        // Null and empty both mean there are no cards, so polling starts only when at least one
-        // card exists.
+        // Null and empty both mean there are no cards, which closes the dialog.
         if (result == null || result.isEmpty()) {
-            presenter.view.showNoPaymentCard();
+            presenter.view.showEmptyFees();
         } else {
             // One fragment per fee, in result order, so fragments.get(i) always pairs with
             // result.get(i).
@@ -34,14 +33,14 @@ class PaymentCardListCallback extends ResponseObserver<List<TempParkFee>> {
             for (int i = 0; i < result.size(); i++) {
                 fragments.add(PaymentCardFragment.newInstance(result.get(i)));
             }
-            presenter.view.showPaymentCards(fragments, result);
-            // Polling starts only after the cards are shown.
-            presenter.startPollingPayment(result);
+            presenter.view.showTabs(fragments, result);
+            // The page dots follow the cards just shown.
+            presenter.updateButtons(result);
         }
     }
 
     @Override
     public void onFailure(ApiErrorModel error) {
-        presenter.view.showMessage(error.getMessage());
+        presenter.view.showError(error.getMessage());
     }
 }

@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment;
 
 import cn.lorrodex.park.entity.TempParkFee;
 import cn.lorrodex.park.entity.TempParkPayUrl;
-import cn.lorrodex.park.mvp.contract.home.PaymentCardContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.PaymentCardContract;
 import cn.lorrodex.park.mvp.contract.home.ReservationView;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
 import cn.lorrodex.park.network.RxTransformers;
 
-public class PaymentCardPresenter implements PaymentCardContract$Presenter {
+public class PaymentCardPresenter implements PaymentCardContract.Presenter {
 
     ReservationView view;
 
@@ -37,7 +37,7 @@ public class PaymentCardPresenter implements PaymentCardContract$Presenter {
         }
         // The view must be a Fragment for getActivity.
         payUrlRequest = new PaymentUrlCallback(this, ((Fragment) view).getActivity());
-        ApiClient.getInstance().getApiService().getTempParkPayUrl(tempParkFee.getPlateNumber(), tempParkFee.getParkingRecordNo()).a(RxTransformers.applyIoToMain()).a(payUrlRequest);
+        ApiClient.getInstance().getApiService().getPayUrl(tempParkFee.getPlateNumber(), tempParkFee.getParkingRecordNo()).compose(RxTransformers.applyIoToMain()).subscribe(payUrlRequest);
     }
 
 }

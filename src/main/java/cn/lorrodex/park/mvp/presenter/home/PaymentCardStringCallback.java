@@ -6,8 +6,8 @@ import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 
 /**
- * Passes the string result to the view unchanged; failures go to showResultError rather than
- * showMessage.
+ * Passes the indoor map URL to the view unchanged; failures go to showTitle rather than
+ * showError, so the cards stay.
  */
 class PaymentCardStringCallback extends ResponseObserver<String> {
 
@@ -20,11 +20,11 @@ class PaymentCardStringCallback extends ResponseObserver<String> {
 
     @Override
     public void onSuccess(String result) {
-        presenter.view.showResult(result);
+        presenter.view.showNotice(result);
     }
 
     @Override
     public void onFailure(ApiErrorModel error) {
-        presenter.view.showResultError(error.getMessage());
+        presenter.view.showTitle(error.getMessage());
     }
 }

@@ -17,12 +17,12 @@ class PaymentUrlCallback extends ResponseObserver<TempParkPayUrl> {
 
     @Override
     public void onSuccess(TempParkPayUrl result) {
-        // The attribute check picks the Alipay opener or the generic URL opener; both get the same
+        // The attribute check picks the browser for Alipay or the app's WebView otherwise; both get the same
         // payUrl. result must be non-null.
         if (TempParkPayUrl.Attribute.isALiPay(result)) {
-            presenter.view.openAlipay(result.getPayUrl());
+            presenter.view.showCancelResult(result.getPayUrl());
         } else {
-            presenter.view.openPayUrl(result.getPayUrl());
+            presenter.view.showReservationResult(result.getPayUrl());
         }
     }
 

@@ -16,14 +16,10 @@ class SearchAddressCallback extends ResponseObserver<List<SearchAddress>> {
 
     @Override
     public void onSuccess(List<SearchAddress> result) {
-        // The list goes to the view first, even when empty, and only then is the empty view
-        // toggled. A null result throws at isEmpty.
+        // The list goes to the view even when empty; the list's empty view then shows. Results are
+        // not history, so the clear-history row is hidden.
         presenter.view.showAddresses(result);
-        if (result.isEmpty()) {
-            presenter.view.showEmptyView();
-        } else {
-            presenter.view.hideEmptyView();
-        }
+        presenter.view.showSearching();
     }
 
     @Override

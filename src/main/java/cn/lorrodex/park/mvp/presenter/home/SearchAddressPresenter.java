@@ -3,7 +3,7 @@ package cn.lorrodex.park.mvp.presenter.home;
 import android.content.Context;
 
 import cn.lorrodex.park.entity.SearchAddress;
-import cn.lorrodex.park.mvp.contract.home.SearchAddressContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.SearchAddressContract;
 import cn.lorrodex.park.mvp.contract.home.SearchAddressView;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
@@ -15,7 +15,7 @@ import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchAddressPresenter implements SearchAddressContract$Presenter {
+public class SearchAddressPresenter implements SearchAddressContract.Presenter {
 
     SearchAddressView view;
 
@@ -44,7 +44,7 @@ public class SearchAddressPresenter implements SearchAddressContract$Presenter {
             addressCache.setValue(keyword);
             addressCache.checkNotEmpty();
             searchRequest = new SearchAddressCallback(this);
-            ApiClient.getInstance().getApiService().searchAddresses(keyword, sign).a(RxTransformers.applyIoToMain()).a(searchRequest);
+            ApiClient.getInstance().getApiService().suggestAddress(keyword, sign).compose(RxTransformers.applyIoToMain()).subscribe(searchRequest);
         } catch (InvalidParameterException e) {
             // an invalid keyword falls back to the search history
             showHistory();

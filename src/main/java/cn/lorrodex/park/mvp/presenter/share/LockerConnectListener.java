@@ -3,7 +3,7 @@ package cn.lorrodex.park.mvp.presenter.share;
 import cn.lorrodex.park.support.listener.JCLockerDeviceAdapter;
 
 import com.zaldeto.jclocker.JCLockerDevice;
-import com.zaldeto.jclocker.c;
+import com.zaldeto.jclocker.JCLockerManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -24,10 +24,10 @@ class LockerConnectListener extends JCLockerDeviceAdapter {
     }
 
     @Override
-    public void a(boolean isSuccess) {
+    public void onRegistered(boolean isSuccess) {
         System.out.println("注册==" + isSuccess);
         if (isSuccess) {
-            outer.presenter.lockClient.a(orderNo, true);
+            outer.presenter.lockClient.connect(orderNo, true);
         } else {
             /**=== 注册失败 重试 ===**/
             outer.presenter.handleRetry();
@@ -35,26 +35,26 @@ class LockerConnectListener extends JCLockerDeviceAdapter {
     }
 
     @Override
-    public void b(JCLockerDevice jcLockerDevice) {
+    public void onConnected(JCLockerDevice jcLockerDevice) {
         System.out.println("--连接成功--");
         // The same command is sent once now and again on each tick. lockClient is null-checked per
         // tick because ReserveEndCallback sets it to null, and it also disposes fetchDisposable on
         // success.
-        outer.presenter.lockClient.g();
-        outer.presenter.lockClient.a(c.g);
+        outer.presenter.lockClient.queryLockState();
+        outer.presenter.lockClient.sendCommand(JCLockerManager.COMMAND_LOWER);
         /**===== 每秒一次 持续5秒 =====**/
         outer.presenter.fetchDisposable =
-                Flowable.a(0, 5, 0, 1, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(tick -> {
+                Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(tick -> {
                             if ((null != outer.presenter.lockClient))
-                                outer.presenter.lockClient.a(c.g);
+                                outer.presenter.lockClient.sendCommand(JCLockerManager.COMMAND_LOWER);
                         })
-                        .f();
+                        .subscribe();
     }
 
     @Override
-    public void a(JCLockerDevice jcLockerDevice, int errorCode) {
+    public void onDisconnected(JCLockerDevice jcLockerDevice, int errorCode) {
         // 连接失败
         System.out.println("--连接失败--");
         // After ReserveEndCallback has set isUnlocked, failures are ignored. Otherwise Bluetooth

@@ -3,7 +3,7 @@ package cn.lorrodex.park.mvp.presenter.share;
 import cn.lorrodex.park.support.listener.JCLockerCallbackAdapter;
 
 import com.zaldeto.jclocker.JCLockerDevice;
-import com.zaldeto.jclocker.c;
+import com.zaldeto.jclocker.JCLockerManager;
 
 /**
  * Maps lock state codes to presenter actions. Bluetooth is turned back on at every state callback
@@ -18,11 +18,11 @@ class LockerStateListener extends JCLockerCallbackAdapter {
     }
 
     @Override
-    public void c(JCLockerDevice jcLockerDevice, int state) {
+    public void onLockState(JCLockerDevice jcLockerDevice, int state) {
         System.out.println("--状态==" + state);
         if (!outer.adapter.isEnabled())
             outer.adapter.enable();
-        if (state == c.b) {
+        if (state == JCLockerManager.LOCK_DOWN) {
             // isScanning makes the state for lockId be fetched only once.
             // ReserveEndCallback.onFailure also sets it.
             if (!outer.presenter.isScanning) {
@@ -31,7 +31,7 @@ class LockerStateListener extends JCLockerCallbackAdapter {
                 return;
             }
         }
-        if (state == c.a) {
+        if (state == JCLockerManager.LOCK_UP) {
             if (!outer.presenter.isReady) {
                 // Until ReserveEndCallback.onSuccess sets isReady, this state cancels the repeated
                 // command stream and retries.
@@ -43,7 +43,7 @@ class LockerStateListener extends JCLockerCallbackAdapter {
 
         }
         // These three states always retry, whatever isReady is.
-        if (state == c.e || state == c.c_3 || state == c.d) {
+        if (state == JCLockerManager.LOCK_FAULT || state == JCLockerManager.LOCK_BLOCKED || state == JCLockerManager.LOCK_STALLED) {
             outer.presenter.handleRetry();
         }
     }

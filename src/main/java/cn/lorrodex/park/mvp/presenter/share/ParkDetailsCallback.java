@@ -19,7 +19,7 @@ class ParkDetailsCallback extends ResponseObserver<Park> {
     public void onSuccess(Park park) {
         // The park is passed on as received with no null check, so the view must accept a missing
         // body.
-        presenter.view.showParkDetail(park);
+        presenter.view.showPark(park);
     }
 
     @Override

@@ -16,13 +16,13 @@ class ParkPriceCallback extends ResponseObserver<ShareParkPriceInfo> {
 
     @Override
     public void onSuccess(ShareParkPriceInfo priceInfo) {
-        presenter.view.showParkPrice(priceInfo);
+        presenter.view.showPriceInfo(priceInfo);
     }
 
     @Override
     public void onFailure(ApiErrorModel errorModel) {
         // Only the failure path hides progress here; the message is shown first.
         presenter.view.showErrorMessage(errorModel.getMessage());
-        presenter.view.hideProgress();
+        presenter.view.showRules();
     }
 }

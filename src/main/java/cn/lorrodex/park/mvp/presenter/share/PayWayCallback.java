@@ -20,18 +20,18 @@ class PayWayCallback extends ResponseObserver<List<String>> {
     public void onSuccess(List<String> payWays) {
         // No available pay way closes the dialog, the same as a failed request.
         if (payWays == null || payWays.isEmpty()) {
-            presenter.view.dismissDialog();
+            presenter.view.hideTimeoutLoading();
         } else {
             // Each flag follows one channel name, ALIPAY, HEPAY or WXPAY; a name missing from the
             // list sets its flag false.
-            presenter.view.setRefreshing(payWays.contains("ALIPAY"));
-            presenter.view.setButtonEnabled(payWays.contains("HEPAY"));
-            presenter.view.setLoadingVisible(payWays.contains("WXPAY"));
+            presenter.view.setCancelEnabled(payWays.contains("ALIPAY"));
+            presenter.view.setSettleEnabled(payWays.contains("HEPAY"));
+            presenter.view.setTimeoutPayEnabled(payWays.contains("WXPAY"));
         }
     }
 
     @Override
     public void onFailure(ApiErrorModel errorModel) {
-        presenter.view.dismissDialog();
+        presenter.view.hideTimeoutLoading();
     }
 }

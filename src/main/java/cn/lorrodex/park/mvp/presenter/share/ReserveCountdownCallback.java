@@ -7,8 +7,8 @@ import cn.lorrodex.park.entity.ReserveInfo;
 import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 
-import io.reactivex.a.b.b_2;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,16 +50,16 @@ class ReserveCountdownCallback extends ResponseObserver<ReserveInfo> {
             final int freeCancelSeconds = reserveInfo.getFreeCancelSeconds();
             // The label shows the seconds left. With freeCancelSeconds 125, an emitted value of 0
             // gives 124 seconds, shown as "2分4秒".
-            presenter.timerDisposable = e_2.a(0, freeCancelSeconds, 0, 1, TimeUnit.SECONDS)
-                    .a(b_2.a())
-                    .a(aLong -> presenter.view.setPayButton(true,
+            presenter.timerDisposable = Flowable.intervalRange(0, freeCancelSeconds, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(aLong -> presenter.view.setPayButton(true,
                             (freeCancelSeconds - 1 - aLong) / 60 + "分" + (freeCancelSeconds - 1 - aLong) % 60 + "秒"))
-                    .a(() -> presenter.view.setPayButton(false, null))
-                    .f();
+                    .doOnComplete(() -> presenter.view.setPayButton(false, null))
+                    .subscribe();
         } else {
             presenter.view.setPayButton(false, null);
         }
-        presenter.view.setVisible(ReserveInfo.Attribute.isTimeout(reserveInfo));
+        presenter.view.setStatusVisible(ReserveInfo.Attribute.isTimeout(reserveInfo));
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 import cn.lorrodex.park.widget.dialog.DialogManager;
 
-import com.zaldeto.jclocker.c;
+import com.zaldeto.jclocker.JCLockerManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,9 +33,9 @@ class ReserveEndCallback extends ResponseObserver<Void> {
             presenter.fetchDisposable.dispose();
         }
         DialogManager.getInstance().dismissDialog();
-        // LockerStateListener reads isReady to decide whether state c.a retries.
+        // LockerStateListener reads isReady to decide whether state LOCK_UP retries.
         presenter.isReady = true;
-        presenter.view.showLockSuccess();
+        presenter.view.refresh();
         // Without this, the timeout timer would still call handleRetry after a success.
         if (null != presenter.timerDisposable && !presenter.timerDisposable.isDisposed()) {
             presenter.timerDisposable.dispose();
@@ -45,9 +45,9 @@ class ReserveEndCallback extends ResponseObserver<Void> {
         // which connection failures are ignored.
         new Handler().postDelayed(() -> {
             if (null != presenter.lockClient) {
-                presenter.lockClient.e();
-                presenter.lockClient.a((c.b_2) null);
-                presenter.lockClient.a((c.a_2) null);
+                presenter.lockClient.disconnect();
+                presenter.lockClient.setConnectionListener(null);
+                presenter.lockClient.setLockEventListener(null);
                 presenter.lockClient = null;
                 presenter.isUnlocked = true;
             }
@@ -58,19 +58,19 @@ class ReserveEndCallback extends ResponseObserver<Void> {
     @Override
     public void onFailure(ApiErrorModel errorModel) {
         // isScanning = true stops LockerStateListener from fetching again. isReady = false lets
-        // state c.a retry and dispose checkOutDisposable.
+        // state LOCK_UP retry and dispose checkOutDisposable.
         presenter.isScanning = true;
         presenter.isReady = false;
 
-        presenter.lockClient.a(c.f);
+        presenter.lockClient.sendCommand(JCLockerManager.COMMAND_RAISE);
 
 
         //  每秒发送一次
         presenter.checkOutDisposable =
-                Flowable.a(0, 5, 0, 1, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(tick -> presenter.lockClient.a(c.f))
-                        .f();
+                Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(tick -> presenter.lockClient.sendCommand(JCLockerManager.COMMAND_RAISE))
+                        .subscribe();
 
     }
 }

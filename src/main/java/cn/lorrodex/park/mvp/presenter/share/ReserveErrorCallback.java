@@ -31,7 +31,7 @@ class ReserveErrorCallback extends ResponseObserver<Void> {
         } else if (error.getCode() == ApiErrorType.CANCEL_WITH_DUTY_LATE.getCode()) {
             presenter.view.showAddress(error.getMessage(), ApiErrorType.CANCEL_WITH_DUTY_LATE.name());
         } else if (error.getCode() == ApiErrorType.CANCEL_DAY_LIMIT_FAIL.getCode()) {
-            presenter.view.showTimeRange(error.getMessage(), ApiErrorType.CANCEL_DAY_LIMIT_FAIL.name());
+            presenter.view.showTwoFields(error.getMessage(), ApiErrorType.CANCEL_DAY_LIMIT_FAIL.name());
         } else if (error.getCode() == ApiErrorType.ENTERED_PARK.getCode() || error.getCode() == ApiErrorType.IN_PARKING_CAN_NOT_CANCEL.getCode()) {
             //已经进场，不能取消
             presenter.view.showToast(ApiErrorType.ENTERED_PARK.getApiErrorModel().getMessage());

@@ -19,12 +19,12 @@ class ReserveInfoCallback extends ResponseObserver<ReserveInfo> {
     public void onSuccess(ReserveInfo reserveInfo) {
         // A null body means there is no reservation to show.
         if (reserveInfo == null) {
-            presenter.view.showNoReserveInfo();
+            presenter.view.hideDialog();
         } else {
             // Only a successful reservation with a NORMAL timeout opens the detail directly; any
             // other state or timeout type starts polling.
             if ("succ".equals(reserveInfo.getReserveState()) && "NORMAL".equals(reserveInfo.getTimeoutType())) {
-                presenter.view.openReserveDetail(reserveInfo.getReserveOrderNo());
+                presenter.view.showPlateNumber(reserveInfo.getReserveOrderNo());
             } else {
                 presenter.startPolling(reserveInfo);
             }

@@ -19,9 +19,9 @@ class ReserveNavigateCallback extends ResponseObserver<ReserveInfo> {
         if (info.getShowLeaveNoticePage()) {
             // The leave-notice page is keyed by pay order and fee type, the detail page by reserve
             // order number.
-            presenter.view.openLeaveNotice(info.getPayOrderNo(), info.getFeeType());
+            presenter.view.showDistance(info.getPayOrderNo(), info.getFeeType());
         } else {
-            presenter.view.openReserveDetail(info.getReserveOrderNo());
+            presenter.view.showPlateNumber(info.getReserveOrderNo());
         }
     }
 

@@ -7,23 +7,23 @@ import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 
 /**
- * Keeps the reserve order number from when the request was made, so the payment step receives it
- * together with the server's pay URL. Failure only shows the server's message.
+ * Keeps the pay type chosen when the request was made, so the payment step receives it together
+ * with the server's pay URL. Failure only shows the server's message.
  */
 class ReserveOrderCallback extends ResponseObserver<ReserveOrder> {
 
     final ReserveSettlePresenter presenter;
-    final String reserveOrderNo;
+    final String payType;
 
-    ReserveOrderCallback(ReserveSettlePresenter presenter, Context context, String reserveOrderNo) {
+    ReserveOrderCallback(ReserveSettlePresenter presenter, Context context, String payType) {
         super(context);
         this.presenter = presenter;
-        this.reserveOrderNo = reserveOrderNo;
+        this.payType = payType;
     }
 
     @Override
     public void onSuccess(ReserveOrder response) {
-        presenter.payWithChannel(this.reserveOrderNo, response.getPayUrl());
+        presenter.payWithChannel(this.payType, response.getPayUrl());
     }
 
     @Override

@@ -8,7 +8,7 @@ import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 
 /**
- * Shows the order number and share type only after two checks. A null reply checks out the order
+ * Opens the can't-park report for the order number and share type only after two checks. A null reply checks out the order
  * held in presenter.reserveInfo.
  */
 class ReserveOrderCallback2 extends ResponseObserver<ReserveInfo> {
@@ -31,12 +31,12 @@ class ReserveOrderCallback2 extends ResponseObserver<ReserveInfo> {
             presenter.checkOutPark(presenter.reserveInfo.getReserveOrderNo());
             return;
         }
-        // Orders that have not entered the park stop here with a toast, so showTwoFields only runs
+        // Orders that have not entered the park stop here with a toast, so showPrice only runs
         // once the car has entered.
         if (ReserveInfo.Attribute.isNoEnterPark(reserveInfo)) {
             presenter.view.showToast(((Context) presenter.view).getString(R.string.current_no_pc_print));
             return;
         }
-        presenter.view.showTwoFields(reserveInfo.getReserveOrderNo(), reserveInfo.getShareReserveType());
+        presenter.view.showPrice(reserveInfo.getReserveOrderNo(), reserveInfo.getShareReserveType());
     }
 }

@@ -10,7 +10,7 @@ import cn.lorrodex.park.mvp.contract.share.ReserveSettleView;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
 import cn.lorrodex.park.network.RxTransformers;
-import cn.lorrodex.park.support.WeChatPayLauncher;
+import cn.lorrodex.park.support.WeChatPayHelper;
 import cn.lorrodex.park.util.PreferenceUtils;
 
 import com.alipay.sdk.app.PayTask;
@@ -41,13 +41,12 @@ public class ReserveSettlePresenter implements ReserveSettleContract.Presenter {
     }
 
     @Override
-    public void settleReserve(String carNo, String payType, String parkId, String reserveEndTime, String userId, String activityId, String carId) {
+    public void settleReserve(String parkingLotNo, String inTime, String outTime, String carId, String reserveParkingFee, String reserveFee, String payType) {
         // The observer is kept so interruptHttpRequest can dispose it; a second call replaces it,
         // so only the newest request is disposed.
-        orderRequest = new ReserveOrderCallback(this, (Context) view, carId);
-        // The first user id comes from stored preferences and the userId argument is sent
-        // separately; the platform is fixed to ANDROID_APP.
-        ApiClient.getInstance().getApiService().settleReserve(carNo, PreferenceUtils.getUser((Context) view).getUserId(), payType, parkId, reserveEndTime, userId, activityId, carId, "ANDROID_APP")
+        orderRequest = new ReserveOrderCallback(this, (Context) view, payType);
+        // The user id comes from stored preferences; the platform is fixed to ANDROID_APP.
+        ApiClient.getInstance().getApiService().reserveSharedSpace(parkingLotNo, PreferenceUtils.getUser((Context) view).getUserId(), inTime, outTime, carId, reserveParkingFee, reserveFee, payType, "ANDROID_APP")
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(orderRequest);
     }
@@ -55,7 +54,7 @@ public class ReserveSettlePresenter implements ReserveSettleContract.Presenter {
     @Override
     public void fetchPayWay() {
         payWayRequest = new PayWayListCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getPayWays("x")
+        ApiClient.getInstance().getApiService().getSharedPayWays("x")
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(payWayRequest);
     }
@@ -82,7 +81,7 @@ public class ReserveSettlePresenter implements ReserveSettleContract.Presenter {
                     // no pay screen opens.
                     String info = URLDecoder.decode(payInfo, "UTF-8");
                     WeChatPayEntity payEntity = new Gson().fromJson(info, WeChatPayEntity.class);
-                    new WeChatPayLauncher((Context) view).launch(payEntity);
+                    new WeChatPayHelper((Context) view).pay(payEntity);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -18,7 +18,7 @@ import cn.lorrodex.park.util.NavigationUtils;
 import cn.lorrodex.park.util.PreferenceUtils;
 import cn.lorrodex.park.widget.dialog.DialogManager;
 
-import com.zaldeto.jclocker.c;
+import com.zaldeto.jclocker.JCLockerManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -43,17 +43,17 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     private ResponseObserver<String> orderStatusRequest;
     private ResponseObserver<String> tipsRequest;
     /**
-     * Counts handleRetry calls and is never reset in this class, so only the first retry shows the
-     * empty state.
+     * Counts handleRetry calls and failed lock connections (LockerConnectListener) and is never
+     * reset, so only the first retry shows the empty state.
      */
-    private int retryCount = 0;
+    int retryCount = 0;
     /**
      * Destination coordinates; 0 in either one means not set.
      */
     double latitude;
     double longitude;
     int attemptIndex = 0;
-    c lockClient;
+    JCLockerManager lockClient;
     Disposable fetchDisposable;
     Disposable checkOutDisposable;
     Disposable timerDisposable;
@@ -81,7 +81,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
 
     final void fetchReserveState(String orderSn) {
         extendRequest = new ReserveEndCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().extendReserve(orderSn)
+        ApiClient.getInstance().getApiService().reportOpenLockSuccess(orderSn)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(extendRequest);
     }
@@ -102,7 +102,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         // bannerRequest holds the pay-status request; ToastStringCallback shows its text as a
         // hint.
         bannerRequest = new ToastStringCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getPayStatus(payOrderNo)
+        ApiClient.getInstance().getApiService().getShareLotPhone(payOrderNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(bannerRequest);
     }
@@ -112,7 +112,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         // payRequest holds the feedback request; a finished-order error code is shown as status,
         // not as an error.
         payRequest = new ReserveOrderFinishedCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().submitFeedback(orderId, content)
+        ApiClient.getInstance().getApiService().cancelReserve(orderId, content)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(payRequest);
     }
@@ -121,7 +121,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     public void cancelReserve(String reserveOrderNo) {
         // This only fetches timeout info; on success the notice is shown for this order number.
         timeoutRequest = new TimeoutInfoCallback(this, (Context) view, reserveOrderNo);
-        ApiClient.getInstance().getApiService().getTimeoutInfo(reserveOrderNo)
+        ApiClient.getInstance().getApiService().calculateTimeoutFee(reserveOrderNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(timeoutRequest);
     }
@@ -130,15 +130,15 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     public void queryRefund(String id) {
         // cancelRequest holds the refund query; success closes the page.
         cancelRequest = new ReserveVoidCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().queryRefund(id)
+        ApiClient.getInstance().getApiService().cancelNoFaultReserve(id)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(cancelRequest);
     }
 
     @Override
     public void shareReserve(String orderId) {
-        leaveRequest = new ShareReserveCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().shareOrder(orderId)
+        leaveRequest = new ReserveErrorCallback(this, (Context) view);
+        ApiClient.getInstance().getApiService().getDefaultState(orderId)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(leaveRequest);
     }
@@ -152,7 +152,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         isReady = true;
         isUnlocked = false;
         unlockRequest = new LockConnectCallback(this, (Context) view, bluetoothAdapter, reserveOrderNo);
-        ApiClient.getInstance().getApiService().getParkInfo(reserveOrderNo)
+        ApiClient.getInstance().getApiService().openLock(reserveOrderNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(unlockRequest);
     }
@@ -164,7 +164,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
             return;
         }
         orderStatusRequest = new ReserveSuccessStringCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getReserveByNo(reserveUserId)
+        ApiClient.getInstance().getApiService().searchCar(reserveUserId)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(orderStatusRequest);
     }
@@ -176,7 +176,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
             return;
         }
         tipsRequest = new ReserveSuccessTextCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getQrCode(reserveUserId)
+        ApiClient.getInstance().getApiService().navigateSpace(reserveUserId)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(tipsRequest);
     }
@@ -202,7 +202,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
 
     public void checkOutPark(String reserveOrderNo) {
         checkOutRequest = new OutResultCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().checkOutPark(reserveOrderNo)
+        ApiClient.getInstance().getApiService().getOutResult(reserveOrderNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(checkOutRequest);
     }
@@ -219,9 +219,9 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         // Both handlers are cleared before the client is dropped; isUnlocked is set only when a
         // client existed.
         if (lockClient != null) {
-            lockClient.e();
-            lockClient.a((c.b_2) null);
-            lockClient.a((c.a_2) null);
+            lockClient.disconnect();
+            lockClient.setConnectionListener(null);
+            lockClient.setLockEventListener(null);
             lockClient = null;
             isUnlocked = true;
         }
@@ -231,7 +231,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         if (retryCount < 2) {
             view.showEmpty();
         } else {
-            view.onBack();
+            view.showPermissionDialog();
         }
     }
 
@@ -279,8 +279,8 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         }
         // The handlers are cleared but the client itself is kept, unlike in handleRetry.
         if (lockClient != null) {
-            lockClient.a((c.b_2) null);
-            lockClient.a((c.a_2) null);
+            lockClient.setConnectionListener(null);
+            lockClient.setLockEventListener(null);
         }
         if (checkOutDisposable != null) {
             checkOutDisposable.dispose();

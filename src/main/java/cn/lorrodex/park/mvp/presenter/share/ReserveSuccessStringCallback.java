@@ -6,7 +6,8 @@ import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 
 /**
- * Shows the park name from the server. Failure only shows the server's message, with no retry.
+ * Opens the indoor map at the URL the server gives for the plate (find my car). Failure only shows
+ * the server's message, with no retry.
  */
 class ReserveSuccessStringCallback extends ResponseObserver<String> {
 
@@ -19,7 +20,7 @@ class ReserveSuccessStringCallback extends ResponseObserver<String> {
 
     @Override
     public void onSuccess(String parkName) {
-        presenter.view.showResult(parkName);
+        presenter.view.showTitle(parkName);
     }
 
     @Override

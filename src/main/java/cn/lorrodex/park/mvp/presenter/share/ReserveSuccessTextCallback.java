@@ -6,8 +6,8 @@ import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 
 /**
- * Same shape as ReserveSuccessStringCallback, but the string is a match time. Both end in
- * view.showResult.
+ * Same shape as ReserveSuccessStringCallback, but the URL leads to the reserved space. Both end in
+ * view.showTitle.
  */
 class ReserveSuccessTextCallback extends ResponseObserver<String> {
 
@@ -20,7 +20,7 @@ class ReserveSuccessTextCallback extends ResponseObserver<String> {
 
     @Override
     public void onSuccess(String matchTime) {
-        presenter.view.showResult(matchTime);
+        presenter.view.showTitle(matchTime);
     }
 
     @Override

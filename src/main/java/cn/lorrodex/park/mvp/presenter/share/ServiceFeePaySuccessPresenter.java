@@ -26,7 +26,7 @@ public class ServiceFeePaySuccessPresenter implements ServiceFeePaySuccessContra
         // Only the latest request is kept, so interruptHttpRequest disposes only that one; calling
         // it before any fetch does nothing.
         paidInfoRequest = new ServiceFeePaidCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getServiceFeeResult(parkId, payOrderNo)
+        ApiClient.getInstance().getApiService().queryPaidTimeoutInfo(parkId, payOrderNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(paidInfoRequest);
     }

@@ -52,18 +52,19 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
         // The first query goes through payOrderCall and every later re-query through the single
         // pollCall, so interruptHttpRequest can cancel both.
         payOrderCall = new ReserveStateCallback(this, (Context)view, reserveInfo);
-        ApiClient.getInstance().getApiService().queryReserveState(reserveInfo.getPayOrderNo(), reserveInfo.getFeeType(), reserveInfo.getTimeoutType())
-                .a(RxTransformers.applyIoToMain())
-                .a(payOrderCall);
+        ApiClient.getInstance().getApiService().getReserveState(reserveInfo.getPayOrderNo(), reserveInfo.getFeeType(), reserveInfo.getTimeoutType())
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(payOrderCall);
         pollCall = new ReserveStateHolderCallback(this);
         // Ticks act on latestState rather than on a fresh response. Only a "RESERVEING" state
         // causes another query.
-        pollingDisposable = Flowable.a(0, 25, 0, 5, TimeUnit.SECONDS)
-                .a(tick -> {
+        // Six ticks 5 s apart: the state is re-checked every 5 s for 25 s.
+        pollingDisposable = Flowable.intervalRange(0, 6, 0, 5, TimeUnit.SECONDS)
+                .doOnNext(tick -> {
                     if (null == latestState) return;
                     handleState(latestState, reserveInfo);
                 })
-                .a(() -> {
+                .doOnComplete(() -> {
                     // Closes the loading dialog and shows count 8 for NORMAL and 9 for either
                     // strategy type. Any other timeout type only closes the dialog.
                     DialogManager.getInstance().dismissDialog();
@@ -77,16 +78,16 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
                             break;
                     }
                 })
-                .f();
+                .subscribe();
     }
 
     @Override
     public void fetchReserveState() {
         // 获取当前预约信息
         reserveInfoCall = new ReserveInfoCallback(this, (Context)view);
-        ApiClient.getInstance().getApiService().fetchReserveInfo(PreferenceUtils.getUser((Context)view).getUserId())
-                .a(RxTransformers.applyIoToMain())
-                .a(reserveInfoCall);
+        ApiClient.getInstance().getApiService().getReserveInfo(PreferenceUtils.getUser((Context)view).getUserId())
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(reserveInfoCall);
     }
 
     @Override
@@ -108,9 +109,9 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
     final void handleState(ReserveState reserveState, ReserveInfo reserveInfo) {
         switch (reserveState.getReserveState()) {
             case "RESERVEING": // 预约中
-                ApiClient.getInstance().getApiService().queryReserveState(reserveInfo.getPayOrderNo(), reserveInfo.getFeeType(), reserveInfo.getTimeoutType())
-                        .a(RxTransformers.applyIoToMain())
-                        .a(pollCall);
+                ApiClient.getInstance().getApiService().getReserveState(reserveInfo.getPayOrderNo(), reserveInfo.getFeeType(), reserveInfo.getTimeoutType())
+                        .compose(RxTransformers.applyIoToMain())
+                        .subscribe(pollCall);
                 break;
             case "RESERVE_FAIL": // 预约失败
                 DialogManager.getInstance().dismissDialog();
@@ -149,10 +150,10 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
                         view.showPlateNumber(reserveInfo.getReserveOrderNo());
                         break;
                     case "OUT_STRATEGY_TIME":
-                        reserveInfoCall = new OutStrategyReserveInfoCallback(this);
-                        ApiClient.getInstance().getApiService().fetchReserveInfo(PreferenceUtils.getUser((Context) view).getUserId())
-                                .a(RxTransformers.applyIoToMain())
-                                .a(reserveInfoCall);
+                        reserveInfoCall = new ReserveNavigateCallback(this);
+                        ApiClient.getInstance().getApiService().getReserveInfo(PreferenceUtils.getUser((Context) view).getUserId())
+                                .compose(RxTransformers.applyIoToMain())
+                                .subscribe(reserveInfoCall);
                         break;
                 }
                 break;

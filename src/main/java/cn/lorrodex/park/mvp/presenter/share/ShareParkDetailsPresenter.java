@@ -40,9 +40,9 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
     public void loadParkDetail(String parkId) {
         // 获取停车场剩余可预约时间
         reserveTimeCall = new AvailableTimeCallback(this, (Context)view);
-        ApiClient.getInstance().getApiService().fetchAvailableReserveTime(parkId)
-                .a(RxTransformers.applyIoToMain())
-                .a(reserveTimeCall);
+        ApiClient.getInstance().getApiService().getTimeRange(parkId)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(reserveTimeCall);
     }
 
     @Override
@@ -51,9 +51,9 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
         // converted to strings.
         parkCall = new ParkDetailsCallback(this, (Context)view);
         ApiClient.getInstance().getApiService()
-                .fetchParkDetails(parkId, String.valueOf(ParkApplication.latitude), String.valueOf(ParkApplication.longitude))
-                .a(RxTransformers.applyIoToMain())
-                .a(parkCall);
+                .getParkDetail(parkId, String.valueOf(ParkApplication.latitude), String.valueOf(ParkApplication.longitude))
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(parkCall);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
         // 获取车辆列表信息
         carsCall = new CarListCallback(this, (Context)view);
         // Reads the user ID from preferences at call time, so a stored user must exist.
-        ApiClient.getInstance().getApiService().fetchBindCars(PreferenceUtils.getUser((Context)view).getUserId())
-                .a(RxTransformers.applyIoToMain())
-                .a(carsCall);
+        ApiClient.getInstance().getApiService().listPlateNumbers(PreferenceUtils.getUser((Context)view).getUserId())
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(carsCall);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
     public void submitSharePark(String parkId, String startTime, String duration) {
         // 获取预约费用
         priceCall = new ParkPriceCallback(this, (Context)view);
-        ApiClient.getInstance().getApiService().fetchSharePrice(parkId, startTime, duration)
-                .a(RxTransformers.applyIoToMain())
-                .a(priceCall);
+        ApiClient.getInstance().getApiService().getSharedSpacePrice(parkId, startTime, duration)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(priceCall);
     }
 
     @Override

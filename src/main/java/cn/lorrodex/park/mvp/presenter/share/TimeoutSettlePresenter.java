@@ -45,17 +45,17 @@ public class TimeoutSettlePresenter implements TimeoutSettleContract.Presenter {
     @Override
     public void checkTimeout(String orderNo) {
         timeoutInfoCall = new TimeoutSettleInfoCallback(this, (Context)view);
-        ApiClient.getInstance().getApiService().fetchTimeoutInfo(orderNo)
-                .a(RxTransformers.applyIoToMain())
-                .a(timeoutInfoCall);
+        ApiClient.getInstance().getApiService().calculateTimeoutFee(orderNo)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(timeoutInfoCall);
     }
 
     @Override
     public void fetchPayWay() {
         payWayCall = new PayWayCallback(this, (Context)view);
-        ApiClient.getInstance().getApiService().fetchPayWays("x")
-                .a(RxTransformers.applyIoToMain())
-                .a(payWayCall);
+        ApiClient.getInstance().getApiService().getSharedPayWays("x")
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(payWayCall);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class TimeoutSettlePresenter implements TimeoutSettleContract.Presenter {
         PreferenceUtils.clearReserveFailed((Context)view);
         settleCall = new TimeoutOrderCallback(this, (Context)view, payWay, parkId);
         // amount must parse as a double, or this throws before any request is made.
-        ApiClient.getInstance().getApiService().createTimeoutOrder(parkId, Double.parseDouble(amount), payWay,"ANDROID_APP",orderId,carNo,payUrl)
-                .a(RxTransformers.applyIoToMain())
-                .a(settleCall);
+        ApiClient.getInstance().getApiService().payTimeoutOrder(parkId, Double.parseDouble(amount), payWay,"ANDROID_APP",orderId,carNo,payUrl)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(settleCall);
     }
 
     /**
@@ -79,13 +79,13 @@ public class TimeoutSettlePresenter implements TimeoutSettleContract.Presenter {
             case "ALIPAY":
                 // payV2 is a blocking call, so it is wrapped in an observable rather than run
                 // directly on the UI thread.
-                Observable.a((ObservableOnSubscribe<Map<String, String>>) e -> {
+                Observable.create((ObservableOnSubscribe<Map<String, String>>) e -> {
                             PayTask alipay = new PayTask((Activity)view);
                             Map<String, String> payResult = alipay.payV2(payUrl, true);
                             e.onNext(payResult);
                         })
-                        .a(RxTransformers.applyIoToMain())
-                        .a((Consumer<Map<String, String>>) payResult -> {
+                        .compose(RxTransformers.applyIoToMain())
+                        .subscribe((Consumer<Map<String, String>>) payResult -> {
                             // The result map is not inspected. Any outcome just re-enables the
                             // confirm button.
                             view.setConfirmEnabled(true);

@@ -44,8 +44,8 @@ public class UnableParkPresenter implements UnableParkContract.Presenter {
         // 提交图片信息
         uploadCall = new ReplaceParkCallback(this, (Context)view);
         // The image travels inline as a Base64 string in this request.
-        ApiClient.getInstance().getApiService().reportUnablePark(parkId, orderId, encodedBitmap, parkingDesc)
-                .a(RxTransformers.applyIoToMain())
-                .a(uploadCall);
+        ApiClient.getInstance().getApiService().reportSpaceException(parkId, orderId, encodedBitmap, parkingDesc)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(uploadCall);
     }
 }

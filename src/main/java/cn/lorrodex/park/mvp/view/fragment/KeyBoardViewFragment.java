@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import cn.lorrodex.park.R;
 
 /**
- * Keyboard fragment whose layout is chosen by the "type" argument: 0 is letters and numbers, 1 is
- * digits only.
+ * Keyboard fragment whose layout is chosen by the "type" argument: 0 is the province keyboard, 1
+ * is letters and digits.
  */
 public class KeyBoardViewFragment extends Fragment {
 

@@ -30,11 +30,11 @@ public class ParkingInvoiceDetailPresenter implements ParkingInvoiceDetailContra
     }
 
     @Override
-    public void saveInvoiceDetail(String invoiceAmount, int discount, String companyName, String taxCode, String companyAddress, String companyPhone, String bankName, String bankAccount, String email, String remark) {
+    public void saveInvoiceDetail(String parkingRecordNos, int invoiceType, String invoiceHead, String ein, String email, String address, String phone, String openBank, String bankAccount, String remarks) {
         request = new ParkingInvoiceDetailCallback(this, ((Context) view));
-        // The stored user's id goes first, then the arguments in signature order; discount alone
-        // is an int. Each call replaces request, so only the latest can be interrupted.
-        ApiClient.getInstance().getApiService().applyInvoice(PreferenceUtils.getUser((Context) view).getUserId(), invoiceAmount, discount, companyName, taxCode, companyAddress, companyPhone, bankName, bankAccount, email, remark)
+        // The stored user's id goes first, then the arguments in signature order; invoiceType
+        // alone is an int. Each call replaces request, so only the latest can be interrupted.
+        ApiClient.getInstance().getApiService().applyInvoice(PreferenceUtils.getUser((Context) view).getUserId(), parkingRecordNos, invoiceType, invoiceHead, ein, email, address, phone, openBank, bankAccount, remarks)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(request);
     }

@@ -23,11 +23,11 @@ public class ParkingInvoiceHistoryDetailPresenter implements ParkingInvoiceHisto
 
 
     @Override
-    public void fetchInvoiceHistoryDetail(String invoiceNumber) {
-        // Only the invoice number is sent, with no user id. A new call replaces request, so
+    public void fetchInvoiceHistoryDetail(String openNo) {
+        // Only the invoice's openNo is sent, with no user id. A new call replaces request, so
         // interruptHttpRequest cancels only the newest lookup.
         request = new ParkingInvoiceHistoryDetailCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getInvoiceInfo(invoiceNumber)
+        ApiClient.getInstance().getApiService().getInvoiceInfo(openNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(request);
     }

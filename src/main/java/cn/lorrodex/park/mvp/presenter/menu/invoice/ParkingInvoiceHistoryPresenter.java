@@ -25,11 +25,11 @@ public class ParkingInvoiceHistoryPresenter implements ParkingInvoiceHistoryCont
     }
 
     @Override
-    public void fetchInvoiceHistory(String invoiceExpiration, String startTime, String endTime) {
+    public void fetchInvoiceHistory(String getTime, String pageNum, String pageSize) {
         request = new ParkingInvoiceHistoryCallback(this, ((Context) view));
-        // The three filter strings follow the user id unchanged and in the same order. Replacing
+        // The time and paging strings follow the user id unchanged and in the same order. Replacing
         // request leaves earlier fetches outside interruptHttpRequest's reach.
-        ApiClient.getInstance().getApiService().listInvoices(PreferenceUtils.getUser((Context) view).getUserId(), invoiceExpiration, startTime, endTime)
+        ApiClient.getInstance().getApiService().listInvoices(PreferenceUtils.getUser((Context) view).getUserId(), getTime, pageNum, pageSize)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(request);
     }

@@ -31,11 +31,11 @@ public class ParkingInvoiceHistoryRecordsPresenter implements ParkingInvoiceHist
     }
 
     @Override
-    public void fetchInvoiceRecords(String startTime, String endTime, String invoiceType, String startAmount) {
+    public void fetchInvoiceRecords(String openInvoceNo, String getTime, String pageNum, String pageSize) {
         request = new ParkingInvoiceRecordsCallback(this, ((Context) view));
-        // No user id is read here; the four filters are forwarded in signature order. Only the
+        // No user id is read here; the four values are forwarded in signature order. Only the
         // latest request can be interrupted.
-        ApiClient.getInstance().getApiService().listInvoiceParkingRecords(startTime, endTime, invoiceType, startAmount)
+        ApiClient.getInstance().getApiService().listInvoiceParkingRecords(openInvoceNo, getTime, pageNum, pageSize)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(request);
     }

@@ -31,11 +31,11 @@ public class ParkingInvoicePresenter implements ParkingInvoiceContract.Presenter
     }
 
     @Override
-    public void submitInvoiceInfo(String printName, String taxCode, String receiverPhone, String receiverEmail) {
+    public void submitInvoiceInfo(String selDate, String getTime, String pageNum, String pageSize) {
         request = new ParkingInvoiceCallback(this, ((Context) view));
-        // Contact details go out with the stored user's id, and the reply is a list of invoices
-        // handed to showInvoiceList.
-        ApiClient.getInstance().getApiService().listInvoiceOrders(PreferenceUtils.getUser((Context) view).getUserId(), printName, taxCode, receiverPhone, receiverEmail)
+        // The month and page go out with the stored user's id, and the reply is a list of
+        // invoiceable records handed to showInvoiceList.
+        ApiClient.getInstance().getApiService().listInvoiceOrders(PreferenceUtils.getUser((Context) view).getUserId(), selDate, getTime, pageNum, pageSize)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(request);
     }

@@ -70,9 +70,9 @@ public class MyParkPhoneCheckPresenter implements MyParkPhoneCheckContract.Prese
         verifyCall = new PhoneCheckVerifyCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .checkPhoneCaptcha(phone, code)
-                .a(RxTransformers.applyIoToMain())
-                .a(verifyCall);
+                .validateVerificationCode(phone, code)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(verifyCall);
     }
 
     /**
@@ -83,9 +83,9 @@ public class MyParkPhoneCheckPresenter implements MyParkPhoneCheckContract.Prese
 
         //设置倒计时
         timerSubscription = Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> view.showOwnerError(59L - aLong + "s"))
-                .a(() -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(aLong -> view.showOwnerError(59L - aLong + "s"))
+                .doOnComplete(() -> {
                     view.setSubmitEnabled(true);
                     view.showOwnerError(((Context) view).getString(R.string.owner_cert_btn));
                 })
@@ -94,9 +94,9 @@ public class MyParkPhoneCheckPresenter implements MyParkPhoneCheckContract.Prese
         sendCodeCall = new PhoneCheckSendCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .sendPhoneCaptcha(phone)
-                .a(RxTransformers.applyIoToMain())
-                .a(sendCodeCall);
+                .sendVerificationCode(phone)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(sendCodeCall);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class MyParkPresenter implements MyParkContract.Presenter {
         listCall = new MyParkListCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .getMyParkList(PreferenceUtils.getUser((Context) view).getUserId())
-                .a(RxTransformers.applyIoToMain())
-                .a(listCall);
+                .getStrategyList(PreferenceUtils.getUser((Context) view).getUserId())
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(listCall);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class MyParkPresenter implements MyParkContract.Presenter {
         deleteCall = new MyParkDeleteCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .deleteMyPark(parkId)
-                .a(RxTransformers.applyIoToMain())
-                .a(deleteCall);
+                .deleteStrategyInfo(parkId)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(deleteCall);
     }
 
     /**
@@ -92,9 +92,9 @@ public class MyParkPresenter implements MyParkContract.Presenter {
         statusCall = new MyParkStatusCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .updateMyParkStatus(parkId, status)
-                .a(RxTransformers.applyIoToMain())
-                .a(statusCall);
+                .updateStrategyState(parkId, status)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(statusCall);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class MyParkPresenter implements MyParkContract.Presenter {
         emailCall = new MyParkEmailCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .sendParkEmail(email, plate)
-                .a(RxTransformers.applyIoToMain())
-                .a(emailCall);
+                .sendSpacePdf(email, plate)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(emailCall);
     }
 }

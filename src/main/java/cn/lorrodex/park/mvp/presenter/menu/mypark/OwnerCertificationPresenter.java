@@ -28,9 +28,9 @@ public class OwnerCertificationPresenter implements OwnerCertificationContract.P
         // its request.
         certCall = new OwnerCertificationCallback(this, (Context) view);
 
-        ApiClient.getInstance().getApiService().certifyOwner(place, code)
-                .a(RxTransformers.applyIoToMain())
-                .a(certCall);
+        ApiClient.getInstance().getApiService().getUserBindPhones(place, code)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(certCall);
     }
 
     @Override

@@ -20,7 +20,7 @@ class PlaceInfoAreaCallback extends ResponseObserver<FloorArea> {
 
     @Override
     public void onSuccess(FloorArea floorArea) {
-        presenter.view.showFloorArea(floorArea);
+        presenter.view.showEditedFloorArea(floorArea);
     }
 
     @Override

@@ -54,9 +54,9 @@ public class PlaceInfoByPropertyPresenter implements PlaceInfoByPropertyContract
         floorAreaCall = new PlaceInfoByPropertyAreaCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .getFloorArea(plateNumber)
-                .a(RxTransformers.applyIoToMain())
-                .a(floorAreaCall);
+                .getLotRegionAndFloor(plateNumber)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(floorAreaCall);
     }
 
     @Override
@@ -198,16 +198,19 @@ public class PlaceInfoByPropertyPresenter implements PlaceInfoByPropertyContract
                 emitter.onNext(property);
                 emitter.onComplete();
 
-            }).a(RxTransformers.applyIoToMain()).a(property -> {
+            }).compose(RxTransformers.applyIoToMain()).subscribe(property -> {
 
                 // The upload starts from the consumer only after every image has been converted.
                 // The field holds the latest upload so interruptHttpRequest can dispose it.
                 uploadCall = new PlaceInfoByPropertyStringCallback(this);
 
                 ApiClient.getInstance().getApiService()
-                        .uploadPlaceInfoByProperty(JsonBodyUtils.createJsonBody(new Gson().a(property)))
-                        .a(RxTransformers.applyIoToMain())
-                        .a(uploadCall);
+                        .commitAudit(JsonBodyUtils.createJsonBody(new Gson().toJson(property)))
+                        .compose(RxTransformers.applyIoToMain())
+                        .subscribe(uploadCall);
+            }, e -> {
+                DialogManager2.getInstance().dismiss();
+                view.showMessage(e.getMessage());
             });
         } catch (InvalidParameterException e) {
             view.showMessage(e.getMessage());

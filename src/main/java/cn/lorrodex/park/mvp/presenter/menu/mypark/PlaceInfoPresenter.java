@@ -50,9 +50,9 @@ public class PlaceInfoPresenter implements PlaceInfoContract.Presenter {
         floorAreaCall = new PlaceInfoAreaCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .getFloorArea(plate)
-                .a(RxTransformers.applyIoToMain())
-                .a(floorAreaCall);
+                .getLotRegionAndFloor(plate)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(floorAreaCall);
     }
 
     @Override
@@ -131,16 +131,20 @@ public class PlaceInfoPresenter implements PlaceInfoContract.Presenter {
 
                 emitter.onNext(info);
                 emitter.onComplete();
-            }).a(RxTransformers.applyIoToMain()).a(placeInfo -> {
+            }).compose(RxTransformers.applyIoToMain()).subscribe(placeInfo -> {
 
                 // The upload starts only after both images are converted. The field keeps it so
                 // interruptHttpRequest can dispose it.
                 uploadCall = new PlaceInfoStringCallback(this);
 
                 ApiClient.getInstance().getApiService()
-                        .uploadPlaceInfo(JsonBodyUtils.createJsonBody(new Gson().a(placeInfo)))
-                        .a(RxTransformers.applyIoToMain())
-                        .a(uploadCall);
+                        .releaseSpace(JsonBodyUtils.createJsonBody(new Gson().toJson(placeInfo)))
+                        .compose(RxTransformers.applyIoToMain())
+                        .subscribe(uploadCall);
+            }, e -> {
+                // A photo that fails to convert ends the stream here, on the main thread.
+                DialogManager2.getInstance().dismiss();
+                view.showMessage(e.getMessage());
             });
         } catch (InvalidParameterException e) {
             DialogManager2.getInstance().dismiss();

@@ -14,12 +14,12 @@ class SearchParkListCallback extends ResponseObserver<List<SearchPark>> {
     }
 
     /**
-     * The list is passed on without a null or empty check, so showSearchParks has to cope with
+     * The list is passed on without a null or empty check, so showSearchResults has to cope with
      * both.
      */
     @Override
     public void onSuccess(List<SearchPark> searchParks) {
-        presenter.view.showSearchParks(searchParks);
+        presenter.view.showSearchResults(searchParks);
     }
 
     @Override

@@ -16,9 +16,9 @@ import java.util.List;
 public class SearchParkPresenter implements SearchParkContract.Presenter {
 
 
-    private ResponseObserver<Void> suggestCall;
+    private ResponseObserver<List<SearchPark>> suggestCall;
 
-    private ResponseObserver<List<SearchPark>> searchCall;
+    private ResponseObserver<Void> searchCall;
 
     SearchParkView view;
 
@@ -28,13 +28,13 @@ public class SearchParkPresenter implements SearchParkContract.Presenter {
 
     @Override
     public void searchPark(String keyword) {
-        // The keyword request replies with Void. The list of parks comes only from selectPark.
-        suggestCall = new SearchParkVoidCallback(this);
+        // The lots whose names match the keyword go to the list callback.
+        suggestCall = new SearchParkListCallback(this);
 
         ApiClient.getInstance().getApiService()
-                .applySearchPark(keyword)
-                .a(RxTransformers.applyIoToMain())
-                .a(suggestCall);
+                .suggestParkLots(keyword)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(suggestCall);
     }
 
     /**
@@ -54,12 +54,12 @@ public class SearchParkPresenter implements SearchParkContract.Presenter {
 
     @Override
     public void selectPark(String parkId) {
-        // This replaces any earlier list request. Only the latest one can be interrupted.
-        searchCall = new SearchParkListCallback(this);
+        // Counts a look-up of a lot that doesn't share; only the latest one can be interrupted.
+        searchCall = new SearchParkVoidCallback(this);
 
         ApiClient.getInstance().getApiService()
-                .getSearchParkList(parkId)
-                .a(RxTransformers.applyIoToMain())
-                .a(searchCall);
+                .incrementNonShareCheckNum(parkId)
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(searchCall);
     }
 }

@@ -41,8 +41,8 @@ public class ShareSettingPresenter implements ShareSettingContract.Presenter {
         // Coordinates are read from ParkApplication at call time and sent as strings.
         ApiClient.getInstance().getApiService()
                 .getParkDetail(parkId, String.valueOf(ParkApplication.latitude), String.valueOf(ParkApplication.longitude))
-                .a(RxTransformers.applyIoToMain())
-                .a(parkCall);
+                .compose(RxTransformers.applyIoToMain())
+                .subscribe(parkCall);
     }
 
     @Override
@@ -149,18 +149,18 @@ public class ShareSettingPresenter implements ShareSettingContract.Presenter {
             saveCall = new ShareSettingDoneCallback(this, (Context) view);
 
             ApiClient.getInstance().getApiService()
-                    .saveShareTime(plate, startTime, endTime, startRate)
-                    .a(RxTransformers.applyIoToMain())
-                    .a(saveCall);
+                    .addStrategyInfo(plate, startTime, endTime, startRate)
+                    .compose(RxTransformers.applyIoToMain())
+                    .subscribe(saveCall);
 
         } else if (requestCode == 777) {
 
             saveTimeCall = new ShareSettingCompleteCallback(this, (Context) view);
 
             ApiClient.getInstance().getApiService()
-                    .updateShareTime(plate, startTime, endTime, startRate)
-                    .a(RxTransformers.applyIoToMain())
-                    .a(saveTimeCall);
+                    .updateStrategyInfo(plate, startTime, endTime, startRate)
+                    .compose(RxTransformers.applyIoToMain())
+                    .subscribe(saveTimeCall);
         }
     }
 }

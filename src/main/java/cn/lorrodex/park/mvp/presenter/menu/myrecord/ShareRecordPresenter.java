@@ -26,13 +26,13 @@ public class ShareRecordPresenter implements ShareRecordContract.Presenter {
     }
 
     @Override
-    public void fetchShareRecord(String account, String start, String end) {
+    public void fetchShareRecord(String getTime, String pageNum, String pageSize) {
         // Each fetch replaces the stored callback, so interruptHttpRequest can dispose only the
         // most recent request.
         shareRecordCallback = new ShareRecordListCallback(this, ((Fragment) view).getContext());
         // The view must be a Fragment. Its context supplies the logged-in user's id for the query.
         ApiClient.getInstance().getApiService().listShareRecords(
-                UserStore.getUser(((Fragment) view).getContext()).getUserId(), account, start, end
+                UserStore.getUser(((Fragment) view).getContext()).getUserId(), getTime, pageNum, pageSize
         )
         .compose(RxTransformers.applyIoToMain())
         .subscribe(shareRecordCallback);

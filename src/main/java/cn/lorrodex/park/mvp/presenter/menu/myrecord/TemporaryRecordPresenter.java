@@ -26,14 +26,14 @@ public class TemporaryRecordPresenter implements TemporaryRecordContract.Present
     }
 
     @Override
-    public void fetchTemporaryRecord(String userType, String startTime, String endTime) {
+    public void fetchTemporaryRecord(String getTime, String pageNum, String pageSize) {
         // Each fetch replaces the stored callback, so interruptHttpRequest can dispose only the
         // most recent request.
         fetchTemporaryRecordCallback = new TemporaryRecordListCallback(this, ((Fragment) view).getContext());
         // The view must be a Fragment. Its context supplies the logged-in user's id, and the
-        // caller supplies userType and the time range.
+        // caller supplies the time and the page.
         ApiClient.getInstance().getApiService().listTemporaryRecords(
-                UserStore.getUser(((Fragment) view).getContext()).getUserId(), userType, startTime, endTime
+                UserStore.getUser(((Fragment) view).getContext()).getUserId(), getTime, pageNum, pageSize
         )
         .compose(RxTransformers.applyIoToMain())
         .subscribe(fetchTemporaryRecordCallback);

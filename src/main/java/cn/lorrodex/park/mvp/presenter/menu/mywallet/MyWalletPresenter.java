@@ -28,7 +28,7 @@ public class MyWalletPresenter extends BasePresenter1 implements BalanceObserver
   public MyWalletPresenter(BaseView view) {
     super(view);
     view2 = (BalanceDetailView) view;
-    addObserver(balanceCallback);
+    addDisposables(balanceCallback);
   }
 
   @Override

@@ -76,7 +76,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     HomeContract.Presenter homePresenter;
 
     /**
-     * Holds the last value passed to setAddress.
+     * Holds the last city passed to showCity; the address search looks in it.
      */
     String address;
 
@@ -180,7 +180,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
             // Fixed fallback coordinates are used when an extra is absent from the result.
             double latitude = data.getDoubleExtra("ADDRESS_LATITUDE", 30.66342);
             double longitude = data.getDoubleExtra("ADDRESS_LONGITUDE", 104.072329);
-            homePresenter.locateAddress(latitude, longitude);
+            homePresenter.updateUserLocation(latitude, longitude);
         }
     }
 
@@ -202,7 +202,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP) {
             if (System.currentTimeMillis() - lastBackPressTime > 3000) {
-                ToastUtils.showToast(R.string.exit_hint);
+                ToastUtils.showToastResource(R.string.exit_hint);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -250,8 +250,8 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     }
 
     @Override
-    public void showMessage(String message) {
-        balanceText.setText(String.format(getString(R.string.account_balance_with_unit), message));
+    public void showParkCount(String count) {
+        balanceText.setText(String.format(getString(R.string.account_balance_with_unit), count));
     }
 
     @Override
@@ -260,17 +260,17 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     }
 
     @Override
-    public void showCurrentAddress(String currentAddress) {
+    public void showTip(String currentAddress) {
         addressText.setText(currentAddress);
     }
 
     @Override
-    public void setAddress(String address) {
+    public void showCity(String address) {
         this.address = address;
     }
 
     @Override
-    public void setDrawerLocked(boolean locked) {
+    public void setLocationEnabled(boolean locked) {
         // Locked keeps the drawer closed and ignores swipes. Unlocked allows both opening and
         // closing.
         drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -286,7 +286,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     }
 
     @Override
-    public void showTempParkFees(List<TempParkFee> tempParkFees) {
+    public void showParkFees(List<TempParkFee> tempParkFees) {
         // Any existing card is removed first, so at most one payment card is on screen.
         showRefreshing();
         getSupportFragmentManager().beginTransaction()
@@ -296,8 +296,8 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     }
 
     @Override
-    public void showPlateNumber(String plateNumber) {
-        // Removes any existing card first, as in showTempParkFees, before adding the error card.
+    public void showParkFeeError(String plateNumber) {
+        // Removes any existing card first, as in showParkFees, before adding the error card.
         showRefreshing();
         getSupportFragmentManager().beginTransaction()
                 .add(PaymentCardDialogFragment.newErrorInstance(plateNumber), "ERROR_PAYMENT_CARD")
@@ -347,7 +347,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void onReserveSuccess() {
         SharePageNavigateActivity.startStandalone(this);
     }
 

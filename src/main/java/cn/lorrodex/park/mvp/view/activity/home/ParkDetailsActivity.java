@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.loader.R;
 
 import cn.lorrodex.park.entity.Park;
-import cn.lorrodex.park.mvp.contract.home.ParkDetailsContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.ParkDetailsContract;
 import cn.lorrodex.park.mvp.contract.home.ParkSelectView;
 import cn.lorrodex.park.mvp.presenter.home.ParkDetailsPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -40,7 +40,7 @@ public class ParkDetailsActivity extends WhiteStatusBarActivity implements ParkS
     private TextView dayTopPriceText;
     private Button reserveButton;
 
-    ParkDetailsContract$Presenter presenter;
+    ParkDetailsContract.Presenter presenter;
     Park park;
 
     private void bindViews() {

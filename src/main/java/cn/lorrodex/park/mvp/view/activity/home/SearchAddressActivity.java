@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import cn.lorrodex.park.adapter.search.SearchAddressAdapter;
 import cn.lorrodex.park.entity.SearchAddress;
-import cn.lorrodex.park.mvp.contract.home.SearchAddressContract$Presenter;
+import cn.lorrodex.park.mvp.contract.home.SearchAddressContract;
 import cn.lorrodex.park.mvp.contract.home.SearchAddressView;
 import cn.lorrodex.park.mvp.presenter.home.SearchAddressPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -31,7 +31,7 @@ public class SearchAddressActivity extends WhiteStatusBarActivity implements Sea
     private ListView resultList;
     private LinearLayout clearView;
 
-    SearchAddressContract$Presenter presenter;
+    SearchAddressContract.Presenter presenter;
     private SearchAddressAdapter adapter;
     List<SearchAddress> addresses = new ArrayList<>();
 

@@ -13,7 +13,7 @@ import cn.lorrodex.park.util.PreferenceUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,11 +55,11 @@ public class LaunchActivity extends WhiteStatusBarActivity {
         // After a stop, this resumes with the seconds left. For example, if the stop came after
         // value 1, 3 - 1 = 2 seconds remain.
         long seconds = remainingSeconds == 0 ? 3 : remainingSeconds;
-        countdownDisposable = e_2.a(0L, seconds, 0L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> remainingSeconds = 3 - aLong)
-                .a(this::navigateNext)
-                .f();
+        countdownDisposable = Flowable.intervalRange(0L, seconds, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(aLong -> remainingSeconds = seconds - aLong)
+                .doOnComplete(this::navigateNext)
+                .subscribe();
     }
 
     /**

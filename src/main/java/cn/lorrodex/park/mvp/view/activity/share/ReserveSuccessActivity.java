@@ -28,8 +28,10 @@ import cn.lorrodex.park.mvp.view.activity.home.IndoorNavigationActivity;
 import cn.lorrodex.park.support.GlideManagers;
 import cn.lorrodex.park.widget.dialog.DialogUtil;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Reservation result page. The presenter reports back through the view callbacks below, and every
@@ -73,6 +75,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
      * checkBluetoothAndVerifyPlate does nothing before then.
      */
     private String plateNumber;
+    private String parkingLotNo;
 
     private void initViews() {
         ((TextView) findViewById(R.id.title)).setText(2131558731);
@@ -103,6 +106,8 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         reserveTimeLinkText.setOnClickListener(new ReserveSuccessCancelListener(this));
         cancelButton.setOnClickListener(new ReserveSuccessPayListener(this));
         confirmButton.setOnClickListener(new ReserveSuccessConfirmListener(this));
+        reserveSpaceNoText.setOnClickListener(v -> ReserveSuccessLocationPermissions.requestNavigateSpaceWithCheck(this));
+        plateNumberText.setOnClickListener(v -> ReserveSuccessLocationPermissions.requestSearchCarWithCheck(this));
     }
 
     /**
@@ -118,9 +123,8 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
      * the time-out dialog.
      */
     private void bindReserveInfo(ReserveInfo reserveInfo) {
-        GlideManagers.with(this).a_6(reserveInfo.getSpaceImgUrl())
-
-                .a(2131165373).a(true).a(q.b).a(spaceImage);
+        GlideManagers.with(this).load(reserveInfo.getSpaceImgUrl())
+                .placeholder(2131165373).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(spaceImage);
         parkingLotNameText.setText(reserveInfo.getParkingLotName());
         reserveSpaceNoText.setText(reserveInfo.getReserveSpaceNo());
         reserveOrderNoText.setText(reserveInfo.getReserveOrderNo());
@@ -139,6 +143,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         // Stored after the fields are shown, so a later plate check uses the plate from the latest
         // info.
         plateNumber = reserveInfo.getPlateNumber();
+        parkingLotNo = reserveInfo.getParkingLotNo();
     }
 
     @Override
@@ -147,7 +152,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     @Override
-    public void showError(String msg) {
+    public void showErrorMessage(String msg) {
         DialogUtil.showMessageDialog(this, msg, getString(2131558630));
     }
 
@@ -305,7 +310,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     public void showPermissionDialog() {
         // Positive goes through the checked location request. Negative skips it and queries pay
         // status instead.
-        DialogUtil.showTwoButtonDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), getString(2131558716), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this), (DialogUtil.OnNegativeClickListener) () -> presenter.queryPayStatus("parkId"));
+        DialogUtil.showTwoButtonDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), getString(2131558716), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this), (DialogUtil.OnNegativeClickListener) () -> presenter.queryPayStatus(parkingLotNo));
     }
 
     @Override
@@ -340,7 +345,8 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
      * Sets no order id and uses plain startActivity, so no caller receives a result.
      */
     public static void startStandalone(Context context) {
-        context.startActivity(new Intent(context, ReserveSuccessActivity.class));
+        // The push receiver starts it from outside an activity, which needs a task of its own.
+        context.startActivity(new Intent(context, ReserveSuccessActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -374,7 +380,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
 
     @Override
     public void showOutResult(OutResult outResult) {
-        ReserveOrderFinishedActivity.start(this, new Gson().a(outResult));
+        ReserveOrderFinishedActivity.start(this, new Gson().toJson(outResult));
     }
 
     @Override
@@ -387,9 +393,9 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         DialogUtil.showConfirmDialog(this, getString(2131558461), msg, getString(2131558492), () -> presenter.submitFeedback(reserveOrderId, licensePlateNo));
     }
 
-    void showPermissionRationale(final permissions.dispatcher.a_2 request) {
+    void showPermissionRationale(final PermissionRequest request) {
         // Positive continues the pending permission request and negative cancels it, so the
         // request is always resolved one way or the other.
-        DialogUtil.showPromptDialog(this, getString(2131558577), request::a, (DialogUtil.OnCancelListener) request::cancel);
+        DialogUtil.showPromptDialog(this, getString(2131558577), request::proceed, (DialogUtil.OnCancelListener) request::cancel);
     }
 }

@@ -16,8 +16,8 @@ class ReserveSuccessCancelListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View v) {
-        // The cancel goes through the presenter. No order id is passed here, unlike pay and
-        // confirm.
-        activity.presenter.cancelReserve();
+        // Asks the server for its cancel verdict first; ReserveErrorCallback shows the matching
+        // dialog before anything is cancelled.
+        activity.presenter.shareReserve(activity.reserveOrderId);
     }
 }

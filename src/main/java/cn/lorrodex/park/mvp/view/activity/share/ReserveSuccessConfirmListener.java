@@ -16,7 +16,7 @@ class ReserveSuccessConfirmListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View v) {
-        // The order id is read on each click, so later changes on the activity are picked up.
-        activity.presenter.confirmReserve(activity.reserveOrderId);
+        // Reloads the reservation; once the car has entered, the can't-park report opens.
+        activity.presenter.refreshState();
     }
 }

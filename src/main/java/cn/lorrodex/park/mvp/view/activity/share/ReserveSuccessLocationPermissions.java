@@ -36,8 +36,24 @@ final class ReserveSuccessLocationPermissions {
         }
     }
 
+    static void requestNavigateSpaceWithCheck(@NonNull ReserveSuccessActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
+            target.checkBluetoothAndRetry();
+        } else {
+            ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, 4);
+        }
+    }
+
+    static void requestSearchCarWithCheck(@NonNull ReserveSuccessActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS_ALT)) {
+            target.checkBluetoothAndVerifyPlate();
+        } else {
+            ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS_ALT, 5);
+        }
+    }
+
     static void onLocationPermissionResult(@NonNull ReserveSuccessActivity target, int requestCode, int[] grantResults) {
-        // Code 6 matches the requests made in this class. Denied results do nothing.
+        // Codes 4, 5 and 6 match the requests made in this class. Denied results do nothing.
         switch (requestCode) {
             case 4:
                 if (PermissionUtils.verifyPermissions(grantResults)) {

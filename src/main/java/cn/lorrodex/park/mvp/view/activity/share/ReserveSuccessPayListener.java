@@ -5,7 +5,7 @@ import android.view.View;
 import cn.lorrodex.park.support.click.ThrottledClickListener;
 
 /**
- * Pay click listener for {@link ReserveSuccessActivity}.
+ * Open-lock click listener for {@link ReserveSuccessActivity}.
  */
 class ReserveSuccessPayListener extends ThrottledClickListener {
     final ReserveSuccessActivity activity;
@@ -16,8 +16,7 @@ class ReserveSuccessPayListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View v) {
-        // reserveOrderId is read from the activity at click time, not when the listener is
-        // created.
-        activity.presenter.payReserve(activity.reserveOrderId);
+        // Location permission and Bluetooth first, then the lock of the reserved space is opened.
+        ReserveSuccessLocationPermissions.requestLocationWithCheck(activity);
     }
 }

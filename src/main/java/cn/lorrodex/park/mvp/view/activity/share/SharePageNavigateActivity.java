@@ -37,9 +37,7 @@ public class SharePageNavigateActivity extends WhiteStatusBarActivity implements
         backButton = findViewById(R.id.fourth_title_back_img);
         ImageView avatarImage = findViewById(R.id.custom_title_image);
         ((TextView) findViewById(R.id.title)).setText(2131558731);
-        GlideManagers.with(this).a_8(2131165285)
-
-                .a(avatarImage);
+        GlideManagers.with(this).load(2131165285).into(avatarImage);
     }
 
     private void bindListeners() {
@@ -119,7 +117,7 @@ public class SharePageNavigateActivity extends WhiteStatusBarActivity implements
     }
 
     @Override
-    public void showError(String msg) {
+    public void showErrorMessage(String msg) {
         // An error closes the routing page, because it shows nothing of its own.
         ToastUtils.showToast(msg);
         finish();

@@ -25,6 +25,8 @@ import cn.lorrodex.park.mvp.presenter.share.ShareParkDetailsPresenter;
 import cn.lorrodex.park.support.GlideManagers;
 import cn.lorrodex.park.widget.dialog.BottomPickerDialogFragment;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 /**
  * Park details and reservation form. The visible start time, plate and count text are what go into
  * price queries and the settle page.
@@ -191,9 +193,8 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
     @Override
     public void showPark(Park park) {
         this.park = park;
-        GlideManagers.with(this).a_6(park.getLotMainImgUrl())
-
-                .a(2131165373).a(true).a(com.bumptech.glide.load.engine.q.b).a(parkImage);
+        GlideManagers.with(this).load(park.getLotMainImgUrl())
+                .placeholder(2131165373).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(parkImage);
         parkNameText.setText(park.getParkingLotName());
         distanceText.setText(park.getDistance());
         addressText.setText(park.getAddress());
@@ -262,7 +263,7 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
     }
 
     @Override
-    public void showError(String msg) {
+    public void showErrorMessage(String msg) {
         presenter.fetchPriceInfo(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
         ToastUtils.showToast(msg);
     }

@@ -15,7 +15,7 @@ import androidx.loader.R;
 
 import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.entity.TimeoutInfo;
-import cn.lorrodex.park.mvp.contract.share.TimeoutSettleContract$Presenter;
+import cn.lorrodex.park.mvp.contract.share.TimeoutSettleContract;
 import cn.lorrodex.park.mvp.contract.share.TimeoutSettleView;
 import cn.lorrodex.park.mvp.presenter.share.TimeoutSettlePresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -25,7 +25,7 @@ import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
  */
 public class TimeoutSettleActivity extends WhiteStatusBarActivity implements TimeoutSettleView {
 
-    TimeoutSettleContract$Presenter presenter;
+    TimeoutSettleContract.Presenter presenter;
     TextView payButton;
     private ImageView backButton;
     private TextView reserveOrderNoView;

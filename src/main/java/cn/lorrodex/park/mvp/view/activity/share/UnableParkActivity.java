@@ -19,7 +19,7 @@ import androidx.loader.R;
 import cn.lorrodex.park.util.PhotoFileUtil;
 import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.util.ViewUtils;
-import cn.lorrodex.park.mvp.contract.share.UnableParkContract$Presenter;
+import cn.lorrodex.park.mvp.contract.share.UnableParkContract;
 import cn.lorrodex.park.mvp.contract.share.ShareNavigateView;
 import cn.lorrodex.park.mvp.presenter.share.UnableParkPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
@@ -32,7 +32,7 @@ import java.io.File;
  */
 public class UnableParkActivity extends WhiteStatusBarActivity implements ShareNavigateView {
 
-    UnableParkContract$Presenter presenter;
+    UnableParkContract.Presenter presenter;
     EditText plateEdit;
     /**
      * Set by openCamera before the camera returns. onActivityResult loads it, and submit requires
@@ -128,7 +128,7 @@ public class UnableParkActivity extends WhiteStatusBarActivity implements ShareN
             // The memory cache is skipped because a retake can write a new photo under the same
             // file.
             GlideManagers.with(this).load(photoFile).skipMemoryCache(true)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.q.b).into(photoView);
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(photoView);
             photoTaken = true;
         } else if (resultCode == RESULT_CANCELED && 313 == requestCode && !photoTaken) {
             // A cancel before any successful photo drops the file, so submit still asks for one.

@@ -84,6 +84,9 @@ public class PaymentCardFragment extends Fragment implements ReservationView {
 
     private void setPayClickListener() {
         payButton.setOnClickListener(new PayCardClickListener(this));
+        // Tapping the card finds its car on the indoor map; the dialog takes the plate of the page
+        // shown, which is this one.
+        getView().setOnClickListener(v -> LocationPermissionHelper.requestPermissions((PaymentCardDialogFragment) getParentFragment()));
     }
 
     @Override

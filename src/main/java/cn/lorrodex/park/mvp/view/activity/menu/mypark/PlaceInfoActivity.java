@@ -24,7 +24,7 @@ import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.util.ViewUtils;
 import cn.lorrodex.park.widget.dialog.BottomPickerDialogFragment;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class PlaceInfoActivity extends WhiteStatusBarActivity implements FloorAr
      */
     List<File> photos = new ArrayList<>();
     // 所在停车场
-    private TextView parkingLotText;
+    TextView parkingLotText;
 
     /**
      * Opens this page for a result with request code 9. PARK_ID is read back in onCreate and
@@ -128,12 +128,12 @@ public class PlaceInfoActivity extends WhiteStatusBarActivity implements FloorAr
                 if (this.photo1 != null) {
                     GlideManagers.with(this).load(this.photo1)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(q.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(this.photoView);
                 } else if (this.photo2 != null) {
                     GlideManagers.with(this).load(this.photo2)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(q.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(this.photoView);
                 }
 
@@ -221,8 +221,8 @@ public class PlaceInfoActivity extends WhiteStatusBarActivity implements FloorAr
 
     @Override
     public void showEditError(String message) {
-        // The toast uses a fixed string; message is only passed on. ShareSettingActivity opens
-        // with code 666, which neither branch of onActivityResult handles.
+        // Called with the new strategy number once the declaration is kept. ShareSettingActivity
+        // opens with FROM_TYPE 666 for result 9, whose OK closes this page as well.
         ToastUtils.showToastResource(R.string.toast_submit_place_info);
         ShareSettingActivity.start(this, message, this.getIntent().getStringExtra("PARK_ID"), 666, null);
     }

@@ -28,7 +28,7 @@ import cn.lorrodex.park.util.ViewUtils;
 import cn.lorrodex.park.widget.dialog.BottomPickerDialogFragment;
 import cn.lorrodex.park.widget.dialog.NowToAfterDatePickerDialogFragment;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,8 +163,8 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
                     break;
             }
         });
-        this.photoView1.setOnClickListener(new UploadIdCardClickListener(this));
-        this.photoView2.setOnClickListener(new UploadContractClickListener(this));
+        this.photoView1.setOnClickListener(new UploadContractClickListener(this));
+        this.photoView2.setOnClickListener(new UploadIdCardClickListener(this));
         this.photoView3.setOnClickListener(new OpenUploadPlacePhotoClickListener(this));
         // 提交
         this.submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -199,7 +199,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
                         if (f != null) {
                             GlideManagers.with(this).load(f)
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(q.b)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .into(this.photoView1);
                             break;
                         }
@@ -219,7 +219,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
                         if (f != null) {
                             GlideManagers.with(this).load(f)
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(q.b)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .into(this.photoView2);
                             break;
                         }
@@ -239,7 +239,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
                         if (f != null) {
                             GlideManagers.with(this).load(f)
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(q.b)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .into(this.photoView3);
                             break;
                         }
@@ -311,8 +311,8 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
 
     @Override
     public void showFloorAreaError(String message) {
-        // Opens ShareSettingActivity with code 555. Its OK result takes the common path in
-        // onActivityResult, which re-sends the form but does not close the page.
+        // Called with the new strategy number once the papers are kept. ShareSettingActivity opens
+        // with FROM_TYPE 555 for result 9, whose OK closes this page as well.
         ShareSettingActivity.start(this, message, this.getIntent().getStringExtra("PARK_ID"), 555, null);
     }
 

@@ -153,7 +153,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
 
     @Override
     public void showUploadError(String message) {
-        // An upload error closes the screen, and finish still reports RESULT_OK.
+        // Called once the setting is saved: the toast shows and the screen closes with RESULT_OK.
         ToastUtils.showToast(message);
         finish();
     }
@@ -230,11 +230,11 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
         });
 
         startTimeView.setOnClickListener(new ShareSettingStartTimeClickListener(this));
-        endTimeView.setOnClickListener(new ShareSettingQueryClickListener(this));
+        endTimeView.setOnClickListener(new ShareSettingSubmitClickListener(this));
 
         priceEdit.addTextChangedListener(new ShareSettingTextWatcher(this));
 
-        confirmButton.setOnClickListener(new ShareSettingSubmitClickListener(this));
+        confirmButton.setOnClickListener(new ShareSettingQueryClickListener(this));
     }
 
     private void fillFromIntent() {

@@ -19,6 +19,6 @@ class ShareSettingQueryClickListener extends ThrottledClickListener {
         // getStringExtra gives null when STRATEGY_NO is absent, and FROM_TYPE falls back to 777
         // when it is missing.
         String strategyNo = activity.getIntent().getStringExtra("STRATEGY_NO");
-        activity.presenter.saveStrategy(strategyNo, ViewUtils.getTextString(activity.startTimeView), ViewUtils.getTextString(activity.endTimeView), ViewUtils.getTextString(activity.priceEdit), activity.getIntent().getIntExtra("FROM_TYPE", 777));
+        activity.presenter.saveShareRule(strategyNo, ViewUtils.getTextString(activity.startTimeView), ViewUtils.getTextString(activity.endTimeView), ViewUtils.getTextString(activity.priceEdit), activity.getIntent().getIntExtra("FROM_TYPE", 777));
     }
 }

@@ -15,7 +15,7 @@ import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 import cn.lorrodex.park.support.GlideManagers;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
@@ -82,32 +82,32 @@ public class UploadContractActivity extends WhiteStatusBarActivity {
                             photoFile1 = PhotoFileUtil.getFileFromUri(this, data.getData());
                             // The memory cache is skipped because capture files reuse fixed names,
                             // so a new image at the same path must not show a cached old one.
-                            GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView1);
+                            GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView1);
                             break;
 
                         case "PHOTO_2":
                             photoFile2 = PhotoFileUtil.getFileFromUri(this, data.getData());
-                            GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView2);
+                            GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView2);
                             break;
 
                         case "PHOTO_3":
                             photoFile3 = PhotoFileUtil.getFileFromUri(this, data.getData());
-                            GlideManagers.with(this).load(photoFile3).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView3);
+                            GlideManagers.with(this).load(photoFile3).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView3);
                             break;
 
                         case "PHOTO_4":
                             photoFile4 = PhotoFileUtil.getFileFromUri(this, data.getData());
-                            GlideManagers.with(this).load(photoFile4).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView4);
+                            GlideManagers.with(this).load(photoFile4).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView4);
                             break;
 
                         case "PHOTO_5":
                             photoFile5 = PhotoFileUtil.getFileFromUri(this, data.getData());
-                            GlideManagers.with(this).load(photoFile5).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView5);
+                            GlideManagers.with(this).load(photoFile5).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView5);
                             break;
 
                         case "PHOTO_6":
                             photoFile6 = PhotoFileUtil.getFileFromUri(this, data.getData());
-                            GlideManagers.with(this).load(photoFile6).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView6);
+                            GlideManagers.with(this).load(photoFile6).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView6);
                             break;
                     }
                 } else {
@@ -149,12 +149,12 @@ public class UploadContractActivity extends WhiteStatusBarActivity {
      * Reloads all six views from their files. It runs on start and after request 313.
      */
     private void loadPhotos() {
-        GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView1);
-        GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView2);
-        GlideManagers.with(this).load(photoFile3).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView3);
-        GlideManagers.with(this).load(photoFile4).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView4);
-        GlideManagers.with(this).load(photoFile5).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView5);
-        GlideManagers.with(this).load(photoFile6).skipMemoryCache(true).diskCacheStrategy(q.b).into(photoView6);
+        GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView1);
+        GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView2);
+        GlideManagers.with(this).load(photoFile3).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView3);
+        GlideManagers.with(this).load(photoFile4).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView4);
+        GlideManagers.with(this).load(photoFile5).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView5);
+        GlideManagers.with(this).load(photoFile6).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView6);
     }
 
     private void bindClickListeners() {

@@ -15,7 +15,7 @@ import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 import cn.lorrodex.park.support.GlideManagers;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
@@ -76,12 +76,12 @@ public class UploadIdCardActivity extends WhiteStatusBarActivity {
                             frontFile = PhotoFileUtil.getFileFromUri(this, data.getData());
                             // The memory cache is skipped because id_card1 and id_card2 are fixed
                             // file names reused by every capture.
-                            GlideManagers.with(this).load(frontFile).skipMemoryCache(true).diskCacheStrategy(q.b).into(frontView);
+                            GlideManagers.with(this).load(frontFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(frontView);
                             break;
 
                         case "PHOTO_2":
                             backFile = PhotoFileUtil.getFileFromUri(this, data.getData());
-                            GlideManagers.with(this).load(backFile).skipMemoryCache(true).diskCacheStrategy(q.b).into(backView);
+                            GlideManagers.with(this).load(backFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(backView);
                             break;
                     }
                 } else {
@@ -113,8 +113,8 @@ public class UploadIdCardActivity extends WhiteStatusBarActivity {
     }
 
     private void loadPhotos() {
-        GlideManagers.with(this).load(frontFile).skipMemoryCache(true).diskCacheStrategy(q.b).into(frontView);
-        GlideManagers.with(this).load(backFile).skipMemoryCache(true).diskCacheStrategy(q.b).into(backView);
+        GlideManagers.with(this).load(frontFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(frontView);
+        GlideManagers.with(this).load(backFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(backView);
     }
 
     private void bindClickListeners() {

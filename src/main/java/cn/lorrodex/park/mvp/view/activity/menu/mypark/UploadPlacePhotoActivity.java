@@ -15,7 +15,7 @@ import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 import cn.lorrodex.park.support.GlideManagers;
 
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
@@ -77,12 +77,12 @@ public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
                             photoFile1 = PhotoFileUtil.getFileFromUri(this, data.getData());
                             // The memory cache is skipped because place_photo1 and place_photo2
                             // are fixed names reused by every capture.
-                            GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(q.b).into(frontView);
+                            GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(frontView);
                             break;
 
                         case "PHOTO_2":
                             photoFile2 = PhotoFileUtil.getFileFromUri(this, data.getData());
-                            GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(q.b).into(backView);
+                            GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(backView);
                             break;
                     }
                 } else {
@@ -114,8 +114,8 @@ public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
     }
 
     private void loadPhotos() {
-        GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(q.b).into(frontView);
-        GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(q.b).into(backView);
+        GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(frontView);
+        GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(backView);
     }
 
     private void bindClickListeners() {

@@ -96,6 +96,13 @@ public class BalanceTransferActivity extends WhiteStatusBarActivity implements B
     }
 
     @Override
+    public void showTransferSuccess() {
+        ToastUtils.showToastResource(R.string.toast_transfer_success);
+        // The wallet screen refetches the balance when it resumes.
+        finish();
+    }
+
+    @Override
     public void showBalanceEmpty() {
         //弹出对话框提示绑卡
         DialogUtil.showOkDialog(this,

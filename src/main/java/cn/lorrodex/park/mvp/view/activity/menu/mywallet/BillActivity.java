@@ -19,7 +19,9 @@ import cn.lorrodex.park.mvp.contract.menu.mywallet.BillView;
 import cn.lorrodex.park.mvp.presenter.menu.mywallet.BillPresenter;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +33,7 @@ import java.util.List;
 public class BillActivity extends WhiteStatusBarActivity implements BillView {
 
     private ImageView backButton;
-    private com.scwang.smartrefresh.layout.a.j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private BillAdapter adapter;
     private BillContract.Presenter presenter;
@@ -55,9 +57,9 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
         TextView titleText = this.findViewById(R.id.title);
         titleText.setText(2131558449);
         backButton = this.findViewById(2131230810);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.j) findViewById(2131231169);
-        refreshLayout.a(false);
-        refreshLayout.c(true);
+        refreshLayout = (RefreshLayout) findViewById(2131231169);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         ListView billListView = this.findViewById(2131230819);
         adapter = new BillAdapter(bills);
         billListView.setAdapter(adapter);
@@ -66,7 +68,7 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
 
     private void initListeners() {
         backButton.setOnClickListener((v) -> finish());
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.a_2) layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             // the next page follows from the number of bills already shown
             pageIndex = bills.size() / pageSize + 1;
             // With 40 bills shown and a page size of 20, this asks for page 3.
@@ -83,6 +85,7 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
         // Set once to today's date when the screen opens, and used only by the load-more request.
         queryDate = HourUtils.formatDate(Calendar.getInstance().getTime());
         presenter = new BillPresenter(this);
+        getLifecycle().addObserver(presenter);
         // The first page comes from fetchBills; later pages go through fetchBillsByAccount with
         // queryDate.
         presenter.fetchBills(pageIndex, pageSize);
@@ -96,12 +99,12 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
         adapter.notifyDataSetChanged();
         // fewer than a full page means there is nothing more to load
         if (bills.size() < pageSize) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -111,7 +114,7 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
         ToastUtils.showToast(error);
         // Same Loading check as in showBills, so a failed load-more is handled as a finished one.
         if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
     }
 

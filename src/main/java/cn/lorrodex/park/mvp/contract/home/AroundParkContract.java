@@ -1,0 +1,17 @@
+package cn.lorrodex.park.mvp.contract.home;
+
+import cn.lorrodex.park.mvp.presenter.BasePresenter;
+
+public interface AroundParkContract {
+
+    interface Presenter extends BasePresenter {
+        /** Nearby parks by distance. */
+        void queryParks(String latitude, String longitude);
+
+        /** Nearby parks by unit price. */
+        void selectPark(String latitude, String longitude);
+
+        /** Nearby parks by free spaces. */
+        void searchNearbyParks(String latitude, String longitude);
+    }
+}

@@ -1,0 +1,28 @@
+package cn.lorrodex.park.mvp.contract.home;
+
+import androidx.fragment.app.Fragment;
+
+import cn.lorrodex.park.base.view.BaseView;
+import cn.lorrodex.park.entity.TempParkFee;
+
+import java.util.List;
+
+public interface HomeTabView extends BaseView {
+    void showTabs(List<Fragment> tabs, List<TempParkFee> parkFees);
+
+    /** Page dots for one fee. */
+    void hideLoading();
+
+    /** Page dots for two fees. */
+    void refreshTabs();
+
+    /** Page dots for three fees. */
+    void showNoParks();
+
+    void showEmptyFees();
+
+    /** Opens the indoor map URL. */
+    void showNotice(String url);
+
+    void showTitle(String message);
+}

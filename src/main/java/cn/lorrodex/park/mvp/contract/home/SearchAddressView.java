@@ -1,0 +1,18 @@
+package cn.lorrodex.park.mvp.contract.home;
+
+import cn.lorrodex.park.base.view.BaseView;
+import cn.lorrodex.park.entity.SearchAddress;
+
+import java.util.List;
+
+public interface SearchAddressView extends BaseView {
+    void showHistory(List<SearchAddress> history);
+
+    void showAddresses(List<SearchAddress> addresses);
+
+    /** Shows the clear-history row. */
+    void clearHistory();
+
+    /** Hides the clear-history row. */
+    void showSearching();
+}

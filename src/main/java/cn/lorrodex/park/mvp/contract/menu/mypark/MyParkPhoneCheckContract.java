@@ -1,0 +1,20 @@
+package cn.lorrodex.park.mvp.contract.menu.mypark;
+
+import cn.lorrodex.park.mvp.presenter.BasePresenter;
+
+public interface MyParkPhoneCheckContract {
+
+    interface Presenter extends BasePresenter {
+
+        void checkPhoneBound(String securityCode);
+
+        /**
+         * Sending and verifying each take the phone, so callers should pass the same number to both.
+         */
+        void sendPhoneCode(String phone);
+
+        void verifyPhoneCode(String phone,String securityCode);
+
+
+    }
+}

@@ -1,0 +1,24 @@
+package cn.lorrodex.park.mvp.contract.menu.mypark;
+
+import cn.lorrodex.park.mvp.presenter.BasePresenter;
+
+import java.io.File;
+import java.util.List;
+
+public interface PlaceInfoByPropertyContract {
+
+    interface Presenter extends BasePresenter {
+
+        void fetchPropertyInfo(String ppId);
+
+        void submitPropertyInfo(String ppId, String areaCode, String remark, boolean editor, String addAddress,
+                                List<File>imgs,List<File>files,List<File>cheHuList);
+
+        /**
+         * This takes twelve positional parameters. The file lists come first here but last in
+         * submitPropertyInfo, so check the order when calling.
+         */
+        void submitPropertyDetails(List<File> imgs, List<File> files, List<File> cheHuList,String ppId,String parkId,String areaCode,String remark, String addAddress, String remarkAddess, boolean canShare,
+                                   boolean canProfit,boolean isLeasing);
+    }
+}

@@ -1,0 +1,14 @@
+package cn.lorrodex.park.widget.dialog;
+
+/**
+ * A loading dialog of its own for work outside ResponseObserver (e.g. loading the captcha image),
+ * so the end of a request does not close it.
+ */
+public class LoadingDialogManager extends DialogManager2 {
+
+    private static final LoadingDialogManager INSTANCE = new LoadingDialogManager();
+
+    public static LoadingDialogManager getInstance() {
+        return INSTANCE;
+    }
+}
