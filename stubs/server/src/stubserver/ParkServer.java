@@ -98,6 +98,12 @@ public class ParkServer {
     public ParkServer(Store store) {
         this.store = store;
         UserApi.register(this, store);
+        CarApi.register(this, store);
+        WalletApi.register(this, store);
+        ParkingRecordApi.register(this, store);
+        HomeApi.register(this, store);
+        MyParkApi.register(this, store);
+        ShareApi.register(this, store);
     }
 
     public Store store() {

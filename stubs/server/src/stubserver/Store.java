@@ -18,9 +18,11 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
     final JsonObject seed;
@@ -37,6 +39,16 @@ public class Store {
     final List<JsonObject> parkingRecords = new ArrayList<>();
     final List<JsonObject> shareRecords = new ArrayList<>();
     final List<JsonObject> invoices = new ArrayList<>();
+    /** Shared-space strategies by strategyNo (each keeps its userNo, plate and images); codes sent to space phones; phones that passed; PDF e-mails; non-sharing lot look-ups. */
+    final Map<String, JsonObject> strategies = new LinkedHashMap<>();
+    final Map<String, String> spaceCodes = new HashMap<>();
+    final Set<String> verifiedPhones = new HashSet<>();
+    final List<JsonObject> spacePdfMails = new ArrayList<>();
+    final Map<String, Integer> nonShareChecks = new HashMap<>();
+    /** Shared-space reservations by reserveOrderNo and their payments by payOrderNo (ShareApi); how far advanceClock moved the clock. */
+    final Map<String, JsonObject> shareOrders = new LinkedHashMap<>();
+    final Map<String, JsonObject> sharePayments = new LinkedHashMap<>();
+    private long clockOffset;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -60,6 +72,63 @@ public class Store {
 
     public synchronized String pushIdOf(String userId) {
         return pushIds.get(userId);
+    }
+
+    /** The code last sent to a phone bound to a space (sharedReleaseC2C sendVerificationCode). */
+    public synchronized String spaceCodeFor(String phone) {
+        return spaceCodes.get(phone);
+    }
+
+    /** The e-mail addresses that the PDF of this space was sent to, in order. */
+    public synchronized List<String> spacePdfSentTo(String spaceNo) {
+        List<String> mails = new ArrayList<>();
+        for (JsonObject mail : spacePdfMails) if (spaceNo.equals(mail.get("spaceNo").getAsString())) mails.add(mail.get("userMail").getAsString());
+        return mails;
+    }
+
+    public synchronized int nonShareCheckNum(String parkingLotNo) {
+        return nonShareChecks.getOrDefault(parkingLotNo, 0);
+    }
+
+    /** A copy of a strategy as kept, images included; null if there is none. */
+    public synchronized JsonObject strategy(String strategyNo) {
+        JsonObject strategy = strategies.get(strategyNo);
+        return strategy == null ? null : strategy.deepCopy();
+    }
+
+    /** The back office's audit of a strategy: passed, or refused with a reason. */
+    public synchronized void auditStrategy(String strategyNo, boolean pass, String reason) {
+        JsonObject strategy = strategies.get(strategyNo);
+        strategy.addProperty("auditState", pass ? "AUDIT_PASS" : "AUDIT_REFUSED");
+        strategy.addProperty("auditFailReason", pass ? null : reason);
+    }
+
+    /** The payment provider's confirmation of a share payment (reservation or overtime fee); false if it waits no more. */
+    public synchronized boolean confirmPayment(String payOrderNo) {
+        return ShareApi.unchecked(() -> ShareApi.confirm(this, payOrderNo));
+    }
+
+    /** The payOrderNo of the user's newest share payment that still waits for the provider, or null. */
+    public synchronized String waitingPayment(String userId) {
+        return ShareApi.unchecked(() -> ShareApi.waiting(this, userId));
+    }
+
+    /** The car park's gate: the car enters the lot, or leaves wherever it is parked. */
+    public synchronized void carEnters(String plateNumber, String parkingLotNo) {
+        ShareApi.unchecked(() -> ShareApi.gate(this, plateNumber, parkingLotNo));
+    }
+
+    public synchronized void carLeaves(String plateNumber) {
+        ShareApi.unchecked(() -> ShareApi.gate(this, plateNumber, null));
+    }
+
+    /** Moves the share clock on, as if that many minutes had passed. */
+    public synchronized void advanceClock(long minutes) {
+        clockOffset += minutes * 60000;
+    }
+
+    long now() {
+        return System.currentTimeMillis() + clockOffset;
     }
 
     String digits(int length) {

@@ -23,8 +23,8 @@ import com.baidu.mapapi.map.MapView;
 import java.util.List;
 
 /**
- * useNearby decides, for every location or map-center update, whether getNearbyParks or getParks
- * is called.
+ * useNearby decides, for every location or map-center update, whether the parks come sorted by
+ * unit price (searchParksByUnitPrice) or by distance (searchParks).
  */
 public class HomePresenter implements HomeContract.Presenter, BaseMapController.MapCenterChangedListener, BaseMapController.CityPositionedListener {
 

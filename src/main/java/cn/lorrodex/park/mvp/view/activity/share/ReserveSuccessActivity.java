@@ -308,8 +308,8 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
 
     @Override
     public void showPermissionDialog() {
-        // Positive goes through the checked location request. Negative skips it and queries pay
-        // status instead.
+        // Positive goes through the checked location request again. Negative asks for the car
+        // park's phone instead.
         DialogUtil.showTwoButtonDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), getString(2131558716), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this), (DialogUtil.OnNegativeClickListener) () -> presenter.queryPayStatus(parkingLotNo));
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 import androidx.loader.R;
 
 import cn.lorrodex.park.util.HourUtils;
@@ -244,7 +245,7 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
     public void showPriceMap(ArrayMap<String, String> priceMap) {
         // priceMap must not be empty, because keyAt(0) is read. Its first entry becomes the
         // default plate.
-        plateOptions.putAll(priceMap);
+        plateOptions.putAll((SimpleArrayMap<String, String>) priceMap);
         hintText.setVisibility(View.INVISIBLE);
         plateText.setText(priceMap.keyAt(0));
         presenter.fetchPriceInfo(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
