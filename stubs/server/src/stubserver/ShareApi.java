@@ -22,6 +22,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URLEncoder;
@@ -43,6 +45,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 final class ShareApi {
     static final String PATH = "shared/1.0.0/";
@@ -206,8 +210,8 @@ final class ShareApi {
             JsonObject report = new JsonObject();
             report.addProperty("remark", r.require("remark"));
             try {
-                report.addProperty("imageBytes", Base64.getMimeDecoder().decode(r.require("image")).length);
-            } catch (IllegalArgumentException e) {
+                if (ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(r.require("image")))) == null) throw new IOException();
+            } catch (IllegalArgumentException | IOException e) {
                 throw CarApi.bad("图片格式不正确");
             }
             report.addProperty("image", r.get("image"));
@@ -218,7 +222,7 @@ final class ShareApi {
             o.addProperty("isException", "YES");
             LocalDateTime now = now(store);
             List<JsonObject> free = offer(store, spaces(store, o.get("parkingLotNo").getAsString()), now.withSecond(0).withNano(0), at(o.get("paidEnd").getAsString()));
-            free.removeIf(space -> space.get("spaceNo").equals(o.get("reserveSpaceNo")));
+            for (JsonObject reported : Store.objects(o.getAsJsonArray("exceptions"))) free.removeIf(space -> space.get("spaceNo").equals(reported.get("spaceNo")));
             if (free.isEmpty()) {
                 o.addProperty("noFault", true);
                 record(store, o);
@@ -320,7 +324,7 @@ final class ShareApi {
     }
 
     /** The lot's gate: a car enters a lot (a new parking record), or leaves (parkingLotNo null). */
-    static void gate(Store store, String plateNumber, String parkingLotNo) throws ParkServer.ApiException {
+    static Object gate(Store store, String plateNumber, String parkingLotNo) throws ParkServer.ApiException {
         String now = ParkingRecordApi.time(store.now());
         if (parkingLotNo == null) {
             for (JsonObject record : store.parkingRecords) {
@@ -336,6 +340,20 @@ final class ShareApi {
             store.parkingRecords.add(record);
         }
         settle(store);
+        return null;
+    }
+
+    interface Call<T> {
+        T call() throws ParkServer.ApiException;
+    }
+
+    /** For Store's public hooks: a failure as an unchecked exception. */
+    static <T> T unchecked(Call<T> call) {
+        try {
+            return call.call();
+        } catch (ParkServer.ApiException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     /** Moves every order and payment on to the present: payments past their deadline fail, orders end. */

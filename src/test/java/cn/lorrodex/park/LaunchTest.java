@@ -1,0 +1,73 @@
+package cn.lorrodex.park;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.lorrodex.park.application.ParkApplication;
+import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
+import cn.lorrodex.park.mvp.view.activity.launch.LaunchActivity;
+import cn.lorrodex.park.mvp.view.activity.login.PhoneCheckActivity;
+import stubserver.ParkServer;
+
+/** The start: ParkApplication, then LaunchActivity's countdown to the next screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private ParkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ParkServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the launcher intent through the countdown and opens the screen it starts. */
+    static Activity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
+        LaunchActivity launch = controller.get();
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
+        assertTrue(launch.isFinishing());
+        return Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void withoutStoredUserOpensPhoneCheck() {
+        assertTrue(ParkApplication.appContext != null);
+        assertEquals(PhoneCheckActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void withStoredUserOpensHome() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication(), server, "13800000001");
+        assertEquals(HomeActivity.class, launch().getClass());
+    }
+}
