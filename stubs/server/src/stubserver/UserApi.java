@@ -31,7 +31,7 @@ final class UserApi {
         });
         server.route("user/1.0.0/authCode", r -> {
             String phone = checkPhone(r.require("phone"));
-            String expected = store.captchas.remove(phone);
+            String expected = store.captchas.get(phone);
             if (expected == null || !expected.equalsIgnoreCase(r.require("imgCode"))) {
                 throw new ParkServer.ApiException(ParkServer.BAD_REQUEST, "图形验证码错误");
             }
