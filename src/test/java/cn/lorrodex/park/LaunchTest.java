@@ -44,19 +44,9 @@ public class LaunchTest {
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
         LaunchActivity launch = controller.get();
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
+        TestSupport.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         assertTrue(launch.isFinishing());
-        return Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return TestSupport.next(launch);
     }
 
     @Test

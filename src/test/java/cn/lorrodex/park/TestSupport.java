@@ -3,10 +3,14 @@ package cn.lorrodex.park;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -41,6 +45,19 @@ public final class TestSupport {
             }
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Builds and starts (setup) the activity that the given one started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) fail("no activity started from " + from.getClass().getSimpleName());
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through the server as the phone would, and stores the user as the app does. */
