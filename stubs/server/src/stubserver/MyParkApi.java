@@ -75,7 +75,7 @@ final class MyParkApi {
             BigDecimal price = new BigDecimal(r.require("unitPrice"));
             if (price.signum() <= 0) throw CarApi.bad("价格须大于0");
             JsonObject park = HomeApi.park(store, strategy.get("parkingLotNo").getAsString());
-            if (start.equals(end) && park.get("bizHourEnd").getAsInt() - park.get("bizHourStart").getAsInt() != 24) {
+            if (start.equals(end) && park.get("bizHourEnd").getAsInt() != park.get("bizHourStart").getAsInt()) {
                 throw CarApi.bad("该车位不支持全天共享");
             }
             strategy.addProperty("startTime", start.format(TIME));

@@ -39,7 +39,7 @@ public class LaunchTest {
     }
 
     /** Runs the launcher intent through the countdown and opens the screen it starts. */
-    static Activity launch() {
+    public static Activity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();

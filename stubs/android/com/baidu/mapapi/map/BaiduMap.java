@@ -1,12 +1,15 @@
 // Stand-in for the Baidu map SDK's BaiduMap (the real one drives a native renderer). It keeps the
 // map status, the my-location data, the markers and the one info window; a status change is
 // reported to the listener after the current message, as the end of an animation is. Screen
-// points map to coordinates at 2^(18 - zoom) metres per pixel around the centre.
+// points map to coordinates at 2^(18 - zoom) metres per pixel around the centre; the info window
+// is a child view of the MapView placed at its point.
 package com.baidu.mapapi.map;
 
+import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
@@ -62,7 +65,18 @@ public class BaiduMap {
         hideInfoWindow();
         infoWindow = window;
         view.addView(window.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        placeInfoWindow();
+    }
+
+    /** The window's bottom centre sits yOffset pixels below its point (above it when negative). */
+    private void placeInfoWindow() {
+        if (infoWindow == null) return;
+        View v = infoWindow.view;
+        v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        PointF p = toScreen(infoWindow.position);
+        v.setTranslationX(p.x - v.getMeasuredWidth() / 2f);
+        v.setTranslationY(p.y - v.getMeasuredHeight() + infoWindow.yOffset);
     }
 
     private void hideInfoWindow() {
@@ -80,6 +94,7 @@ public class BaiduMap {
                 Float.isNaN(to.zoom) ? status.zoom : to.zoom);
         handler.post(() -> {
             status = next;
+            placeInfoWindow();
             if (statusListener == null) return;
             statusListener.onMapStatusChangeStart(next);
             statusListener.onMapStatusChangeStart(next, reason);
@@ -101,16 +116,20 @@ public class BaiduMap {
                 OnMapStatusChangeListener.REASON_GESTURE);
     }
 
+    private PointF toScreen(LatLng p) {
+        double m = metresPerPixel();
+        return new PointF((float) (view.getWidth() / 2.0 + (p.longitude - status.target.longitude) * METRES_PER_DEGREE
+                * Math.cos(Math.toRadians(status.target.latitude)) / m),
+                (float) (view.getHeight() / 2.0 - (p.latitude - status.target.latitude) * METRES_PER_DEGREE / m));
+    }
+
     /** A tap within 48 pixels of a marker clicks the nearest one. */
     void tap(float x, float y) {
-        double m = metresPerPixel(), best = 48;
+        double best = 48;
         Marker hit = null;
         for (Marker marker : markers) {
-            LatLng p = marker.getPosition();
-            double px = view.getWidth() / 2.0 + (p.longitude - status.target.longitude) * METRES_PER_DEGREE
-                    * Math.cos(Math.toRadians(status.target.latitude)) / m;
-            double py = view.getHeight() / 2.0 - (p.latitude - status.target.latitude) * METRES_PER_DEGREE / m;
-            double d = Math.hypot(px - x, py - y);
+            PointF p = toScreen(marker.getPosition());
+            double d = Math.hypot(p.x - x, p.y - y);
             if (d < best) {
                 best = d;
                 hit = marker;

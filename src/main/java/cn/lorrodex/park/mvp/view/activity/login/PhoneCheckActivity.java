@@ -159,8 +159,4 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
         Intent intent = new Intent(context, PhoneCheckActivity.class);
         context.startActivity(intent);
     }
-
-    public static void start(Context context) {
-        launch(context);
-    }
 }
