@@ -180,6 +180,11 @@ public class JCLockerTest {
         return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
+    /** The lock of the order's space, as the server gives it. */
+    private static String lockOf(String order) throws Exception {
+        return call("shared/1.0.0/openLock", "reserveOrderNo=" + order).get("data").getAsString();
+    }
+
     private static boolean scanning() {
         return !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty();
     }
@@ -187,9 +192,9 @@ public class JCLockerTest {
     @Test
     public void opensTheOrdersLockAndTellsTheServer() throws Exception {
         String order = reserve("13800000081", "粤B8L801");
-        String lockId = call("shared/1.0.0/openLock", "reserveOrderNo=" + order).get("data").getAsString();
-        Lock lock = new Lock(lockId, 2, 1), neighbour = new Lock(lockId.equals("013C71BF641A") ? "013C71BF642B" : "013C71BF641A", 2, 1);
         ReserveSuccessActivity screen = openScreen(order, "粤B8L801");
+        String lockId = lockOf(order);
+        Lock lock = new Lock(lockId, 2, 1), neighbour = new Lock(lockId.equals("013C71BF641A") ? "013C71BF642B" : "013C71BF641A", 2, 1);
 
         screen.findViewById(R.id.calculate_action).performClick();
         waitFor(JCLockerTest::scanning);

@@ -297,7 +297,7 @@ public class CarTest {
         assertEquals(Manifest.permission.CAMERA, shadowOf(auth).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         auth.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(auth).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         permitPhoto(new File(auth.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "plate.jpg"), "京A12345|张三|E123456|LFV2A21K|大众牌");
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
@@ -328,7 +328,7 @@ public class CarTest {
         AuthCarActivity auth = openAuth();
         auth.findViewById(R.id.upload).performClick();
         clickDialog("从相册选择");
-        Intent gallery = shadowOf(auth).getNextStartedActivityForResult().intent;
+        Intent gallery = shadowOf(auth).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "permit.jpg");
         permitPhoto(photo, "京A12345|张三|E1234|LFV2A21K|大众牌");

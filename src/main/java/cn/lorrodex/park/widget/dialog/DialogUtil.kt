@@ -35,15 +35,8 @@ object DialogUtil {
 
     interface OnNegativeClickListener : CancelListener
 
-    // The package's ConfirmClickListener and CancelClickListener belong to the date picker; these
-    // nested ones serve the dialogs below.
-    private class ConfirmClickListener(val listener: ConfirmListener?, val dialog: Dialog) : View.OnClickListener {
-        override fun onClick(v: View) {
-            listener?.onConfirm()
-            dialog.dismiss()
-        }
-    }
-
+    // The package's CancelClickListener belongs to the date picker; this nested one serves the
+    // dialogs below.
     private class CancelClickListener(val listener: CancelListener?, val dialog: Dialog) : View.OnClickListener {
         override fun onClick(v: View) {
             listener?.onCancel()
@@ -99,7 +92,7 @@ object DialogUtil {
         }
         messageTV.text = messageText
 
-        val okListener: View.OnClickListener = MessageOkClickListener(confirmListener, dialog)
+        val okListener: View.OnClickListener = OkClickListener(confirmListener, dialog)
 
         okBtn.setOnClickListener(okListener)
 
@@ -202,10 +195,10 @@ object DialogUtil {
         okBtn.text = okText
 
 
-        val okListener: View.OnClickListener = ConfirmClickListener(confirmListener, dialog)
+        val okListener: View.OnClickListener = OkClickListener(confirmListener, dialog)
         val closeListener: View.OnClickListener = CloseClickListener(dialog)
         // The notice row gets a listener even when hidden; a GONE view receives no clicks.
-        val noticeClickListener: View.OnClickListener = NoticeClickListener(noticeListener, dialog)
+        val noticeClickListener: View.OnClickListener = OkClickListener(noticeListener, dialog)
         okBtn.setOnClickListener(okListener)
         ivClose.setOnClickListener(closeListener)
         noticeTV.setOnClickListener(noticeClickListener)
