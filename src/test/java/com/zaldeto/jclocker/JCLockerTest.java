@@ -223,4 +223,164 @@ public class JCLockerTest {
         waitFor(() -> true);
         assertEquals(7, lock.commands.size());
     }
+
+    @Test
+    public void countsFailedConnectionsAndRetries() throws Exception {
+        String order = reserve("13800000082", "粤B8L802");
+        ReserveSuccessActivity screen = openScreen(order, "粤B8L802");
+        Lock lock = new Lock(lockOf(order), 2, 1);
+        screen.findViewById(R.id.calculate_action).performClick();
+        waitFor(JCLockerTest::scanning);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // Each failure is counted and the lock's next sighting connects again; the sixth gives up.
+        for (int i = 1; i <= 6; i++) {
+            assertTrue(loading.isShowing());
+            lock.advertise();
+            assertEquals(i, lock.gatts.size());
+            lock.refuse();
+            waitFor(() -> true);
+        }
+        assertFalse(loading.isShowing());
+        assertFalse(scanning());
+        lock.advertise();
+        assertEquals(6, lock.gatts.size());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(2131558634), ((TextView) retry.findViewById(R.id.title)).getText().toString());
+        retry.findViewById(R.id.ok).performClick();
+        waitFor(JCLockerTest::scanning);
+        lock.advertise();
+        lock.accept();
+        waitFor(() -> lock.commands.size() >= 2);
+        assertEquals(List.of(3, 2), lock.commands.subList(0, 2));
+    }
+
+    @Test
+    public void reconnectsWhenTheLinkDrops() throws Exception {
+        String order = reserve("13800000083", "粤B8L803");
+        ReserveSuccessActivity screen = openScreen(order, "粤B8L803");
+        Lock lock = new Lock(lockOf(order), 2, 1);
+        screen.findViewById(R.id.calculate_action).performClick();
+        waitFor(JCLockerTest::scanning);
+        lock.advertise();
+        lock.accept();
+        waitFor(() -> lock.commands.size() == 2);
+        lock.drop();
+        lock.notify(EFF2, JCLockerManager.LOCK_DOWN);
+        Thread.sleep(1100);
+        waitFor(() -> true);
+        assertEquals(2, lock.commands.size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        lock.advertise();
+        assertEquals(2, lock.gatts.size());
+        lock.accept();
+        waitFor(() -> lock.commands.size() >= 4);
+        assertEquals(List.of(3, 2, 3, 2), lock.commands.subList(0, 4));
+        lock.notify(EFF2, JCLockerManager.LOCK_DOWN);
+        waitFor(() -> "已刷新".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void gattEventHandlerRules() {
+        JCLockerManager manager = JCLockerManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        List<String> events = new ArrayList<>();
+        manager.setConnectionListener(new JCLockerDeviceAdapter() {
+            @Override
+            public void onRegistered(boolean success) {
+                events.add("registered " + success);
+            }
+
+            @Override
+            public void onDeviceFound(JCLockerDevice device) {
+                events.add("found " + device.id);
+            }
+
+            @Override
+            public void onConnected(JCLockerDevice device) {
+                events.add("connected " + device.id + " " + device.firmwareVersion);
+            }
+
+            @Override
+            public void onDisconnected(JCLockerDevice device, int status) {
+                events.add("disconnected " + device.id);
+            }
+        });
+        manager.setLockEventListener(new JCLockerCallbackAdapter() {
+            @Override
+            public void onLockState(JCLockerDevice device, int state) {
+                events.add("state " + state);
+            }
+
+            @Override
+            public void onFailedCount(JCLockerDevice device, int count) {
+                events.add("failed " + count);
+            }
+
+            @Override
+            public void onGestureState(JCLockerDevice device, boolean enabled, int mode) {
+                events.add("gesture " + enabled + " " + mode);
+            }
+
+            @Override
+            public void onPayload(JCLockerDevice device, int type, int count) {
+                events.add("payload " + type + " " + count);
+            }
+
+            @Override
+            public void onMacUpdate(JCLockerDevice device, int mac) {
+                events.add("mac " + mac);
+            }
+
+            @Override
+            public void onRssiRead(JCLockerDevice device, int rssi) {
+                events.add("rssi " + rssi);
+            }
+        });
+        Lock stranger = new Lock("02AABBCCDD00", 2, 1), old = new Lock("01AABBCCDD01", 2, 0), current = new Lock("01AABBCCDD02", 2, 10);
+        // An id without "01" is no lock: not registered, not found, not connected even when asked for.
+        manager.register(stranger.id);
+        manager.connect(stranger.id, false);
+        stranger.advertise();
+        assertEquals(List.of("registered false"), events);
+        assertTrue(stranger.gatts.isEmpty());
+
+        events.clear();
+        manager.register(old.id);
+        manager.connect(old.id, false);
+        current.advertise();
+        old.advertise();
+        assertTrue(current.gatts.isEmpty());
+        old.accept();
+        waitFor(() -> events.contains("rssi -61"));
+        assertEquals(List.of("registered true", "found 01AABBCCDD02", "found 01AABBCCDD01", "connected 01AABBCCDD01 2.0", "rssi -61"), events);
+        events.clear();
+        old.notify(EFF2, 1);
+        old.notify(EFF4, 3);
+        old.notify(EFF3, 0x02);
+        assertEquals(0, manager.stateFlag);
+        old.notify(EFF3, 0x03);
+        assertEquals(1, manager.stateFlag);
+        old.notify(EFF1, 0x03, 0x4D, 0x02);
+        old.notify(EFF1, 0x03, 0x4D);
+        old.notify(EFF1, 0x08, 0x01, 0x05);
+        old.notify(EFF1, 0x0b, 0x11, 0x22);
+        old.notify(EFF1, 0x05, 0x01, 0x02);
+        // Before firmware 2.1 a 0x03 frame gives position and failed count only.
+        assertEquals(List.of("state 1", "failed 3", "state 5", "failed 2", "payload 1 5", "mac 34"), events);
+        // Without autoReconnect a lost link ends it: the lock seen again is not connected.
+        events.clear();
+        old.drop();
+        waitFor(() -> true);
+        old.advertise();
+        assertEquals(List.of("disconnected 01AABBCCDD01", "found 01AABBCCDD01"), events);
+        assertEquals(1, old.gatts.size());
+
+        events.clear();
+        manager.connect(current.id, false);
+        current.advertise();
+        current.accept();
+        waitFor(() -> events.contains("rssi -61"));
+        current.notify(EFF1, 0x03, 0x4D, 0x02);
+        assertEquals(List.of("found 01AABBCCDD02", "connected 01AABBCCDD02 2.10", "rssi -61", "state 5", "failed 2", "gesture true 1"), events);
+    }
 }

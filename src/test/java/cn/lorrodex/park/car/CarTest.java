@@ -336,6 +336,7 @@ public class CarTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
         shadowOf(auth).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         TestSupport.waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        System.out.println("DEBUG " + shadowOf(auth).peekNextStartedActivity() + " " + toast());
         AuthCarEditActivity edit = (AuthCarEditActivity) TestSupport.next(auth);
 
         // the permit's five-character engine number is refused on submit and in edit mode

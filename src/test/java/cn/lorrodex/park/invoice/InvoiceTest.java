@@ -212,6 +212,7 @@ public class InvoiceTest {
         assertEquals(color(R.color.text_normal), name.getCurrentTextColor());
         tax.setText("91440300MA5DXXXX1");
         ShadowToast.reset();
+        Thread.sleep(2100); // the submit button drops taps within 2 s of the last one
         detail.findViewById(R.id.submit).performClick();
         assertEquals("部分信息填写有误，请检查", toast());
         assertEquals(color(R.color.text_error), name.getCurrentTextColor());
@@ -235,6 +236,7 @@ public class InvoiceTest {
         assertEquals(0, TestSupport.call("invoice/1.0.0/getInvoices", "userId=" + user.getUserId()).getAsJsonArray("data").size());
         name.setText("深圳某某科技有限公司");
         tax.setText("91440300MA5DXXXX1X");
+        Thread.sleep(2100);
         detail.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(detail::isFinishing);
         String openNo = TestSupport.call("invoice/1.0.0/getInvoices", "userId=" + user.getUserId())

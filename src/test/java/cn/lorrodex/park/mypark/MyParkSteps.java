@@ -135,6 +135,11 @@ final class MyParkSteps {
         return items;
     }
 
+    /** Waits out the 2 s in which a view's listener ignores a second click. */
+    static void afterThrottle() throws InterruptedException {
+        Thread.sleep(2100);
+    }
+
     /** A small JPEG, or bytes no decoder reads. */
     static byte[] photo(boolean readable) {
         if (!readable) return "not an image".getBytes(StandardCharsets.UTF_8);
@@ -145,7 +150,7 @@ final class MyParkSteps {
 
     /**
      * Clicks a photo of a form, which opens an upload screen; there each slot is filled from the
-     * gallery ("从相册选择") with the given image; back hands the photos to the form.
+     * gallery ("从相册选择") with the given image (null: left as it is); back hands the photos to the form.
      */
     static void upload(Activity form, View photo, byte[]... images) {
         photo.performClick();
@@ -153,6 +158,7 @@ final class MyParkSteps {
         int[] slots = {R.id.iv_let_set_contract1, R.id.iv_let_set_contract2, R.id.iv_let_set_contract3,
                 R.id.iv_let_set_contract4, R.id.iv_let_set_contract5, R.id.iv_let_set_contract6};
         for (int i = 0; i < images.length; i++) {
+            if (images[i] == null) continue;
             upload.findViewById(slots[i]).performClick();
             clickDialog(upload.getString(R.string.choose_from_album));
             Intent gallery = shadowOf(upload).getNextStartedActivityForResult().intent;
@@ -160,6 +166,7 @@ final class MyParkSteps {
             Uri picked = Uri.parse("content://media/external/images/media/" + ++picks);
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(images[i]));
             shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+            for (long t = System.currentTimeMillis(); System.currentTimeMillis() == t; ) Thread.onSpinWait(); // picks are kept in files named by the millisecond
         }
         upload.findViewById(R.id.backBtn).performClick();
         shadowOf(form).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());

@@ -1,15 +1,26 @@
 package cn.lorrodex.park.share;
 
+import static cn.lorrodex.park.share.ShareSteps.dialog;
 import static cn.lorrodex.park.share.ShareSteps.started;
 import static cn.lorrodex.park.share.ShareSteps.text;
 import static cn.lorrodex.park.share.ShareSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,29 +29,87 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.TestSupport;
 import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
 import cn.lorrodex.park.mvp.view.activity.home.ParkDetailsActivity;
+import cn.lorrodex.park.mvp.view.activity.menu.carmanage.CarManageActivity;
+import cn.lorrodex.park.mvp.view.activity.share.CommonProblemActivity;
+import cn.lorrodex.park.mvp.view.activity.share.ReserveFailedActivity;
+import cn.lorrodex.park.mvp.view.activity.share.ReserveSettleActivity;
 import cn.lorrodex.park.mvp.view.activity.share.ReserveSuccessActivity;
+import cn.lorrodex.park.mvp.view.activity.share.ReserveWaitingActivity;
 import cn.lorrodex.park.mvp.view.activity.share.SharePageNavigateActivity;
 import cn.lorrodex.park.mvp.view.activity.share.ShareParkDetailsActivity;
+import cn.lorrodex.park.widget.dialog.BottomPickerDialogFragment;
+import cn.lorrodex.park.widget.wheelview.WheelView;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import stubserver.ParkServer;
 
 /** Issue 6: reserving a shared space, from the reserve entries to the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareReserveTest {
     private ParkServer server;
+    /** The clock of the app's timers (the 5 s polling), moved by the test. */
+    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void startServer() throws Exception {
         server = ParkServer.start();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
     @After
     public void stopServer() {
+        RxJavaPlugins.reset();
         server.stop();
+    }
+
+    /** The reserve form of P1001 as SharePageNavigateActivity opens it when the user has no reservation. */
+    private static ShareParkDetailsActivity form() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePageNavigateActivity.class).putExtra("PARK_ID", ShareSteps.PARK);
+        return (ShareParkDetailsActivity) started(Robolectric.buildActivity(SharePageNavigateActivity.class, intent).setup().get());
+    }
+
+    /** Opens a bottom picker by its view and confirms the item at index. */
+    private static void pick(FragmentActivity activity, int viewId, String tag, int index) {
+        activity.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomPickerDialogFragment picker = (BottomPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((WheelView) picker.getView().findViewById(R.id.brand_wheel)).setCurrentItem(index);
+        picker.getView().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** Chooses a start now and hours, and waits for the price. */
+    private static void chooseHours(ShareParkDetailsActivity form, int hours) {
+        TestSupport.waitFor(() -> form.findViewById(R.id.monthly_car_layout).isEnabled());
+        pick(form, R.id.monthly_car_layout, "time", hours - 1);
+        TestSupport.waitFor(() -> form.findViewById(R.id.longitude_txt).getVisibility() == View.VISIBLE);
+    }
+
+    /** Submits the form; the first time the notice is accepted for good. */
+    private static ReserveSettleActivity settle(ShareParkDetailsActivity form) {
+        form.findViewById(R.id.enter_phone_img).performClick();
+        if (dialog() != null && dialog().isShowing()) {
+            ((CheckBox) dialog().findViewById(R.id.checkbox)).setChecked(true);
+            dialog().findViewById(R.id.ok).performClick();
+        }
+        return (ReserveSettleActivity) TestSupport.next(form);
+    }
+
+    /** Moves the polling clock on by 5 s and lets the answers come back. */
+    private void poll() throws InterruptedException {
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Job 1: without a reservation the park's reserve opens its form; with an active one the home refresh icon opens it. */
@@ -63,5 +132,45 @@ public class ShareReserveTest {
         Activity success = started(started(home));
         assertEquals(ReserveSuccessActivity.class, success.getClass());
         assertEquals(order, success.getIntent().getStringExtra("RESERVE_ORDER_ID"));
+    }
+
+    /** Job 2: the park, its hours and the user's plate; two hours bring the price; no car offers car management, whose result reloads. */
+    @Test
+    public void chooseTimeAndPlateBringsThePrice() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication(), server, "13800000062");
+        ShareParkDetailsActivity form = form();
+        TestSupport.waitFor(() -> form.findViewById(R.id.combo_amount_str).getVisibility() == View.VISIBLE);
+        assertEquals("市民中心停车场", text(form, R.id.mine_fragment_order_layout_monday));
+        assertEquals("可预约时间：00:00-24:00", text(form, R.id.count_down_download_layout));
+        form.findViewById(R.id.combo_amount_str).performClick();
+        assertEquals("您还没有绑定车辆，是否去添加？", text(dialog(), R.id.message));
+        dialog().findViewById(R.id.ok).performClick();
+        ShadowActivity.IntentForResult cars = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(CarManageActivity.class.getName(), cars.intent.getComponent().getClassName());
+        assertEquals(456, cars.requestCode);
+        String userId = cn.lorrodex.park.util.PreferenceUtils.getUser(form).getUserId();
+        TestSupport.call("car/1.0.0/register", "userId=" + userId + "&plateNumber=" + TestSupport.encode("粤B61002") + "&plateColor=1");
+        shadowOf(form).receiveResult(cars.intent, Activity.RESULT_OK, null);
+        TestSupport.waitFor(() -> "粤B61002".equals(text(form, R.id.lock_car_layout)));
+        assertFalse(form.findViewById(R.id.enter_phone_img).isEnabled());
+
+        chooseHours(form, 2);
+        assertEquals("¥12.00", text(form, R.id.longitude_edittext));
+        assertEquals("5.00", text(form, R.id.order_details_parking_fee_lay));
+        assertEquals("2", text(form, R.id.car_num_edit));
+        assertTrue(form.findViewById(R.id.enter_phone_img).isEnabled());
+        form.findViewById(R.id.enter_phone_img).performClick();
+        assertTrue(text(dialog(), R.id.notice).startsWith("※ 预约成功后须在预约时间段内入场"));
+        ((CheckBox) dialog().findViewById(R.id.checkbox)).setChecked(true);
+        dialog().findViewById(R.id.ok).performClick();
+        ReserveSettleActivity settle = (ReserveSettleActivity) TestSupport.next(form);
+        assertEquals("粤B61002", text(settle, R.id.car_plate));
+        assertEquals("¥12.00", text(settle, R.id.reserve_park_fee));
+        assertEquals("17.00", text(settle, R.id.total_fee));
+        Thread.sleep(2100); // the submit button takes one click in 2 s
+        android.app.Dialog notice = dialog();
+        form.findViewById(R.id.enter_phone_img).performClick();
+        assertEquals(notice, dialog());
+        assertEquals(ReserveSettleActivity.class, TestSupport.next(form).getClass());
     }
 }

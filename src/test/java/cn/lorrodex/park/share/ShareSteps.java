@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -56,12 +57,12 @@ final class ShareSteps {
         return TestSupport.encode(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis)));
     }
 
-    /** Waits for the activity to start another one and opens it. */
+    /** Waits for the activity to start another screen of the app (system requests such as permissions passed over) and opens it. */
     static Activity started(Activity from) {
         TestSupport.waitFor(() -> {
-            android.content.Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) System.out.println("SKIP " + shadowOf(from).getNextStartedActivity());
-            return shadowOf(from).peekNextStartedActivity() != null;
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) shadowOf(from).getNextStartedActivity();
+            return next != null && next.getComponent() != null;
         });
         return TestSupport.next(from);
     }
