@@ -95,7 +95,23 @@ public class CarTest {
     private static CarManageActivity openCars() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.car_menu).performClick();
-        return (CarManageActivity) TestSupport.next(home);
+        return open(home, CarManageActivity.class);
+    }
+
+    /** The next intent started with this action or for this screen; others (permission requests...) are dropped. */
+    public static Intent started(Activity from, String what) {
+        Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type.getName())).setup().get();
     }
 
     private static ListView list(Activity cars, int rows) {
@@ -109,13 +125,13 @@ public class CarTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** The view under root showing exactly this text. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -127,7 +143,7 @@ public class CarTest {
     }
 
     /** Clicks the item of the dialog shown last. */
-    static void clickDialog(String text) {
+    public static void clickDialog(String text) {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -169,8 +185,7 @@ public class CarTest {
         TestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
         hint.performClick();
         clickDialog("确定");
-        Intent started = shadowOf(share).getNextStartedActivity();
-        assertEquals(CarManageActivity.class.getName(), started.getComponent().getClassName());
+        started(share, CarManageActivity.class.getName());
 
         server.stop();
         openCars();
@@ -183,7 +198,7 @@ public class CarTest {
         CarManageActivity cars = openCars();
         list(cars, 0);
         cars.findViewById(R.id.add).performClick();
-        AddCarActivity add = (AddCarActivity) TestSupport.next(cars);
+        AddCarActivity add = open(cars, AddCarActivity.class);
         View submit = add.findViewById(R.id.next);
         add.findViewById(R.id.provinceCell).performClick();
         type(add, "京");
@@ -234,7 +249,7 @@ public class CarTest {
         list(cars, 2);
         assertEquals(View.VISIBLE, cars.findViewById(R.id.add).getVisibility());
         cars.findViewById(R.id.add).performClick();
-        AddCarActivity add = (AddCarActivity) TestSupport.next(cars);
+        AddCarActivity add = open(cars, AddCarActivity.class);
         register("京A32345", "0");
         add.findViewById(R.id.provinceCell).performClick();
         type(add, "京");
@@ -284,7 +299,7 @@ public class CarTest {
         register("京A12345", "0");
         CarManageActivity cars = openCars();
         list(cars, 1).getChildAt(0).findViewById(R.id.btn_unbind_car).performClick();
-        AuthCarActivity auth = (AuthCarActivity) TestSupport.next(cars);
+        AuthCarActivity auth = open(cars, AuthCarActivity.class);
         assertEquals("请上传车牌为 京A12345 的行驶证", text(auth.getWindow().getDecorView(), R.id.tv_plate));
         return auth;
     }
@@ -297,13 +312,11 @@ public class CarTest {
         assertEquals(Manifest.permission.CAMERA, shadowOf(auth).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         auth.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent camera = shadowOf(auth).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent camera = started(auth, MediaStore.ACTION_IMAGE_CAPTURE);
         permitPhoto(new File(auth.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "plate.jpg"), "京A12345|张三|E123456|LFV2A21K|大众牌");
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
-        Intent toEdit = shadowOf(auth).peekNextStartedActivity();
-        AuthCarEditActivity edit = (AuthCarEditActivity) TestSupport.next(auth);
+        Intent toEdit = started(auth, AuthCarEditActivity.class.getName());
+        AuthCarEditActivity edit = Robolectric.buildActivity(AuthCarEditActivity.class, toEdit).setup().get();
         assertEquals("张三", text(edit.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("E123456", text(edit.getWindow().getDecorView(), R.id.tv_engine));
         assertEquals("大众牌", text(edit.getWindow().getDecorView(), R.id.tv_brand));
@@ -328,16 +341,13 @@ public class CarTest {
         AuthCarActivity auth = openAuth();
         auth.findViewById(R.id.upload).performClick();
         clickDialog("从相册选择");
-        Intent gallery = shadowOf(auth).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Intent gallery = started(auth, Intent.ACTION_PICK);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "permit.jpg");
         permitPhoto(photo, "京A12345|张三|E1234|LFV2A21K|大众牌");
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
         shadowOf(auth).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        TestSupport.waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
-        System.out.println("DEBUG " + shadowOf(auth).peekNextStartedActivity() + " " + toast());
-        AuthCarEditActivity edit = (AuthCarEditActivity) TestSupport.next(auth);
+        AuthCarEditActivity edit = open(auth, AuthCarEditActivity.class);
 
         // the permit's five-character engine number is refused on submit and in edit mode
         edit.findViewById(R.id.submit).performClick();

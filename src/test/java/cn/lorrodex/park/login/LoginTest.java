@@ -105,9 +105,9 @@ public class LoginTest {
     }
 
     @Test
-    public void withoutAUserTheMenuAvatarAndReserveOnHomeOpenLogin() {
+    public void withoutAUserTheMenuHelpAndReserveOnHomeOpenLogin() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int id : new int[]{R.id.menu_button, R.id.user, R.id.reserve}) {
+        for (int id : new int[]{R.id.menu_button, R.id.help, R.id.reserve}) {
             home.findViewById(id).performClick();
             assertEquals(PhoneCheckActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }

@@ -113,6 +113,7 @@ public class DeclareSpaceTest {
             TestSupport.waitFor(() -> toast() != null || shadowOf(check).peekNextStartedActivity() != null);
             assertEquals(i < 2 ? "验证码错误" : null, toast());
         }
+        System.out.println("DBG next " + shadowOf(check).peekNextStartedActivity() + " toast " + toast());
         PlaceInfoByPropertyActivity form = (PlaceInfoByPropertyActivity) TestSupport.next(check);
         TestSupport.waitFor(() -> "市民中心停车场".equals(text(form, R.id.text_parking_lot)));
         return form;
@@ -195,6 +196,7 @@ public class DeclareSpaceTest {
 
         place.findViewById(R.id.button_submit).performClick();
         TestSupport.waitFor(() -> shadowOf(place).peekNextStartedActivity() != null);
+        System.out.println("DBG place next " + shadowOf(place).peekNextStartedActivity() + " toast " + toast());
         assertEquals(place.getString(R.string.toast_submit_place_info), toast());
         ShareSettingActivity setting = (ShareSettingActivity) TestSupport.next(place);
         assertEquals(666, setting.getIntent().getIntExtra("FROM_TYPE", 0));

@@ -173,4 +173,131 @@ public class ShareReserveTest {
         assertEquals(notice, dialog());
         assertEquals(ReserveSettleActivity.class, TestSupport.next(form).getClass());
     }
+
+    /** The submit rules: no plate or no free space keeps submit off, a start, a plate and a free space turn it on. */
+    @Test
+    public void submitNeedsAStartAPlateAndAFreeSpace() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication(), server, "13800000064");
+        ShareParkDetailsActivity noCar = form();
+        chooseHours(noCar, 1);
+        assertEquals("2", text(noCar, R.id.car_num_edit));
+        assertFalse(noCar.findViewById(R.id.enter_phone_img).isEnabled());
+
+        ShareSteps.userWithCar(server, "13800000063", "粤B61003");
+        ShareParkDetailsActivity form = form();
+        chooseHours(form, 1);
+        assertTrue(form.findViewById(R.id.enter_phone_img).isEnabled());
+        ShareSteps.reserve(ShareSteps.userWithCar(server, "13800000065", "粤B61005"), 1);
+        ShareSteps.reserve(ShareSteps.userWithCar(server, "13800000066", "粤B61006"), 1);
+        Thread.sleep(2100); // the start time takes one click in 2 s
+        pick(form, R.id.monthly_car_layout, "time", 0);
+        TestSupport.waitFor(() -> "0".equals(text(form, R.id.car_num_edit)));
+        assertFalse(form.findViewById(R.id.enter_phone_img).isEnabled());
+    }
+
+    /** Job 3: the server's pay ways; WeChat is not installed (the app's dialog), CMCC's wallet answers unpaid; the order waits and the route page opens. */
+    @Test
+    public void payThroughThePayWaysLeavesTheOrderUnpaid() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000067", "粤B61007");
+        ShareParkDetailsActivity form = form();
+        chooseHours(form, 2);
+        ReserveSettleActivity settle = settle(form);
+        TestSupport.waitFor(() -> settle.findViewById(R.id.hebao_pay).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, settle.findViewById(R.id.ali_pay).getVisibility());
+        assertTrue(((RadioButton) settle.findViewById(R.id.wechat_pay)).isChecked());
+        settle.findViewById(R.id.pay).performClick();
+        assertEquals("未安装微信", text(dialog(), R.id.message));
+        assertNull(server.store().waitingPayment(user[0]));
+
+        PackageInfo hebao = new PackageInfo();
+        hebao.packageName = "com.cmcc.hebao";
+        shadowOf(settle.getPackageManager()).installPackage(hebao);
+        settle.findViewById(R.id.hebao_pay).performClick();
+        Thread.sleep(2100); // the pay button takes one click in 2 s
+        settle.findViewById(R.id.pay).performClick();
+        TestSupport.waitFor(() -> server.store().waitingPayment(user[0]) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(SharePageNavigateActivity.class, started(settle).getClass());
+        assertNotNull(server.store().waitingPayment(user[0]));
+    }
+
+    /** Job 4: paid by Alipay (unpaid answer), the route page polls under the loading dialog; the provider's confirmation opens ReserveSuccessActivity. */
+    @Test
+    public void confirmedPaymentOpensReserveSuccess() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000068", "粤B61008");
+        ShareParkDetailsActivity form = form();
+        chooseHours(form, 1);
+        ReserveSettleActivity settle = settle(form);
+        TestSupport.waitFor(() -> settle.findViewById(R.id.ali_pay).getVisibility() == View.VISIBLE);
+        settle.findViewById(R.id.ali_pay).performClick();
+        settle.findViewById(R.id.pay).performClick();
+        TestSupport.waitFor(() -> server.store().waitingPayment(user[0]) != null);
+        TestSupport.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(settle).peekNextStartedActivity() != null; });
+        Activity route = started(settle);
+        TestSupport.waitFor(() -> "正在确认预约…".equals(loading()));
+        poll();
+        server.store().confirmPayment(server.store().waitingPayment(user[0]));
+        poll();
+        poll();
+        Activity success = started(route);
+        assertEquals(ReserveSuccessActivity.class, success.getClass());
+        assertEquals(null, loading());
+    }
+
+    /** An unconfirmed payment fails at its deadline (ReserveFailedActivity, type 5, the fee); one still pending after 25 s opens ReserveWaitingActivity (8), whose button routes again. */
+    @Test
+    public void failedAndStillPendingReservations() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000069", "粤B61009");
+        ShareSteps.reserve(user, 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.share).performClick();
+        Activity route = started(home);
+        TestSupport.waitFor(() -> "正在确认预约…".equals(loading()));
+        server.store().advanceClock(16);
+        poll();
+        poll();
+        Activity failed = started(route);
+        assertEquals(ReserveFailedActivity.class, failed.getClass());
+        assertEquals("预约失败", text(failed, R.id.title));
+        assertEquals("¥17.00", text(failed, R.id.money));
+
+        ShareSteps.reserve(user, 1);
+        route = Robolectric.buildActivity(SharePageNavigateActivity.class).setup().get();
+        TestSupport.waitFor(() -> "正在确认预约…".equals(loading()));
+        for (int i = 0; i < 6; i++) poll();
+        Activity waiting = started(route);
+        assertEquals(ReserveWaitingActivity.class, waiting.getClass());
+        assertEquals("车位确认中", text(waiting, R.id.title));
+        assertEquals(null, loading());
+        waiting.findViewById(R.id.project_info_layout).performClick();
+        assertEquals(SharePageNavigateActivity.class, TestSupport.next(waiting).getClass());
+    }
+
+    /** Job 5: the help links of the form and of the reservation open the FAQ page. */
+    @Test
+    public void helpLinksOpenTheFaq() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000070", "粤B61010");
+        ShareParkDetailsActivity form = form();
+        form.findViewById(R.id.count_down_download_status).performClick();
+        assertFaq(TestSupport.next(form));
+        String order = ShareSteps.reserved(server, user, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveSuccessActivity.class).putExtra("RESERVE_ORDER_ID", order);
+        ReserveSuccessActivity success = Robolectric.buildActivity(ReserveSuccessActivity.class, intent).setup().get();
+        success.findViewById(R.id.count_down_download_status).performClick();
+        assertFaq(TestSupport.next(success));
+    }
+
+    private static void assertFaq(Activity page) {
+        assertEquals(CommonProblemActivity.class, page.getClass());
+        assertEquals("常见问题", text(page, R.id.title));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/web/faq.html"));
+    }
+
+    /** The text of the loading dialog on screen, or null. */
+    private static String loading() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.text) != null) return ((android.widget.TextView) d.findViewById(R.id.text)).getText().toString();
+        }
+        return null;
+    }
 }

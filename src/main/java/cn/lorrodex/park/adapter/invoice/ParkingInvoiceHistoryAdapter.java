@@ -1,7 +1,6 @@
 package cn.lorrodex.park.adapter.invoice;
 
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,11 +36,10 @@ public class ParkingInvoiceHistoryAdapter extends BaseListAdapter<ParkingInvoice
     protected void bindView(InvoiceHistoryViewHolder holder, int position) {
         holder.applyTimeText.setText(data.get(position).getApplyTime());
         holder.statusText.setText(ParkingInvoiceHistory.InvoiceStatus.getInvoiceStatusText(data.get(position)));
-        // An empty status color keeps the layout's text color; Color.parseColor throws on "".
-        String statusColor = ParkingInvoiceHistory.InvoiceStatus.getStatusColor(data.get(position));
-        if (!TextUtils.isEmpty(statusColor)) {
-            holder.statusText.setTextColor(Color.parseColor(statusColor));
-        }
+        // Color.parseColor throws IllegalArgumentException if the status color string is not a
+        // valid color.
+        if (!ParkingInvoiceHistory.InvoiceStatus.getStatusColor(data.get(position)).isEmpty())
+            holder.statusText.setTextColor(Color.parseColor(ParkingInvoiceHistory.InvoiceStatus.getStatusColor(data.get(position))));
         // Blank unless the invoice is opened and has a positive amount.
         String amountText = "  ";
         // An open status of exactly "0" skips the amount. Any other value, including null, goes on
