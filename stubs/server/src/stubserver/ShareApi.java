@@ -231,6 +231,7 @@ final class ShareApi {
             release(store, o);
             take(store, o, free.get(0));
             o.addProperty("shareReserveType", "REPLACE");
+            o.addProperty("isPosition", "NO"); // the new space's lock is still up
             record(store, o);
             throw new ParkServer.ApiException(REPLACED, "已为您更换车位：" + o.get("floor").getAsString() + " " + o.get("regionName").getAsString() + " "
                     + o.get("reserveSpaceNo").getAsString());
@@ -492,7 +493,8 @@ final class ShareApi {
                 "shareReserveType", "shareType", "feeType", "isPosition", "spaceReserveStartTime", "spaceReserveEndTime", "payOrderNo",
                 "reserveTimeDesc", "timeoutType", "spaceImgUrl", "showLeaveNoticePage", "payOrderFee");
         i.addProperty("isReserveExec", !now.isBefore(at(o.get("reserveStartTime").getAsString())) && now.isBefore(at(o.get("paidEnd").getAsString())) ? "YES" : "NO");
-        i.addProperty("inoutType", inout(store, o));
+        // The app reads IN_PARKING as parked on the space (its confirm layout, lock closed to it): the car in the lot with the lock opened.
+        i.addProperty("inoutType", "YES".equals(o.get("isPosition").getAsString()) ? inout(store, o) : "NOT_PARKING");
         long seconds = overSeconds(store, o);
         i.addProperty("isTimeOut", seconds <= 0 ? "NOT_TIMEOUT" : now.isAfter(at(o.get("spaceReserveEndTime").getAsString())) ? "OUT_TIMEOUT" : "IN_TIMEOUT");
         i.addProperty("timeoutSeconds", String.valueOf(Math.max(0, seconds)));

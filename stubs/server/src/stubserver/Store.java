@@ -96,6 +96,12 @@ public class Store {
         return strategy == null ? null : strategy.deepCopy();
     }
 
+    /** A copy of a car as kept (plate, colour, certification fields); null if there is none. */
+    public synchronized JsonObject car(String carId) {
+        JsonObject car = cars.get(carId);
+        return car == null ? null : car.deepCopy();
+    }
+
     /** The back office's audit of a strategy: passed, or refused with a reason. */
     public synchronized void auditStrategy(String strategyNo, boolean pass, String reason) {
         JsonObject strategy = strategies.get(strategyNo);

@@ -25,6 +25,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -199,7 +201,7 @@ public class JCLockerTest {
         screen.findViewById(R.id.calculate_action).performClick();
         waitFor(JCLockerTest::scanning);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertEquals("正在连接车位锁…", ((TextView) loading.findViewById(R.id.text)).getText().toString());
+        assertEquals(screen.getString(R.string.title_lock_connecting), ((TextView) loading.findViewById(R.id.text)).getText().toString());
         neighbour.advertise();
         lock.advertise();
         lock.advertise();
@@ -213,15 +215,41 @@ public class JCLockerTest {
         lock.notify(EFF1, 0x03, 0x01, 0x00);
         assertTrue(loading.isShowing());
         lock.notify(EFF1, 0x03, 0x02, 0x00);
-        waitFor(() -> "已刷新".equals(toast()));
+        waitFor(() -> screen.getString(2131558633).equals(toast()));
         assertFalse(loading.isShowing());
         assertEquals(View.GONE, screen.findViewById(R.id.calculate_action).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.enter_account_edit_id).getVisibility());
         String userId = cn.lorrodex.park.util.PreferenceUtils.getUser(app).getUserId();
         assertEquals("YES", call("shared/1.0.0/getReserveInfo?userId=" + userId, null).getAsJsonObject("data").get("isPosition").getAsString());
-        Thread.sleep(1200);
-        waitFor(() -> true);
-        assertEquals(7, lock.commands.size());
+        // Two minutes on, the lock is let go.
+        assertTrue(scanning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(shadowOf(lock.gatt()).isClosed());
+        assertFalse(scanning());
+    }
+
+    @Test
+    public void raisesTheLockAgainWhenTheServerRefuses() throws Exception {
+        String order = reserve("13800000084", "粤B8L804");
+        ReserveSuccessActivity screen = openScreen(order, "粤B8L804");
+        Lock lock = new Lock(lockOf(order), 2, 1);
+        screen.findViewById(R.id.calculate_action).performClick();
+        waitFor(JCLockerTest::scanning);
+        lock.advertise();
+        lock.accept();
+        waitFor(() -> lock.commands.size() >= 2);
+        // The car has left by the time the lock is down: the server refuses, and the lock is raised again.
+        server.store().carLeaves("粤B8L804");
+        lock.notify(EFF1, 0x03, JCLockerManager.LOCK_DOWN, 0x00);
+        waitFor(() -> lock.commands.contains(JCLockerManager.COMMAND_RAISE));
+        lock.notify(EFF2, JCLockerManager.LOCK_UP);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals(screen.getString(2131558634), ((TextView) retry.findViewById(R.id.title)).getText().toString());
+        assertFalse(scanning());
+        assertTrue(shadowOf(lock.gatt()).isClosed());
+        String userId = cn.lorrodex.park.util.PreferenceUtils.getUser(app).getUserId();
+        assertEquals("NO", call("shared/1.0.0/getReserveInfo?userId=" + userId, null).getAsJsonObject("data").get("isPosition").getAsString());
     }
 
     @Test
@@ -277,7 +305,7 @@ public class JCLockerTest {
         lock.accept();
         waitFor(() -> lock.commands.subList(heard, lock.commands.size()).contains(3));
         lock.notify(EFF2, JCLockerManager.LOCK_DOWN);
-        waitFor(() -> "已刷新".equals(toast()));
+        waitFor(() -> screen.getString(2131558633).equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

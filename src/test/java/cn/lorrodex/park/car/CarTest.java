@@ -87,6 +87,11 @@ public class CarTest {
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
     }
 
+    /** The user's first car as the server keeps it. */
+    private JsonObject kept() throws Exception {
+        return server.store().car(cars().get(0).getAsJsonObject().get("carId").getAsString());
+    }
+
     private JsonArray cars() throws Exception {
         return TestSupport.call("car/1.0.0/getPlateNumbers?userId=" + user.getUserId(), null).getAsJsonArray("data");
     }
@@ -209,8 +214,8 @@ public class CarTest {
         submit.performClick();
         TestSupport.waitFor(add::isFinishing);
         assertEquals("车辆添加成功", toast());
-        JsonObject car = cars().get(0).getAsJsonObject();
-        assertEquals("京A12345", car.get("plateNumber").getAsString());
+        assertEquals("京A12345", kept().get("plateNumber").getAsString());
+        assertEquals("0", kept().get("plateColor").getAsString());
 
         assertEquals("12345", text(list(openCars(), 1).getChildAt(0), R.id.tv_car_number));
     }
@@ -238,7 +243,8 @@ public class CarTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         TestSupport.waitFor(add::isFinishing);
-        assertEquals("粤B6789DF", cars().get(0).getAsJsonObject().get("plateNumber").getAsString());
+        assertEquals("粤B6789DF", kept().get("plateNumber").getAsString());
+        assertEquals("4", kept().get("plateColor").getAsString());
     }
 
     @Test
@@ -330,8 +336,13 @@ public class CarTest {
         edit.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(edit::isFinishing);
         assertEquals("认证成功", toast());
-        JsonObject car = cars().get(0).getAsJsonObject();
+        JsonObject car = kept();
         assertEquals("1", car.get("authStatus").getAsString());
+        assertEquals("张三丰", car.get("name").getAsString());
+        assertEquals("E123456", car.get("engineNo").getAsString());
+        assertEquals("LFV2A21K", car.get("carFrameNo").getAsString());
+        assertEquals("大众牌", car.get("brandModel").getAsString());
+        assertTrue(car.get("imgUrl").getAsString().contains("permitImage"));
         shadowOf(auth).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(auth.isFinishing());
     }
@@ -367,6 +378,6 @@ public class CarTest {
         assertEquals(View.GONE, edit.findViewById(R.id.right_text).getVisibility());
         assertEquals("123456", text(edit.getWindow().getDecorView(), R.id.tv_engine));
         assertFalse(edit.findViewById(R.id.submit).isEnabled());
-        assertEquals("0", cars().get(0).getAsJsonObject().get("authStatus").getAsString());
+        assertEquals("0", kept().get("authStatus").getAsString());
     }
 }

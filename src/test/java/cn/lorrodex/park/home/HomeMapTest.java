@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,7 +170,7 @@ public class HomeMapTest {
     }
 
     @Test
-    public void theNearbyModeAndTheListSortedByDistancePriceAndFreeSpaces() {
+    public void theNearbyModeAndTheListSortedByDistancePriceAndFreeSpaces() throws Exception {
         HomeActivity home = home();
         home.findViewById(R.id.account_balance).performClick();
         AroundParkActivity byDistance = (AroundParkActivity) TestSupport.next(home);
@@ -182,7 +184,7 @@ public class HomeMapTest {
 
         // the nearby mode: the check box reloads the map, and the list then opens sorted by price
         home.findViewById(R.id.auto_pay).performClick();
-        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0 || text(home, R.id.account_balance).equals(count(home, 5)));
+        Thread.sleep(2100); // the count label takes one tap in 2 s
         home.findViewById(R.id.account_balance).performClick();
         AroundParkActivity byPrice = (AroundParkActivity) TestSupport.next(home);
         assertTrue(((android.widget.RadioButton) byPrice.findViewById(R.id.order_by_price)).isChecked());
@@ -309,7 +311,10 @@ public class HomeMapTest {
         DrawerLayout drawer = home.findViewById(R.id.slider);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
         home.findViewById(R.id.menu_button).performClick();
-        TestSupport.waitFor(() -> drawer.isDrawerVisible(GravityCompat.START));
+        // the drawer slides open over a second of frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        TestSupport.waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
         Object[][] items = {{R.id.record_menu, MyRecordActivity.class}, {R.id.wallet_menu, MyWalletActivity.class},
                 {R.id.user_center_my_park_layout_id, MyParkActivity.class}, {R.id.car_menu, CarManageActivity.class},
                 {R.id.invoice_menu, InvoiceActivity.class}, {R.id.setting_menu, SettingActivity.class}};

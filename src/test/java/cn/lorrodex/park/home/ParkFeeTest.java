@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
@@ -18,7 +17,6 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayOutputStream;
@@ -130,7 +127,7 @@ public class ParkFeeTest {
         server.store().carLeaves(PLATE);
         dialog.findViewById(R.id.footer_go_pay).performClick();
         TestSupport.waitFor(() -> cards(home, "PAYMENT_CARD") == null);
-        // with nothing to pay, resuming shows no card and no toast; pausing removes shown cards
+        // back in a car park: resuming shows its card, pausing removes it
         server.store().carEnters(PLATE, "P1002");
         controller.pause().resume();
         TestSupport.waitFor(() -> cards(home, "PAYMENT_CARD") != null);
@@ -176,10 +173,10 @@ public class ParkFeeTest {
 
     @Test
     public void aFeeWithoutRecordNumberIsPaidAtTheBooth() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = homeWithCards();
         TempParkFee fee = new TempParkFee(PLATE, "市民中心停车场", "", "2024-01-01 08:00:00", "1小时", "8.00", "8.00", "元", "");
         home.showParkFees(List.of(fee));
-        TestSupport.waitFor(() -> cards(home, "PAYMENT_CARD") != null && page(home) != null);
+        TestSupport.waitFor(() -> page(home) != null && text(page(home).findViewById(R.id.parking_time_text)).equals("1小时"));
         page(home).findViewById(R.id.pay_button).performClick();
         assertEquals("订单异常，请前往岗亭支付", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -229,6 +226,16 @@ public class ParkFeeTest {
         for (ScanCallback callback : scans()) for (ScanResult r : results) callback.onScanResult(1, r);
     }
 
+    static void second() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    void bluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static String lastJs(IndoorNavigationActivity indoor) {
         return shadowOf((WebView) indoor.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
@@ -261,22 +268,21 @@ public class ParkFeeTest {
         ScanResult other = new ScanResult(ShadowBluetoothDevice.newInstance("C0:00:00:00:00:09"),
                 ScanRecord.parseFromBytes(new byte[]{2, 0x01, 0x06, 5, (byte) 0xff, 0x5a, 0x00, 1, 2}), -50, 0);
         hear(beacon(UUID, 10, 3, -59, -70), beacon("11111111-2222-3333-4444-555555555555", 10, 4, -59, -60), beacon(UUID, 10, 5, -59, -100), other);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
-        assertEquals("javascript:onSearchBeacon([{\"minor\":3,\"rssi\":-70,\"major\":10,\"accuracy\":-59.0}])", lastJs(indoor));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
-        assertEquals("javascript:onSearchBeacon()", lastJs(indoor));
+        second();
+        String found = "javascript:onSearchBeacon([{\"minor\":3,\"rssi\":-70,\"major\":10,\"accuracy\":-59.0}])";
+        assertEquals(found, lastJs(indoor));
 
         // Bluetooth off holds the results back; on again, the scan resumes
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        bluetooth(false);
         hear(beacon(UUID, 10, 6, -59, -60));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
-        assertEquals("javascript:onSearchBeacon()", lastJs(indoor));
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        second();
+        assertEquals(found, lastJs(indoor));
+        bluetooth(true);
         hear(beacon(UUID, 10, 7, -59, -59));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        second();
         assertEquals("javascript:onSearchBeacon([{\"minor\":7,\"rssi\":-59,\"major\":10,\"accuracy\":-59.0}])", lastJs(indoor));
+        second();
+        assertEquals("javascript:onSearchBeacon()", lastJs(indoor));
 
         bridge.nativeBLEStop();
         assertTrue(scans().isEmpty());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -39,7 +41,6 @@ import cn.lorrodex.park.entity.User;
 import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.invoice.InvoiceHelpActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.invoice.MoreInfoActivity;
-import cn.lorrodex.park.mvp.view.activity.menu.invoice.ParkingInvoiceActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.invoice.ParkingInvoiceDetailActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.invoice.ParkingInvoiceHistoryActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.invoice.ParkingInvoiceHistoryDetailActivity;
@@ -241,7 +242,7 @@ public class InvoiceTest {
         TestSupport.waitFor(detail::isFinishing);
         String openNo = TestSupport.call("invoice/1.0.0/getInvoices", "userId=" + user.getUserId())
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("openNo").getAsString();
-        com.google.gson.JsonObject line = TestSupport.call("invoice/1.0.0/getInvoiceInfo?openNo=" + openNo, null)
+        JsonObject line = TestSupport.call("invoice/1.0.0/getInvoiceInfo?openNo=" + openNo, null)
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("深圳某某科技有限公司", line.get("invoiceHead").getAsString());
         assertEquals("91440300MA5DXXXX1X", line.get("ein").getAsString());
@@ -271,7 +272,7 @@ public class InvoiceTest {
         assertEquals(5, list.getAdapter().getCount());
 
         parking.findViewById(R.id.btn_right).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment picker = (DialogFragment) ((FragmentActivity) parking).getSupportFragmentManager().findFragmentByTag("time");
         picker.getDialog().findViewById(R.id.tv_confirm).performClick();
         Calendar now = Calendar.getInstance();

@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,7 +40,6 @@ import java.util.Locale;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.TestSupport;
 import cn.lorrodex.park.entity.User;
-import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.mypark.MyParkPhoneCheckActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.mypark.NonactivatedParkActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.mypark.OwnerCertificationActivity;
@@ -74,9 +72,7 @@ public class DeclareSpaceTest {
 
     /** Home's drawer, my park, add: the lots matching the text; the row clicked opens its next screen. */
     private static Activity searchAndPick(String typed, int row, int count) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.user_center_my_park_layout_id).performClick();
-        Activity park = TestSupport.next(home);
+        Activity park = MyParkSteps.openMyPark(R.id.user_center_my_park_layout_id);
         park.findViewById(R.id.text_add_park).performClick();
         Activity search = TestSupport.next(park);
         ((EditText) search.findViewById(R.id.edit_search_input)).setText(typed);
@@ -113,7 +109,6 @@ public class DeclareSpaceTest {
             TestSupport.waitFor(() -> toast() != null || shadowOf(check).peekNextStartedActivity() != null);
             assertEquals(i < 2 ? "验证码错误" : null, toast());
         }
-        System.out.println("DBG next " + shadowOf(check).peekNextStartedActivity() + " toast " + toast());
         PlaceInfoByPropertyActivity form = (PlaceInfoByPropertyActivity) TestSupport.next(check);
         TestSupport.waitFor(() -> "市民中心停车场".equals(text(form, R.id.text_parking_lot)));
         return form;
@@ -196,7 +191,6 @@ public class DeclareSpaceTest {
 
         place.findViewById(R.id.button_submit).performClick();
         TestSupport.waitFor(() -> shadowOf(place).peekNextStartedActivity() != null);
-        System.out.println("DBG place next " + shadowOf(place).peekNextStartedActivity() + " toast " + toast());
         assertEquals(place.getString(R.string.toast_submit_place_info), toast());
         ShareSettingActivity setting = (ShareSettingActivity) TestSupport.next(place);
         assertEquals(666, setting.getIntent().getIntExtra("FROM_TYPE", 0));

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +39,8 @@ import java.util.List;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.TestSupport;
 import cn.lorrodex.park.entity.User;
+import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
+import cn.lorrodex.park.mvp.view.activity.menu.mypark.MyParkActivity;
 import cn.lorrodex.park.network.ApiConfig;
 import cn.lorrodex.park.widget.wheelview.WheelView;
 
@@ -44,6 +48,17 @@ import cn.lorrodex.park.widget.wheelview.WheelView;
 final class MyParkSteps {
     static final String PERSON = "sharedReleaseC2C/1.0.0/lotSapce/person/";
     private static int picks;
+
+    static {
+        // Native BitmapFactory under Robolectric reads a FileDescriptor's private field.
+        try {
+            Method open = Module.class.getDeclaredMethod("implAddOpensToAllUnnamed", String.class);
+            open.setAccessible(true);
+            open.invoke(Object.class.getModule(), "java.io");
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private MyParkSteps() {
     }
@@ -74,6 +89,15 @@ final class MyParkSteps {
         try (InputStream in = connection.getInputStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).get("data").getAsString();
         }
+    }
+
+    /** Home (with a stored user), then its "my park" entry (the drawer item or the reserve button). */
+    static MyParkActivity openMyPark(int entry) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(entry).performClick();
+        MyParkActivity park = (MyParkActivity) TestSupport.next(home);
+        shadowOf(home).clearNextStartedActivities(); // home's location permission prompt
+        return park;
     }
 
     /** Sets the sharing window and price as ShareSettingActivity does; answers the server's code. */
@@ -161,7 +185,7 @@ final class MyParkSteps {
             if (images[i] == null) continue;
             upload.findViewById(slots[i]).performClick();
             clickDialog(upload.getString(R.string.choose_from_album));
-            Intent gallery = shadowOf(upload).getNextStartedActivityForResult().intent;
+            Intent gallery = shadowOf(upload).getNextStartedActivity();
             assertEquals(Intent.ACTION_PICK, gallery.getAction());
             Uri picked = Uri.parse("content://media/external/images/media/" + ++picks);
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(images[i]));

@@ -40,7 +40,6 @@ import java.util.List;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.TestSupport;
 import cn.lorrodex.park.entity.User;
-import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.mypark.DescriptionActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.mypark.MyParkActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.mypark.OwnerCertificationActivity;
@@ -72,9 +71,7 @@ public class MyParkTest {
 
     /** Home's drawer item "my park" opens MyParkActivity. */
     private static MyParkActivity openMyPark() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.user_center_my_park_layout_id).performClick();
-        return (MyParkActivity) TestSupport.next(home);
+        return MyParkSteps.openMyPark(R.id.user_center_my_park_layout_id);
     }
 
     /** An approved space sharing from 08:00 to 20:00 at 5 yuan, sharing switched off. */
@@ -191,9 +188,7 @@ public class MyParkTest {
 
     @Test
     public void findsTheCarParkOfMySpace() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.reserve).performClick();
-        MyParkActivity park = (MyParkActivity) TestSupport.next(home);
+        MyParkActivity park = MyParkSteps.openMyPark(R.id.reserve);
         park.findViewById(R.id.text_search_park).performClick();
         SearchParkActivity search = (SearchParkActivity) TestSupport.next(park);
 

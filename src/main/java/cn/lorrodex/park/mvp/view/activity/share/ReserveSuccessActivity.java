@@ -333,7 +333,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
 
     @Override
     public void showEmpty() {
-        DialogUtil.showOkCancelDialog(this, getString(2131558634), getString(2131558597), getString(2131558716), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this));
+        DialogUtil.showOkCancelDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this));
     }
 
     @Override

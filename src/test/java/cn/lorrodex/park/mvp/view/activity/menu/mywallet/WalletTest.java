@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.TestSupport;
@@ -242,10 +245,12 @@ public class WalletTest {
         assertEquals("余额提现", ((TextView) list.getChildAt(0).findViewById(R.id.type)).getText().toString());
         assertEquals("提现成功", ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString());
         SmartRefreshLayout refresh = bills.findViewById(R.id.refresh_layout);
-        assertTrue(refresh.isEnableLoadMore());
-        refresh.autoLoadMore();
+        assertTrue(refresh.autoLoadMore());
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 21);
         assertEquals("-1.10", ((Bill) list.getAdapter().getItem(20)).getChangeAmt());
-        assertFalse(refresh.isEnableLoadMore());
+        // a short page ends loading more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertFalse(refresh.autoLoadMore());
     }
 }

@@ -1,0 +1,269 @@
+package cn.lorrodex.park.share;
+
+import static cn.lorrodex.park.share.ShareSteps.dialog;
+import static cn.lorrodex.park.share.ShareSteps.text;
+import static cn.lorrodex.park.share.ShareSteps.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.zaldeto.jclocker.JCLockerManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.concurrent.TimeUnit;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.NotificationMessage;
+import cn.lorrodex.park.R;
+import cn.lorrodex.park.TestSupport;
+import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
+import cn.lorrodex.park.mvp.view.activity.home.IndoorNavigationActivity;
+import cn.lorrodex.park.mvp.view.activity.share.ParkAbnormalActivity;
+import cn.lorrodex.park.mvp.view.activity.share.ReserveOrderFinishedActivity;
+import cn.lorrodex.park.mvp.view.activity.share.ReserveSuccessActivity;
+import cn.lorrodex.park.mvp.view.activity.share.ServiceFeePaySuccessActivity;
+import cn.lorrodex.park.mvp.view.activity.share.SharePageNavigateActivity;
+import cn.lorrodex.park.mvp.view.activity.share.TimeoutSettleActivity;
+import cn.lorrodex.park.mvp.view.activity.share.UnableParkActivity;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import stubserver.ParkServer;
+
+/** Issue 7: the current reservation, from the route page's ReserveSuccessActivity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReservationTest {
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    private ParkServer server;
+    /** The clock of the app's timers (free-cancel countdown, lock connection timeout), moved by the test. */
+    private final TestScheduler clock = new TestScheduler();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ReserveSuccessActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ParkServer.start();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void stopServer() {
+        RxJavaPlugins.reset();
+        server.stop();
+    }
+
+    /** ReserveSuccessActivity as the route page opens it for the user's reservation, once its info is shown. */
+    private ReserveSuccessActivity open() {
+        SharePageNavigateActivity route = Robolectric.buildActivity(SharePageNavigateActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(ReserveSuccessActivity.class, shadowOf(route).getNextStartedActivity()).setup();
+        ReserveSuccessActivity page = controller.get();
+        TestSupport.waitFor(() -> !text(page, R.id.reset_pwd_success_layout).isEmpty() && !text(page, R.id.amount_str).isEmpty());
+        return page;
+    }
+
+    /** The page back in front: it loads the reservation again. */
+    private void reload() {
+        controller.pause().resume();
+    }
+
+    /** The app's report that the lock went down, as LockerStateListener sends it. */
+    private static void lockOpened(String order) throws Exception {
+        TestSupport.call("shared/1.0.0/openLockSuccCallBack", "reserveOrderNo=" + order);
+    }
+
+    private static JsonObject reserveInfo(String userId) throws Exception {
+        return TestSupport.call("shared/1.0.0/getReserveInfo?userId=" + userId, null);
+    }
+
+    private void grantLocationAndBluetooth() {
+        shadowOf(app).grantPermissions(LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Confirms the dialog on screen and waits for the page to go home with the finished-order toast. */
+    private static void assertGoesHome(Activity page) {
+        dialog().findViewById(R.id.ok).performClick();
+        TestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("预约订单已结束", toast());
+        assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 1: space, order, times, plate, the free-cancel countdown and the distance; parked shows the confirm layout; the ended order shows the toast and its out result. */
+    @Test
+    public void viewTheReservation() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000071", "粤B71001");
+        String order = ShareSteps.reserved(server, user, 2);
+        ReserveSuccessActivity page = open();
+        JsonObject info = reserveInfo(user[0]).getAsJsonObject("data");
+        assertEquals("B2-A-018", text(page, R.id.reset_pwd_success_layout));
+        assertEquals(order, text(page, R.id.login_clear_username));
+        assertEquals(info.get("reserveStartTime").getAsString(), text(page, R.id.mi_f3_pick_item_txt));
+        assertEquals(info.get("reserveEndTime").getAsString(), text(page, R.id.order_details_location_txt));
+        assertEquals("粤B71001", text(page, R.id.license_plate_num));
+        assertEquals("2小时", text(page, R.id.cancel_reserve_time));
+        JsonObject park = TestSupport.call("search/parking/detail?parkingId=P1001&lat=0.0&lon=0.0", null).getAsJsonObject("data");
+        assertEquals(park.get("distance").getAsString(), text(page, R.id.amount_str));
+        clock.triggerActions();
+        TestSupport.waitFor(() -> page.findViewById(R.id.resetting_password_send_next).getVisibility() == View.VISIBLE);
+        assertTrue(text(page, R.id.resetting_password_phone_txt).matches("4分5\\d秒"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.calculate_action).getVisibility());
+
+        server.store().carEnters("粤B71001", ShareSteps.PARK);
+        lockOpened(order);
+        reload();
+        TestSupport.waitFor(() -> page.findViewById(R.id.enter_account_edit_id).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.calculate_action).getVisibility());
+
+        server.store().carLeaves("粤B71001");
+        reload();
+        TestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("没有预约订单", toast());
+        Activity finished = TestSupport.next(page);
+        assertEquals(ReserveOrderFinishedActivity.class, finished.getClass());
+        assertTrue(text(finished, R.id.park_time).startsWith("停车时长："));
+    }
+
+    /** Job 2: the home icon navigates to the park's coordinates through Baidu Maps. */
+    @Test
+    public void navigateToThePark() throws Exception {
+        ShareSteps.reserved(server, ShareSteps.userWithCar(server, "13800000072", "粤B71002"), 2);
+        ReserveSuccessActivity page = open();
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(page.getPackageManager()).installPackage(baidu);
+        page.findViewById(R.id.f3_ms_enter_text).performClick();
+        dialog().findViewById(R.id.ok).performClick();
+        Intent navigation = shadowOf(page).getNextStartedActivity();
+        assertTrue(navigation.getData().toString().startsWith("baidumap://map/direction?"));
+        assertTrue(navigation.getData().toString().contains("destination=22.5431,114.0579"));
+    }
+
+    /** Job 3: the cancel text asks the server's verdict; a free cancel confirmed cancels and goes home. */
+    @Test
+    public void cancelWithoutDutyGoesHome() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000073", "粤B71003");
+        ShareSteps.reserved(server, user, 2);
+        ReserveSuccessActivity page = open();
+        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        TestSupport.waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.message) != null);
+        assertEquals("本次取消不收取费用，确定取消预约吗？", text(dialog(), R.id.message));
+        assertGoesHome(page);
+        assertTrue(reserveInfo(user[0]).get("data").isJsonNull());
+    }
+
+    /** Opens a fresh page, asks to cancel and confirms the verdict shown. */
+    private void cancelWithVerdict(String message) {
+        ReserveSuccessActivity page = open();
+        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        TestSupport.waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.message) != null);
+        assertEquals(message, text(dialog(), R.id.message));
+        assertGoesHome(page);
+    }
+
+    /** The cancel verdicts: day limit, duty not late, duty late, each confirmed as the server named it; entered and parked refuse and reload. */
+    @Test
+    public void cancelVerdicts() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000074", "粤B71004");
+        for (int i = 0; i < 3; i++) {
+            String order = ShareSteps.reserved(server, user, 2);
+            TestSupport.call("shared/1.0.0/cancelReserve", "reserveOrderNo=" + order + "&cancelResult=CANCEL_NO_DUTY");
+        }
+        ShareSteps.reserved(server, user, 2);
+        cancelWithVerdict("今日免费取消已达3次上限，本次取消将收取预约费5.00元，确定取消预约吗？");
+        ShareSteps.reserved(server, user, 2);
+        server.store().advanceClock(6);
+        cancelWithVerdict("已过免费取消时间，本次取消将收取预约费5.00元，确定取消预约吗？");
+        ShareSteps.reserved(server, user, 2);
+        server.store().advanceClock(31);
+        cancelWithVerdict("已超过预约时间，本次取消将收取预约费5.00元和停车费6.00元，确定取消预约吗？");
+
+        String order = ShareSteps.reserved(server, user, 2);
+        server.store().carEnters("粤B71004", ShareSteps.PARK);
+        ReserveSuccessActivity page = open();
+        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        TestSupport.waitFor(() -> "已经进场，不能取消".equals(toast()));
+        lockOpened(order);
+        page = open();
+        org.robolectric.shadows.ShadowToast.reset();
+        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        TestSupport.waitFor(() -> "已经进场，不能取消".equals(toast()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.enter_account_edit_id).getVisibility());
+        assertFalse(reserveInfo(user[0]).get("data").isJsonNull());
+    }
+
+    private static String lockTargetOrNull() {
+        try {
+            return lockTarget();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The lock's own fields: whom the library was asked to connect to. */
+    private static String lockTarget() throws Exception {
+        Field target = JCLockerManager.class.getDeclaredField("targetId");
+        target.setAccessible(true);
+        return (String) target.get(JCLockerManager.getInstance(null));
+    }
+
+    /** Job 4, the app's side: location permission, Bluetooth on, openLock's errors, then the library asked to connect to the returned lock. */
+    @Test
+    public void openLockAsksPermissionBluetoothAndConnects() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000075", "粤B71005");
+        ShareSteps.reserved(server, user, 2);
+        ReserveSuccessActivity page = open();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        page.findViewById(R.id.calculate_action).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertEquals(6, request.requestCode);
+        shadowOf(app).grantPermissions(LOCATION);
+        page.onRequestPermissionsResult(6, request.requestedPermissions, new int[]{0, 0});
+        assertEquals("蓝牙未开启", text(dialog(), R.id.title));
+        dialog().findViewById(R.id.ok).performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Thread.sleep(2100); // the lock button takes one click in 2 s
+        page.findViewById(R.id.calculate_action).performClick();
+        TestSupport.waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.message) != null);
+        assertEquals("未进入停车场，请先进场", text(dialog(), R.id.message));
+
+        server.store().carEnters("粤B71005", ShareSteps.PARK);
+        Thread.sleep(2100);
+        page.findViewById(R.id.calculate_action).performClick();
+        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTargetOrNull()));
+    }
+}
