@@ -54,6 +54,7 @@ import cn.lorrodex.park.TestSupport;
 import cn.lorrodex.park.mvp.view.activity.share.ReserveSuccessActivity;
 import cn.lorrodex.park.support.listener.JCLockerCallbackAdapter;
 import cn.lorrodex.park.support.listener.JCLockerDeviceAdapter;
+import cn.lorrodex.park.util.PreferenceUtils;
 import stubserver.ParkServer;
 
 /** Issue 8: the lock library, with Robolectric's Bluetooth shadows as the radio and this test as the lock. */
@@ -187,6 +188,12 @@ public class JCLockerTest {
         return call("shared/1.0.0/openLock", "reserveOrderNo=" + order).get("data").getAsString();
     }
 
+    /** Whether the server has the lock of the user's order opened. */
+    private String isPosition() throws Exception {
+        String userId = PreferenceUtils.getUser(app).getUserId();
+        return call("shared/1.0.0/getReserveInfo?userId=" + userId, null).getAsJsonObject("data").get("isPosition").getAsString();
+    }
+
     private static boolean scanning() {
         return !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty();
     }
@@ -219,8 +226,7 @@ public class JCLockerTest {
         assertFalse(loading.isShowing());
         assertEquals(View.GONE, screen.findViewById(R.id.calculate_action).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.enter_account_edit_id).getVisibility());
-        String userId = cn.lorrodex.park.util.PreferenceUtils.getUser(app).getUserId();
-        assertEquals("YES", call("shared/1.0.0/getReserveInfo?userId=" + userId, null).getAsJsonObject("data").get("isPosition").getAsString());
+        assertEquals("YES", isPosition());
         // Two minutes on, the lock is let go.
         assertTrue(scanning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
@@ -248,8 +254,7 @@ public class JCLockerTest {
         assertEquals(screen.getString(2131558634), ((TextView) retry.findViewById(R.id.title)).getText().toString());
         assertFalse(scanning());
         assertTrue(shadowOf(lock.gatt()).isClosed());
-        String userId = cn.lorrodex.park.util.PreferenceUtils.getUser(app).getUserId();
-        assertEquals("NO", call("shared/1.0.0/getReserveInfo?userId=" + userId, null).getAsJsonObject("data").get("isPosition").getAsString());
+        assertEquals("NO", isPosition());
     }
 
     @Test

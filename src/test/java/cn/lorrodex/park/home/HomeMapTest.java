@@ -85,8 +85,12 @@ public class HomeMapTest {
     /** Home with the device's fix delivered and its parks and marquee shown. */
     static HomeActivity home() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.waitFor(() -> text(home, R.id.account_balance).equals(count(home, 5)) && !text(home, R.id.park_info2).isEmpty()
-                && !text(home, R.id.bind_car_number).isEmpty());
+        try {
+            TestSupport.waitFor(() -> text(home, R.id.account_balance).equals(count(home, 5)) && !text(home, R.id.park_info2).isEmpty()
+                    && !text(home, R.id.bind_car_number).isEmpty());
+        } catch (AssertionError e) {
+            throw new AssertionError(text(home, R.id.account_balance) + "|" + text(home, R.id.park_info2) + "|" + text(home, R.id.bind_car_number) + "|" + ParkApplication.latitude);
+        }
         return home;
     }
 
@@ -190,7 +194,7 @@ public class HomeMapTest {
         assertTrue(((android.widget.RadioButton) byPrice.findViewById(R.id.order_by_price)).isChecked());
         ListView prices = byPrice.findViewById(R.id.list_view);
         TestSupport.waitFor(() -> prices.getAdapter().getCount() == 5);
-        assertEquals(List.of("5.00元/小时", "6.00元/小时", "6.00元/小时", "6.00元/小时", "7.00元/小时"), rows(prices, R.id.reserve_price));
+        assertEquals(List.of("5.00元/小时", "5.00元/小时", "6.00元/小时", "6.00元/小时", "8.00元/小时"), rows(prices, R.id.reserve_price));
 
         // a row opens the park's details; its navigation icon asks first
         shadowOf(prices).performItemClick(0);

@@ -176,6 +176,7 @@ public class ParkFeeTest {
         HomeActivity home = homeWithCards();
         TempParkFee fee = new TempParkFee(PLATE, "市民中心停车场", "", "2024-01-01 08:00:00", "1小时", "8.00", "8.00", "元", "");
         home.showParkFees(List.of(fee));
+        while (shadowOf(home).getNextStartedActivity() != null) ;
         TestSupport.waitFor(() -> page(home) != null && text(page(home).findViewById(R.id.parking_time_text)).equals("1小时"));
         page(home).findViewById(R.id.pay_button).performClick();
         assertEquals("订单异常，请前往岗亭支付", toast());
@@ -184,6 +185,7 @@ public class ParkFeeTest {
 
     @Test
     public void tappingACardFindsTheCarAfterLocationAndBluetooth() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         HomeActivity home = homeWithCards();
         page(home).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();

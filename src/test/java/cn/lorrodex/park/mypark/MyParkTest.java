@@ -174,14 +174,17 @@ public class MyParkTest {
     public void emailNeedsAnAddressWithAt() throws Exception {
         approved("P1001", "B2-A-104");
         MyParkActivity park = openMyPark();
-        for (String mail : new String[]{"", "owner.example.com", "a@b"}) {
+        // The app wants an "@"; the server refuses what has nothing before or after it.
+        String invalid = park.getString(R.string.email_invalid), sent = park.getString(R.string.operate_success);
+        String[][] mails = {{"", invalid}, {"owner.example.com", invalid}, {"@b", "邮箱格式不正确"}, {"a@b", sent}};
+        for (String[] mail : mails) {
             rows(park, R.id.list_my_park, 1)[0].findViewById(R.id.iv_more).performClick();
             clickDialog(park.getString(R.string.share_to_email));
-            ((EditText) dialogView().findViewById(R.id.input_et)).setText(mail);
+            ((EditText) dialogView().findViewById(R.id.input_et)).setText(mail[0]);
             ShadowToast.reset();
             dialogView().findViewById(R.id.ok).performClick();
             TestSupport.waitFor(() -> toast() != null);
-            assertEquals(mail.contains("@") ? park.getString(R.string.operate_success) : park.getString(R.string.email_invalid), toast());
+            assertEquals(mail[0], mail[1], toast());
         }
         assertEquals(Arrays.asList("a@b"), store.spacePdfSentTo("B2-A-104"));
     }

@@ -266,4 +266,86 @@ public class ReservationTest {
         page.findViewById(R.id.calculate_action).performClick();
         TestSupport.waitFor(() -> "013C71BF641A".equals(lockTargetOrNull()));
     }
+
+    /** Job 7: two lock connections time out (30 s each): retry, then the car park's phone in ParkAbnormalActivity, whose button dials it. */
+    @Test
+    public void failedLockOffersToCallTheCarPark() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000076", "粤B71006");
+        ShareSteps.reserved(server, user, 2);
+        server.store().carEnters("粤B71006", ShareSteps.PARK);
+        grantLocationAndBluetooth();
+        ReserveSuccessActivity page = open();
+        page.findViewById(R.id.calculate_action).performClick();
+        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTargetOrNull()));
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        TestSupport.waitFor(() -> "车位锁连接失败".equals(text(dialog(), R.id.title)));
+        assertEquals("重试", text(dialog(), R.id.ok));
+        dialog().findViewById(R.id.ok).performClick();
+        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTargetOrNull()));
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        TestSupport.waitFor(() -> "联系车场".equals(text(dialog(), R.id.cancel)));
+        dialog().findViewById(R.id.cancel).performClick();
+        Activity abnormal = ShareSteps.started(page);
+        assertEquals(ParkAbnormalActivity.class, abnormal.getClass());
+        abnormal.findViewById(R.id.contract_park_manager).performClick();
+        Intent dial = shadowOf(abnormal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0755-88880001", dial.getData().toString());
+    }
+
+    /** Writes a photo where the camera was asked to, and hands the result back as the camera would. */
+    private static void takePhoto(UnableParkActivity unable) throws Exception {
+        unable.findViewById(R.id.take_photo).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(unable).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            unable.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
+        ShadowActivity.IntentForResult camera = shadowOf(unable).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (FileOutputStream out = new FileOutputStream(new File(unable.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "car.jpg"))) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(unable).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Reports the space from the confirm layout: UnableParkActivity with the default reason and a photo; its result comes back to the page. */
+    private void reportSpace(ReserveSuccessActivity page) throws Exception {
+        page.findViewById(R.id.enter_account_edit_id).performClick();
+        TestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult report = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(777, report.requestCode);
+        UnableParkActivity unable = Robolectric.buildActivity(UnableParkActivity.class, report.intent).setup().get();
+        takePhoto(unable);
+        unable.findViewById(R.id.confirm).performClick();
+        TestSupport.waitFor(unable::isFinishing);
+        shadowOf(page).receiveResult(report.intent, shadowOf(unable).getResultCode(), shadowOf(unable).getResultIntent());
+    }
+
+    /** Job 5: parked, can't park here: replaced (success dialog, reload on the new space); reported again with no space left: the failed dialogs and the no-fault cancel home. */
+    @Test
+    public void cannotParkHereReplacesOrCancelsWithoutFault() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000077", "粤B71007");
+        String order = ShareSteps.reserved(server, user, 2);
+        server.store().carEnters("粤B71007", ShareSteps.PARK);
+        lockOpened(order);
+        ReserveSuccessActivity page = open();
+        reportSpace(page);
+        assertEquals("更换车位成功", text(dialog(), R.id.title));
+        assertEquals("已为您更换车位：B2 B区 B2-B-031", text(dialog(), R.id.message));
+        dialog().findViewById(R.id.ok).performClick();
+        TestSupport.waitFor(() -> "B2-B-031".equals(text(page, R.id.reset_pwd_success_layout)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.calculate_action).getVisibility());
+
+        lockOpened(order);
+        ReserveSuccessActivity parked = open();
+        reportSpace(parked);
+        assertEquals("暂无可更换的车位，您可无责取消本次预约", text(dialog(), R.id.message));
+        dialog().findViewById(R.id.cancel).performClick();
+        assertEquals("更换车位失败", text(dialog(), R.id.title));
+        dialog().findViewById(R.id.cancel).performClick();
+        assertEquals("申请退款", text(dialog(), R.id.ok));
+        assertGoesHome(parked);
+        assertTrue(reserveInfo(user[0]).get("data").isJsonNull());
+    }
 }
