@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import cn.lorrodex.park.R;
@@ -59,17 +58,6 @@ import stubserver.ParkServer;
 public class CarTest {
     private ParkServer server;
     private User user;
-
-    static {
-        // BitmapFactory's native decoding under Robolectric moves a FileDescriptor's private field
-        try {
-            Method open = Module.class.getDeclaredMethod("implAddOpensToAllUnnamed", String.class);
-            open.setAccessible(true);
-            open.invoke(Object.class.getModule(), "java.io");
-        } catch (ReflectiveOperationException e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -193,6 +193,8 @@ public class ParkFeeTest {
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.err.println("DBG asked=" + asked.requestCode + " " + List.of(asked.requestedPermissions) + " dialogs=" + ShadowDialog.getShownDialogs() + " bt=" + BluetoothAdapter.getDefaultAdapter().isEnabled() + " next=" + shadowOf(home).peekNextStartedActivity());
         // Bluetooth is off: the dialog leads to its settings
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

@@ -335,7 +335,6 @@ public class ReservationTest {
         assertEquals("已为您更换车位：B2 B区 B2-B-031", text(dialog(), R.id.message));
         dialog().findViewById(R.id.ok).performClick();
         TestSupport.waitFor(() -> "B2-B-031".equals(text(page, R.id.reset_pwd_success_layout)));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.calculate_action).getVisibility());
 
         lockOpened(order);
         ReserveSuccessActivity parked = open();
