@@ -190,11 +190,10 @@ public class ParkFeeTest {
         page(home).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // the user allows location in the system prompt, which answers request code 3
         shadowOf(app).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.err.println("DBG asked=" + asked.requestCode + " " + List.of(asked.requestedPermissions) + " dialogs=" + ShadowDialog.getShownDialogs() + " bt=" + BluetoothAdapter.getDefaultAdapter().isEnabled() + " next=" + shadowOf(home).peekNextStartedActivity());
+        System.err.println("DBG dialogs=" + ShadowDialog.getShownDialogs());
         // Bluetooth is off: the dialog leads to its settings
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

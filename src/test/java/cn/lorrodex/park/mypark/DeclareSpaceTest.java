@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -204,7 +205,7 @@ public class DeclareSpaceTest {
 
         // The share setting saves a new window for it (addStrategyInfo); its OK closes the declaration too.
         TestSupport.waitFor(() -> setting.findViewById(R.id.tv_start_time).isEnabled());
-        ((android.widget.CheckBox) setting.findViewById(R.id.allDayCheckBox)).setChecked(true);
+        ((CheckBox) setting.findViewById(R.id.allDayCheckBox)).setChecked(true);
         ((EditText) setting.findViewById(R.id.et_parking_slot_rental_charges)).setText("6");
         setting.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(setting::isFinishing);

@@ -30,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,17 +47,6 @@ import cn.lorrodex.park.widget.wheelview.WheelView;
 final class MyParkSteps {
     static final String PERSON = "sharedReleaseC2C/1.0.0/lotSapce/person/";
     private static int picks;
-
-    static {
-        // Native BitmapFactory under Robolectric reads a FileDescriptor's private field.
-        try {
-            Method open = Module.class.getDeclaredMethod("implAddOpensToAllUnnamed", String.class);
-            open.setAccessible(true);
-            open.invoke(Object.class.getModule(), "java.io");
-        } catch (ReflectiveOperationException e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
 
     private MyParkSteps() {
     }

@@ -13,12 +13,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -168,6 +168,15 @@ public class MyParkTest {
         clickDialog(park.getString(R.string.delete));
         TestSupport.waitFor(() -> park.getString(R.string.remove_success).equals(toast()));
         assertEquals("市民中心停车场", text(rows(park, R.id.list_my_park, 1)[0], R.id.tv_my_park_lot_name));
+
+        // Approved with sharing switched off: modify, e-mail and delete.
+        rows(park, R.id.list_my_park, 1)[0].findViewById(R.id.switch_open).performClick();
+        TestSupport.waitFor(() -> "未共享".equals(text(rows(park, R.id.list_my_park, 1)[0], R.id.tv_open_status)));
+        rows(park, R.id.list_my_park, 1)[0].findViewById(R.id.iv_more).performClick();
+        ShadowToast.reset();
+        clickDialog(park.getString(R.string.delete));
+        rows(park, R.id.list_my_park, 0);
+        assertNull(store.strategy(shared));
     }
 
     @Test
@@ -199,7 +208,7 @@ public class MyParkTest {
         View[] rows = rows(search, R.id.list_search_result, 3);
         assertEquals("市民中心停车场,会展中心停车场,中心书城地面停车场",
                 text(rows[0], R.id.tv_lot_name) + "," + text(rows[1], R.id.tv_lot_name) + "," + text(rows[2], R.id.tv_lot_name));
-        android.widget.ListView list = search.findViewById(R.id.list_search_result);
+        ListView list = search.findViewById(R.id.list_search_result);
         list.performItemClick(rows[0], 0, 0);
         Activity next = TestSupport.next(search);
         assertEquals(OwnerCertificationActivity.class, next.getClass());

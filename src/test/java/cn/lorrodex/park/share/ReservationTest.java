@@ -86,6 +86,7 @@ public class ReservationTest {
 
     /** ReserveSuccessActivity as the route page opens it for the user's reservation, once its info is shown. */
     private ReserveSuccessActivity open() {
+        while (shadowOf(app).getNextStartedActivity() != null) ; // screens started before (the record is shared by all activities)
         SharePageNavigateActivity route = Robolectric.buildActivity(SharePageNavigateActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(ReserveSuccessActivity.class, shadowOf(route).getNextStartedActivity()).setup();
@@ -346,5 +347,110 @@ public class ReservationTest {
         assertEquals("申请退款", text(dialog(), R.id.ok));
         assertGoesHome(parked);
         assertTrue(reserveInfo(user[0]).get("data").isJsonNull());
+    }
+
+    /** A one-hour reservation, parked, moved past its space's all-day window (to the end of tomorrow) by whole hours and a half; the timed-out dialog's pay opens TimeoutSettleActivity. Returns the overtime hours. */
+    private long overtime(String[] user, String plate) throws Exception {
+        String order = ShareSteps.reserved(server, user, 1);
+        server.store().carEnters(plate, ShareSteps.PARK);
+        lockOpened(order);
+        long untilEnd = Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(2).atStartOfDay()).toMinutes();
+        long over = (untilEnd / 60 + 1) * 60 + 30;
+        server.store().advanceClock(60 + over);
+        ReserveSuccessActivity page = open();
+        assertEquals("预约超时", text(dialog(), R.id.title));
+        assertEquals("去支付", text(dialog(), R.id.ok));
+        dialog().findViewById(R.id.ok).performClick();
+        TestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        settle = Robolectric.buildActivity(TimeoutSettleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> !text(settle, R.id.timeout_fee).isEmpty() && settle.findViewById(R.id.hebao_pay).getVisibility() == View.VISIBLE);
+        return over / 60 + 1;
+    }
+
+    private TimeoutSettleActivity settle;
+
+    /** The overtime fee rule: the unit price per started hour past the paid end; out of the space's time the deposit pays first; a fee changed meanwhile is refused and reloaded. */
+    @Test
+    public void overtimeFeeRule() throws Exception {
+        long hours = overtime(ShareSteps.userWithCar(server, "13800000078", "粤B71008"), "粤B71008");
+        assertEquals("¥" + 6 * hours + ".00", text(settle, R.id.timeout_fee));
+        assertEquals(View.VISIBLE, settle.findViewById(R.id.service_fee_layout).getVisibility());
+        assertEquals(View.GONE, settle.findViewById(R.id.timeout_fee_layout).getVisibility());
+        assertEquals("¥5.00", text(settle, R.id.protect_fee));
+        assertEquals("¥" + (6 * hours - 5) + ".00", text(settle, R.id.total_fee));
+        server.store().advanceClock(60);
+        settle.findViewById(R.id.ali_pay).performClick();
+        settle.findViewById(R.id.pay).performClick();
+        TestSupport.waitFor(() -> ("¥" + 6 * (hours + 1) + ".00").equals(text(settle, R.id.timeout_fee)));
+        assertEquals("费用已更新，请重新确认", toast());
+    }
+
+    /** Job 6: the overtime paid by Alipay (unpaid answer); the route page waits for the provider, whose confirmation opens ServiceFeePaySuccessActivity with the paid overtime. */
+    @Test
+    public void payOvertimeShowsThePaidFee() throws Exception {
+        String[] user = ShareSteps.userWithCar(server, "13800000079", "粤B71009");
+        long hours = overtime(user, "粤B71009");
+        settle.findViewById(R.id.ali_pay).performClick();
+        settle.findViewById(R.id.pay).performClick();
+        TestSupport.waitFor(() -> server.store().waitingPayment(user[0]) != null);
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(settle).peekNextStartedActivity() != null;
+        });
+        Activity route = TestSupport.next(settle);
+        assertEquals(SharePageNavigateActivity.class, route.getClass());
+        server.store().confirmPayment(server.store().waitingPayment(user[0]));
+        for (int i = 0; i < 3 && shadowOf(route).peekNextStartedActivity() == null; i++) {
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity paid = ShareSteps.started(route);
+        assertEquals(ServiceFeePaySuccessActivity.class, paid.getClass());
+        TestSupport.waitFor(() -> !text(paid, R.id.room_name).isEmpty());
+        assertEquals("¥" + 6 * hours + ".00", text(paid, R.id.room_name));
+        assertTrue(text(paid, R.id.comments_publish).startsWith("请在"));
+    }
+
+    /** Job 8: the space opens the indoor navigation to it (location asked with code 4), the plate finds the car (code 5, granted by then). */
+    @Test
+    public void indoorNavigationToTheSpaceAndTheCar() throws Exception {
+        ShareSteps.reserved(server, ShareSteps.userWithCar(server, "13800000080", "粤B71010"), 2);
+        server.store().carEnters("粤B71010", ShareSteps.PARK);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ReserveSuccessActivity page = open();
+        page.findViewById(R.id.reset_pwd_success_layout).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertEquals(4, request.requestCode);
+        shadowOf(app).grantPermissions(LOCATION);
+        page.onRequestPermissionsResult(4, request.requestedPermissions, new int[]{0, 0});
+        Activity indoor = ShareSteps.started(page);
+        assertEquals(IndoorNavigationActivity.class, indoor.getClass());
+        assertTrue(java.net.URLDecoder.decode(indoor.getIntent().getStringExtra("URL"), "UTF-8").contains("reserveSpaceNo=B2-A-018"));
+        page.findViewById(R.id.license_plate_num).performClick();
+        indoor = ShareSteps.started(page);
+        assertTrue(java.net.URLDecoder.decode(indoor.getIntent().getStringExtra("URL"), "UTF-8").contains("plateNumber=粤B71010"));
+    }
+
+    /** Job 9: a reservation push while the page is in front opens it again with the current reservation, whose actions work; in the background nothing opens. */
+    @Test
+    public void pushRefreshesThePageInFront() throws Exception {
+        ShareSteps.reserved(server, ShareSteps.userWithCar(server, "13800000081", "粤B71011"), 2);
+        open();
+        NotificationMessage push = new NotificationMessage("1", "预约", "预约即将结束", "{\"bizType\":\"\",\"extParam\":\"\"}");
+        JPushInterface.deliverNotification(app, push, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReserveSuccessActivity.class.getName(), again.getComponent().getClassName());
+        ReserveSuccessActivity page = Robolectric.buildActivity(ReserveSuccessActivity.class, again).setup().get();
+        TestSupport.waitFor(() -> "B2-A-018".equals(text(page, R.id.reset_pwd_success_layout)));
+        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        TestSupport.waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.message) != null);
+        assertEquals("本次取消不收取费用，确定取消预约吗？", text(dialog(), R.id.message));
+
+        Robolectric.buildActivity(ReserveSuccessActivity.class, again).setup().pause();
+        JPushInterface.deliverNotification(app, push, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
