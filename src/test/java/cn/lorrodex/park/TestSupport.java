@@ -62,12 +62,27 @@ public final class TestSupport {
 
     /** Logs in through the server as the phone would, and stores the user as the app does. */
     public static User login(Context context, ParkServer server, String phone) throws IOException {
+        forgetFileProviderRoots();
         call("user/images?phone=" + phone, null);
         call("user/1.0.0/authCode", "phone=" + phone + "&imgCode=" + server.store().captchaFor(phone));
         JsonObject answer = call("user/1.0.0/loginOrRegister", "phone=" + phone + "&authCode=" + server.store().smsCodeFor(phone));
         User user = new Gson().fromJson(answer.get("data"), User.class);
         PreferenceUtils.saveUser(context, user);
         return user;
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which outlives Robolectric's
+     * per-test files directory; a photo taken in a later test would otherwise miss its root.
+     */
+    static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** One request to the server: GET without a form, else a form POST; JSON answers are parsed. */

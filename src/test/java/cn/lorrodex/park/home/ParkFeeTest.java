@@ -189,6 +189,8 @@ public class ParkFeeTest {
         HomeActivity home = homeWithCards();
         page(home).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        java.lang.reflect.Field f = androidx.fragment.app.FragmentActivity.class.getDeclaredField("mPendingFragmentActivityResults"); f.setAccessible(true);
+        System.err.println("DBG pending=" + f.get(home) + " code=" + asked.requestCode);
         assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         // the user allows location in the system prompt, which answers request code 3
         shadowOf(app).grantPermissions(asked.requestedPermissions);

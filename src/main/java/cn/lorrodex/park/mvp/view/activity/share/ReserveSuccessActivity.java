@@ -62,8 +62,8 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     private Button cancelButton;
     private Button confirmButton;
     /**
-     * Comes from the "RESERVE_ORDER_ID" extra. It is null when the page is opened through
-     * startStandalone, and every presenter call here then receives that null.
+     * Comes from the "RESERVE_ORDER_ID" extra, and from the reserve info once it is shown (the
+     * push opens the page through startStandalone, without the extra).
      */
     String reserveOrderId;
     /**
@@ -144,6 +144,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         // info.
         plateNumber = reserveInfo.getPlateNumber();
         parkingLotNo = reserveInfo.getParkingLotNo();
+        reserveOrderId = reserveInfo.getReserveOrderNo();
     }
 
     @Override
