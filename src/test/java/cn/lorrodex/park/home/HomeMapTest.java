@@ -89,7 +89,7 @@ public class HomeMapTest {
             TestSupport.waitFor(() -> text(home, R.id.account_balance).equals(count(home, 5)) && !text(home, R.id.park_info2).isEmpty()
                     && !text(home, R.id.bind_car_number).isEmpty());
         } catch (AssertionError e) {
-            throw new AssertionError(text(home, R.id.account_balance) + "|" + text(home, R.id.park_info2) + "|" + text(home, R.id.bind_car_number) + "|" + ParkApplication.latitude);
+            throw new AssertionError("DBG " + text(home, R.id.account_balance) + "|" + text(home, R.id.park_info2) + "|" + text(home, R.id.bind_car_number) + "|" + ParkApplication.latitude + "|" + toast());
         }
         return home;
     }
@@ -196,9 +196,11 @@ public class HomeMapTest {
         TestSupport.waitFor(() -> prices.getAdapter().getCount() == 5);
         assertEquals(List.of("5.00元/小时", "5.00元/小时", "6.00元/小时", "6.00元/小时", "8.00元/小时"), rows(prices, R.id.reserve_price));
 
-        // a row opens the park's details; its navigation icon asks first
+        // a row opens the park's details (no reserve for a park that shares no space); its navigation icon asks first
         shadowOf(prices).performItemClick(0);
-        assertEquals(ParkDetailsActivity.class.getName(), shadowOf(byPrice).getNextStartedActivity().getComponent().getClassName());
+        ParkDetailsActivity cheapest = (ParkDetailsActivity) TestSupport.next(byPrice);
+        TestSupport.waitFor(() -> text(cheapest, R.id.name).equals("福田站P+R停车场"));
+        assertEquals(View.GONE, cheapest.findViewById(R.id.reserve).getVisibility());
         prices.getChildAt(0).findViewById(R.id.navigation_icon).performClick();
         assertEquals(byPrice.getString(R.string.message_navigation_confirm), dialogMessage());
     }

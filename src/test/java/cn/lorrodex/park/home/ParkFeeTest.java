@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -38,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -84,6 +85,18 @@ public class ParkFeeTest {
         JsonArray fees = TestSupport.call("pay/1.0.0/getBatchParkingFee?userId=" + user.getUserId(), null).getAsJsonArray("data");
         assertEquals(1, fees.size());
         return fees.get(0).getAsJsonObject();
+    }
+
+    /** The system prompt answers the oldest permission request of the screen. */
+    void answer(Activity screen, boolean allow) {
+        Intent prompt = shadowOf(screen).getNextStartedActivity();
+        String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        if (allow) shadowOf(app).grantPermissions(names);
+        else java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(screen).receiveResult(prompt, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static Fragment cards(HomeActivity home, String tag) {
@@ -152,6 +165,7 @@ public class ParkFeeTest {
     @Test
     public void payingOpensThePayPageWhoseWeChatLinkNeedsTheApp() throws Exception {
         HomeActivity home = homeWithCards();
+        answer(home, false); // no location for the map
         page(home).findViewById(R.id.pay_button).performClick();
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         WebViewActivity pay = (WebViewActivity) TestSupport.next(home);
@@ -176,7 +190,7 @@ public class ParkFeeTest {
         HomeActivity home = homeWithCards();
         TempParkFee fee = new TempParkFee(PLATE, "市民中心停车场", "", "2024-01-01 08:00:00", "1小时", "8.00", "8.00", "元", "");
         home.showParkFees(List.of(fee));
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+        answer(home, false);
         TestSupport.waitFor(() -> page(home) != null && text(page(home).findViewById(R.id.parking_time_text)).equals("1小时"));
         page(home).findViewById(R.id.pay_button).performClick();
         assertEquals("订单异常，请前往岗亭支付", toast());
@@ -187,15 +201,11 @@ public class ParkFeeTest {
     public void tappingACardFindsTheCarAfterLocationAndBluetooth() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         HomeActivity home = homeWithCards();
+        answer(home, false); // no location for the map
         page(home).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-        java.lang.reflect.Field f = androidx.fragment.app.FragmentActivity.class.getDeclaredField("mPendingFragmentActivityResults"); f.setAccessible(true);
-        System.err.println("DBG pending=" + f.get(home) + " code=" + asked.requestCode);
-        assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-        // the user allows location in the system prompt, which answers request code 3
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.err.println("DBG dialogs=" + ShadowDialog.getShownDialogs());
+        // the card asks for location again, and the user allows it (request code 3)
+        assertEquals(3, shadowOf(home).getLastRequestedPermission().requestCode & 0xffff);
+        answer(home, true);
         // Bluetooth is off: the dialog leads to its settings
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -252,10 +262,8 @@ public class ParkFeeTest {
                 new Intent(app, IndoorNavigationActivity.class).putExtra("URL", url)).setup();
         IndoorNavigationActivity indoor = controller.get();
         assertNull(lastJs(indoor));
-        ShadowActivity.PermissionsRequest asked = shadowOf(indoor).getLastRequestedPermission();
-        assertEquals(2, asked.requestCode);
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        indoor.onRequestPermissionsResult(2, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals(2, shadowOf(indoor).getLastRequestedPermission().requestCode);
+        answer(indoor, true);
         assertEquals(url, lastJs(indoor));
         return controller;
     }

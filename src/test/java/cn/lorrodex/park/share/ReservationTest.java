@@ -1,5 +1,6 @@
 package cn.lorrodex.park.share;
 
+import static cn.lorrodex.park.share.ShareSteps.click;
 import static cn.lorrodex.park.share.ShareSteps.dialog;
 import static cn.lorrodex.park.share.ShareSteps.text;
 import static cn.lorrodex.park.share.ShareSteps.toast;
@@ -86,7 +87,7 @@ public class ReservationTest {
 
     /** ReserveSuccessActivity as the route page opens it for the user's reservation, once its info is shown. */
     private ReserveSuccessActivity open() {
-        while (shadowOf(app).getNextStartedActivity() != null) ; // screens started before (the record is shared by all activities)
+        ShareSteps.forgetStarted();
         SharePageNavigateActivity route = Robolectric.buildActivity(SharePageNavigateActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(ReserveSuccessActivity.class, shadowOf(route).getNextStartedActivity()).setup();
@@ -109,17 +110,11 @@ public class ReservationTest {
         return TestSupport.call("shared/1.0.0/getReserveInfo?userId=" + userId, null);
     }
 
-    private void grantLocationAndBluetooth() {
-        shadowOf(app).grantPermissions(LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-    }
-
     /** Confirms the dialog on screen and waits for the page to go home with the finished-order toast. */
     private static void assertGoesHome(Activity page) {
-        dialog().findViewById(R.id.ok).performClick();
-        TestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals("预约订单已结束", toast());
-        assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        click(dialog().findViewById(R.id.ok));
+        TestSupport.waitFor(() -> "预约订单已结束".equals(toast()));
+        assertEquals(HomeActivity.class, ShareSteps.started(page).getClass());
     }
 
     /** Job 1: space, order, times, plate, the free-cancel countdown and the distance; parked shows the confirm layout; the ended order shows the toast and its out result. */
@@ -165,8 +160,8 @@ public class ReservationTest {
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(page.getPackageManager()).installPackage(baidu);
-        page.findViewById(R.id.f3_ms_enter_text).performClick();
-        dialog().findViewById(R.id.ok).performClick();
+        click(page.findViewById(R.id.f3_ms_enter_text));
+        click(dialog().findViewById(R.id.ok));
         Intent navigation = shadowOf(page).getNextStartedActivity();
         assertTrue(navigation.getData().toString().startsWith("baidumap://map/direction?"));
         assertTrue(navigation.getData().toString().contains("destination=22.5431,114.0579"));
@@ -178,7 +173,7 @@ public class ReservationTest {
         String[] user = ShareSteps.userWithCar(server, "13800000073", "粤B71003");
         ShareSteps.reserved(server, user, 2);
         ReserveSuccessActivity page = open();
-        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        click(page.findViewById(R.id.refund_success_step_bg_txt));
         TestSupport.waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.message) != null);
         assertEquals("本次取消不收取费用，确定取消预约吗？", text(dialog(), R.id.message));
         assertGoesHome(page);
@@ -188,7 +183,7 @@ public class ReservationTest {
     /** Opens a fresh page, asks to cancel and confirms the verdict shown. */
     private void cancelWithVerdict(String message) {
         ReserveSuccessActivity page = open();
-        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        click(page.findViewById(R.id.refund_success_step_bg_txt));
         TestSupport.waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.message) != null);
         assertEquals(message, text(dialog(), R.id.message));
         assertGoesHome(page);
@@ -214,30 +209,27 @@ public class ReservationTest {
         String order = ShareSteps.reserved(server, user, 2);
         server.store().carEnters("粤B71004", ShareSteps.PARK);
         ReserveSuccessActivity page = open();
-        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        click(page.findViewById(R.id.refund_success_step_bg_txt));
         TestSupport.waitFor(() -> "已经进场，不能取消".equals(toast()));
         lockOpened(order);
         page = open();
         org.robolectric.shadows.ShadowToast.reset();
-        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        click(page.findViewById(R.id.refund_success_step_bg_txt));
         TestSupport.waitFor(() -> "已经进场，不能取消".equals(toast()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.enter_account_edit_id).getVisibility());
         assertFalse(reserveInfo(user[0]).get("data").isJsonNull());
     }
 
-    private static String lockTargetOrNull() {
+    /** Whom the lock library was asked to connect to (its own field). */
+    private static String lockTarget() {
         try {
-            return lockTarget();
-        } catch (Exception e) {
+            Field instance = JCLockerManager.class.getDeclaredField("instance"), target = JCLockerManager.class.getDeclaredField("targetId");
+            instance.setAccessible(true);
+            target.setAccessible(true);
+            return instance.get(null) == null ? null : (String) target.get(instance.get(null));
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The lock's own fields: whom the library was asked to connect to. */
-    private static String lockTarget() throws Exception {
-        Field target = JCLockerManager.class.getDeclaredField("targetId");
-        target.setAccessible(true);
-        return (String) target.get(JCLockerManager.getInstance(null));
     }
 
     /** Job 4, the app's side: location permission, Bluetooth on, openLock's errors, then the library asked to connect to the returned lock. */
@@ -247,25 +239,25 @@ public class ReservationTest {
         ShareSteps.reserved(server, user, 2);
         ReserveSuccessActivity page = open();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        page.findViewById(R.id.calculate_action).performClick();
+        click(page.findViewById(R.id.calculate_action));
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
         assertEquals(6, request.requestCode);
         shadowOf(app).grantPermissions(LOCATION);
         page.onRequestPermissionsResult(6, request.requestedPermissions, new int[]{0, 0});
         assertEquals("蓝牙未开启", text(dialog(), R.id.title));
-        dialog().findViewById(R.id.ok).performClick();
+        click(dialog().findViewById(R.id.ok));
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Thread.sleep(2100); // the lock button takes one click in 2 s
-        page.findViewById(R.id.calculate_action).performClick();
+        click(page.findViewById(R.id.calculate_action));
         TestSupport.waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.message) != null);
         assertEquals("未进入停车场，请先进场", text(dialog(), R.id.message));
 
         server.store().carEnters("粤B71005", ShareSteps.PARK);
         Thread.sleep(2100);
-        page.findViewById(R.id.calculate_action).performClick();
-        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTargetOrNull()));
+        click(page.findViewById(R.id.calculate_action));
+        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTarget()));
     }
 
     /** Job 7: two lock connections time out (30 s each): retry, then the car park's phone in ParkAbnormalActivity, whose button dials it. */
@@ -274,21 +266,22 @@ public class ReservationTest {
         String[] user = ShareSteps.userWithCar(server, "13800000076", "粤B71006");
         ShareSteps.reserved(server, user, 2);
         server.store().carEnters("粤B71006", ShareSteps.PARK);
-        grantLocationAndBluetooth();
+        shadowOf(app).grantPermissions(LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ReserveSuccessActivity page = open();
-        page.findViewById(R.id.calculate_action).performClick();
-        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTargetOrNull()));
+        click(page.findViewById(R.id.calculate_action));
+        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTarget()));
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
         TestSupport.waitFor(() -> "车位锁连接失败".equals(text(dialog(), R.id.title)));
         assertEquals("重试", text(dialog(), R.id.ok));
-        dialog().findViewById(R.id.ok).performClick();
-        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTargetOrNull()));
+        click(dialog().findViewById(R.id.ok));
+        TestSupport.waitFor(() -> "013C71BF641A".equals(lockTarget()));
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
         TestSupport.waitFor(() -> "联系车场".equals(text(dialog(), R.id.cancel)));
-        dialog().findViewById(R.id.cancel).performClick();
+        click(dialog().findViewById(R.id.cancel));
         Activity abnormal = ShareSteps.started(page);
         assertEquals(ParkAbnormalActivity.class, abnormal.getClass());
-        abnormal.findViewById(R.id.contract_park_manager).performClick();
+        click(abnormal.findViewById(R.id.contract_park_manager));
         Intent dial = shadowOf(abnormal).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0755-88880001", dial.getData().toString());
@@ -296,7 +289,7 @@ public class ReservationTest {
 
     /** Writes a photo where the camera was asked to, and hands the result back as the camera would. */
     private static void takePhoto(UnableParkActivity unable) throws Exception {
-        unable.findViewById(R.id.take_photo).performClick();
+        click(unable.findViewById(R.id.take_photo));
         ShadowActivity.PermissionsRequest request = shadowOf(unable).getLastRequestedPermission();
         if (request != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
@@ -312,13 +305,13 @@ public class ReservationTest {
 
     /** Reports the space from the confirm layout: UnableParkActivity with the default reason and a photo; its result comes back to the page. */
     private void reportSpace(ReserveSuccessActivity page) throws Exception {
-        page.findViewById(R.id.enter_account_edit_id).performClick();
+        click(page.findViewById(R.id.enter_account_edit_id));
         TestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         ShadowActivity.IntentForResult report = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(777, report.requestCode);
         UnableParkActivity unable = Robolectric.buildActivity(UnableParkActivity.class, report.intent).setup().get();
         takePhoto(unable);
-        unable.findViewById(R.id.confirm).performClick();
+        click(unable.findViewById(R.id.confirm));
         TestSupport.waitFor(unable::isFinishing);
         shadowOf(page).receiveResult(report.intent, shadowOf(unable).getResultCode(), shadowOf(unable).getResultIntent());
     }
@@ -334,16 +327,16 @@ public class ReservationTest {
         reportSpace(page);
         assertEquals("更换车位成功", text(dialog(), R.id.title));
         assertEquals("已为您更换车位：B2 B区 B2-B-031", text(dialog(), R.id.message));
-        dialog().findViewById(R.id.ok).performClick();
+        click(dialog().findViewById(R.id.ok));
         TestSupport.waitFor(() -> "B2-B-031".equals(text(page, R.id.reset_pwd_success_layout)));
 
         lockOpened(order);
         ReserveSuccessActivity parked = open();
         reportSpace(parked);
         assertEquals("暂无可更换的车位，您可无责取消本次预约", text(dialog(), R.id.message));
-        dialog().findViewById(R.id.cancel).performClick();
+        click(dialog().findViewById(R.id.cancel));
         assertEquals("更换车位失败", text(dialog(), R.id.title));
-        dialog().findViewById(R.id.cancel).performClick();
+        click(dialog().findViewById(R.id.cancel));
         assertEquals("申请退款", text(dialog(), R.id.ok));
         assertGoesHome(parked);
         assertTrue(reserveInfo(user[0]).get("data").isJsonNull());
@@ -360,7 +353,7 @@ public class ReservationTest {
         ReserveSuccessActivity page = open();
         assertEquals("预约超时", text(dialog(), R.id.title));
         assertEquals("去支付", text(dialog(), R.id.ok));
-        dialog().findViewById(R.id.ok).performClick();
+        click(dialog().findViewById(R.id.ok));
         TestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         settle = Robolectric.buildActivity(TimeoutSettleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> !text(settle, R.id.timeout_fee).isEmpty() && settle.findViewById(R.id.hebao_pay).getVisibility() == View.VISIBLE);
@@ -379,8 +372,8 @@ public class ReservationTest {
         assertEquals("¥5.00", text(settle, R.id.protect_fee));
         assertEquals("¥" + (6 * hours - 5) + ".00", text(settle, R.id.total_fee));
         server.store().advanceClock(60);
-        settle.findViewById(R.id.ali_pay).performClick();
-        settle.findViewById(R.id.pay).performClick();
+        click(settle.findViewById(R.id.ali_pay));
+        click(settle.findViewById(R.id.pay));
         TestSupport.waitFor(() -> ("¥" + 6 * (hours + 1) + ".00").equals(text(settle, R.id.timeout_fee)));
         assertEquals("费用已更新，请重新确认", toast());
     }
@@ -390,8 +383,8 @@ public class ReservationTest {
     public void payOvertimeShowsThePaidFee() throws Exception {
         String[] user = ShareSteps.userWithCar(server, "13800000079", "粤B71009");
         long hours = overtime(user, "粤B71009");
-        settle.findViewById(R.id.ali_pay).performClick();
-        settle.findViewById(R.id.pay).performClick();
+        click(settle.findViewById(R.id.ali_pay));
+        click(settle.findViewById(R.id.pay));
         TestSupport.waitFor(() -> server.store().waitingPayment(user[0]) != null);
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -400,12 +393,7 @@ public class ReservationTest {
         Activity route = TestSupport.next(settle);
         assertEquals(SharePageNavigateActivity.class, route.getClass());
         server.store().confirmPayment(server.store().waitingPayment(user[0]));
-        for (int i = 0; i < 3 && shadowOf(route).peekNextStartedActivity() == null; i++) {
-            clock.advanceTimeBy(5, TimeUnit.SECONDS);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Activity paid = ShareSteps.started(route);
+        Activity paid = ShareSteps.pollUntilStarted(clock, route);
         assertEquals(ServiceFeePaySuccessActivity.class, paid.getClass());
         TestSupport.waitFor(() -> !text(paid, R.id.room_name).isEmpty());
         assertEquals("¥" + 6 * hours + ".00", text(paid, R.id.room_name));
@@ -419,7 +407,7 @@ public class ReservationTest {
         server.store().carEnters("粤B71010", ShareSteps.PARK);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ReserveSuccessActivity page = open();
-        page.findViewById(R.id.reset_pwd_success_layout).performClick();
+        click(page.findViewById(R.id.reset_pwd_success_layout));
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
         assertEquals(4, request.requestCode);
         shadowOf(app).grantPermissions(LOCATION);
@@ -427,7 +415,7 @@ public class ReservationTest {
         Activity indoor = ShareSteps.started(page);
         assertEquals(IndoorNavigationActivity.class, indoor.getClass());
         assertTrue(java.net.URLDecoder.decode(indoor.getIntent().getStringExtra("URL"), "UTF-8").contains("reserveSpaceNo=B2-A-018"));
-        page.findViewById(R.id.license_plate_num).performClick();
+        click(page.findViewById(R.id.license_plate_num));
         indoor = ShareSteps.started(page);
         assertTrue(java.net.URLDecoder.decode(indoor.getIntent().getStringExtra("URL"), "UTF-8").contains("plateNumber=粤B71010"));
     }
@@ -444,7 +432,7 @@ public class ReservationTest {
         assertEquals(ReserveSuccessActivity.class.getName(), again.getComponent().getClassName());
         ReserveSuccessActivity page = Robolectric.buildActivity(ReserveSuccessActivity.class, again).setup().get();
         TestSupport.waitFor(() -> "B2-A-018".equals(text(page, R.id.reset_pwd_success_layout)));
-        page.findViewById(R.id.refund_success_step_bg_txt).performClick();
+        click(page.findViewById(R.id.refund_success_step_bg_txt));
         TestSupport.waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.message) != null);
         assertEquals("本次取消不收取费用，确定取消预约吗？", text(dialog(), R.id.message));
 

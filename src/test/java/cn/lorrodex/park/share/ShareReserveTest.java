@@ -1,9 +1,9 @@
 package cn.lorrodex.park.share;
 
+import static cn.lorrodex.park.share.ShareSteps.click;
 import static cn.lorrodex.park.share.ShareSteps.dialog;
 import static cn.lorrodex.park.share.ShareSteps.started;
 import static cn.lorrodex.park.share.ShareSteps.text;
-import static cn.lorrodex.park.share.ShareSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,43 +73,35 @@ public class ShareReserveTest {
 
     /** The reserve form of P1001 as SharePageNavigateActivity opens it when the user has no reservation. */
     private static ShareParkDetailsActivity form() {
+        ShareSteps.forgetStarted();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePageNavigateActivity.class).putExtra("PARK_ID", ShareSteps.PARK);
         return (ShareParkDetailsActivity) started(Robolectric.buildActivity(SharePageNavigateActivity.class, intent).setup().get());
     }
 
     /** Opens a bottom picker by its view and confirms the item at index. */
     private static void pick(FragmentActivity activity, int viewId, String tag, int index) {
-        activity.findViewById(viewId).performClick();
+        click(activity.findViewById(viewId));
         shadowOf(Looper.getMainLooper()).idle();
         BottomPickerDialogFragment picker = (BottomPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         ((WheelView) picker.getView().findViewById(R.id.brand_wheel)).setCurrentItem(index);
-        picker.getView().findViewById(R.id.tv_confirm).performClick();
+        click(picker.getView().findViewById(R.id.tv_confirm));
     }
 
     /** Chooses a start now and hours, and waits for the price. */
     private static void chooseHours(ShareParkDetailsActivity form, int hours) {
-        TestSupport.waitFor(() -> form.findViewById(R.id.monthly_car_layout).isEnabled());
+        TestSupport.waitFor(() -> !text(form, R.id.count_down_download_layout).isEmpty());
         pick(form, R.id.monthly_car_layout, "time", hours - 1);
         TestSupport.waitFor(() -> form.findViewById(R.id.longitude_txt).getVisibility() == View.VISIBLE);
     }
 
     /** Submits the form; the first time the notice is accepted for good. */
     private static ReserveSettleActivity settle(ShareParkDetailsActivity form) {
-        form.findViewById(R.id.enter_phone_img).performClick();
+        click(form.findViewById(R.id.enter_phone_img));
         if (dialog() != null && dialog().isShowing()) {
             ((CheckBox) dialog().findViewById(R.id.checkbox)).setChecked(true);
-            dialog().findViewById(R.id.ok).performClick();
+            click(dialog().findViewById(R.id.ok));
         }
         return (ReserveSettleActivity) TestSupport.next(form);
-    }
-
-    /** Moves the polling clock on by 5 s and lets the answers come back. */
-    private void poll() throws InterruptedException {
-        clock.advanceTimeBy(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Job 1: without a reservation the park's reserve opens its form; with an active one the home refresh icon opens it. */
@@ -119,7 +111,7 @@ public class ShareReserveTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkDetailsActivity.class).putExtra("PARKING_ID", ShareSteps.PARK);
         ParkDetailsActivity park = Robolectric.buildActivity(ParkDetailsActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> park.findViewById(2131231174).isEnabled());
-        park.findViewById(2131231174).performClick();
+        click(park.findViewById(2131231174));
         Activity route = TestSupport.next(park);
         assertEquals(SharePageNavigateActivity.class, route.getClass());
         Activity form = started(route);
@@ -128,7 +120,7 @@ public class ShareReserveTest {
 
         String order = ShareSteps.reserved(server, user, 2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.share).performClick();
+        click(home.findViewById(R.id.share));
         Activity success = started(started(home));
         assertEquals(ReserveSuccessActivity.class, success.getClass());
         assertEquals(order, success.getIntent().getStringExtra("RESERVE_ORDER_ID"));
@@ -139,12 +131,13 @@ public class ShareReserveTest {
     public void chooseTimeAndPlateBringsThePrice() throws Exception {
         TestSupport.login(RuntimeEnvironment.getApplication(), server, "13800000062");
         ShareParkDetailsActivity form = form();
-        TestSupport.waitFor(() -> form.findViewById(R.id.combo_amount_str).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> form.findViewById(R.id.combo_amount_str).hasOnClickListeners() && !text(form, R.id.count_down_download_layout).isEmpty()
+                && !text(form, R.id.mine_fragment_order_layout_monday).isEmpty());
         assertEquals("市民中心停车场", text(form, R.id.mine_fragment_order_layout_monday));
         assertEquals("可预约时间：00:00-24:00", text(form, R.id.count_down_download_layout));
-        form.findViewById(R.id.combo_amount_str).performClick();
+        click(form.findViewById(R.id.combo_amount_str));
         assertEquals("您还没有绑定车辆，是否去添加？", text(dialog(), R.id.message));
-        dialog().findViewById(R.id.ok).performClick();
+        click(dialog().findViewById(R.id.ok));
         ShadowActivity.IntentForResult cars = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(CarManageActivity.class.getName(), cars.intent.getComponent().getClassName());
         assertEquals(456, cars.requestCode);
@@ -159,17 +152,17 @@ public class ShareReserveTest {
         assertEquals("5.00", text(form, R.id.order_details_parking_fee_lay));
         assertEquals("2", text(form, R.id.car_num_edit));
         assertTrue(form.findViewById(R.id.enter_phone_img).isEnabled());
-        form.findViewById(R.id.enter_phone_img).performClick();
+        click(form.findViewById(R.id.enter_phone_img));
         assertTrue(text(dialog(), R.id.notice).startsWith("※ 预约成功后须在预约时间段内入场"));
         ((CheckBox) dialog().findViewById(R.id.checkbox)).setChecked(true);
-        dialog().findViewById(R.id.ok).performClick();
+        click(dialog().findViewById(R.id.ok));
         ReserveSettleActivity settle = (ReserveSettleActivity) TestSupport.next(form);
         assertEquals("粤B61002", text(settle, R.id.car_plate));
         assertEquals("¥12.00", text(settle, R.id.reserve_park_fee));
         assertEquals("17.00", text(settle, R.id.total_fee));
         Thread.sleep(2100); // the submit button takes one click in 2 s
         android.app.Dialog notice = dialog();
-        form.findViewById(R.id.enter_phone_img).performClick();
+        click(form.findViewById(R.id.enter_phone_img));
         assertEquals(notice, dialog());
         assertEquals(ReserveSettleActivity.class, TestSupport.next(form).getClass());
     }
@@ -205,16 +198,16 @@ public class ShareReserveTest {
         TestSupport.waitFor(() -> settle.findViewById(R.id.hebao_pay).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, settle.findViewById(R.id.ali_pay).getVisibility());
         assertTrue(((RadioButton) settle.findViewById(R.id.wechat_pay)).isChecked());
-        settle.findViewById(R.id.pay).performClick();
+        click(settle.findViewById(R.id.pay));
         assertEquals("未安装微信", text(dialog(), R.id.message));
         assertNull(server.store().waitingPayment(user[0]));
 
         PackageInfo hebao = new PackageInfo();
         hebao.packageName = "com.cmcc.hebao";
         shadowOf(settle.getPackageManager()).installPackage(hebao);
-        settle.findViewById(R.id.hebao_pay).performClick();
+        click(settle.findViewById(R.id.hebao_pay));
         Thread.sleep(2100); // the pay button takes one click in 2 s
-        settle.findViewById(R.id.pay).performClick();
+        click(settle.findViewById(R.id.pay));
         TestSupport.waitFor(() -> server.store().waitingPayment(user[0]) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(SharePageNavigateActivity.class, started(settle).getClass());
@@ -229,17 +222,14 @@ public class ShareReserveTest {
         chooseHours(form, 1);
         ReserveSettleActivity settle = settle(form);
         TestSupport.waitFor(() -> settle.findViewById(R.id.ali_pay).getVisibility() == View.VISIBLE);
-        settle.findViewById(R.id.ali_pay).performClick();
-        settle.findViewById(R.id.pay).performClick();
+        click(settle.findViewById(R.id.ali_pay));
+        click(settle.findViewById(R.id.pay));
         TestSupport.waitFor(() -> server.store().waitingPayment(user[0]) != null);
         TestSupport.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(settle).peekNextStartedActivity() != null; });
         Activity route = started(settle);
         TestSupport.waitFor(() -> "正在确认预约…".equals(loading()));
-        poll();
         server.store().confirmPayment(server.store().waitingPayment(user[0]));
-        poll();
-        poll();
-        Activity success = started(route);
+        Activity success = ShareSteps.pollUntilStarted(clock, route);
         assertEquals(ReserveSuccessActivity.class, success.getClass());
         assertEquals(null, loading());
     }
@@ -250,26 +240,25 @@ public class ShareReserveTest {
         String[] user = ShareSteps.userWithCar(server, "13800000069", "粤B61009");
         ShareSteps.reserve(user, 2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.share).performClick();
+        click(home.findViewById(R.id.share));
         Activity route = started(home);
         TestSupport.waitFor(() -> "正在确认预约…".equals(loading()));
         server.store().advanceClock(16);
-        poll();
-        poll();
-        Activity failed = started(route);
+        Activity failed = ShareSteps.pollUntilStarted(clock, route);
         assertEquals(ReserveFailedActivity.class, failed.getClass());
         assertEquals("预约失败", text(failed, R.id.title));
         assertEquals("¥17.00", text(failed, R.id.money));
 
         ShareSteps.reserve(user, 1);
+        ShareSteps.forgetStarted();
         route = Robolectric.buildActivity(SharePageNavigateActivity.class).setup().get();
         TestSupport.waitFor(() -> "正在确认预约…".equals(loading()));
-        for (int i = 0; i < 6; i++) poll();
+        clock.advanceTimeBy(25, TimeUnit.SECONDS);
         Activity waiting = started(route);
         assertEquals(ReserveWaitingActivity.class, waiting.getClass());
         assertEquals("车位确认中", text(waiting, R.id.title));
         assertEquals(null, loading());
-        waiting.findViewById(R.id.project_info_layout).performClick();
+        click(waiting.findViewById(R.id.project_info_layout));
         assertEquals(SharePageNavigateActivity.class, TestSupport.next(waiting).getClass());
     }
 
@@ -278,12 +267,12 @@ public class ShareReserveTest {
     public void helpLinksOpenTheFaq() throws Exception {
         String[] user = ShareSteps.userWithCar(server, "13800000070", "粤B61010");
         ShareParkDetailsActivity form = form();
-        form.findViewById(R.id.count_down_download_status).performClick();
+        click(form.findViewById(R.id.count_down_download_status));
         assertFaq(TestSupport.next(form));
         String order = ShareSteps.reserved(server, user, 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveSuccessActivity.class).putExtra("RESERVE_ORDER_ID", order);
         ReserveSuccessActivity success = Robolectric.buildActivity(ReserveSuccessActivity.class, intent).setup().get();
-        success.findViewById(R.id.count_down_download_status).performClick();
+        click(success.findViewById(R.id.count_down_download_status));
         assertFaq(TestSupport.next(success));
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,10 +19,12 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.TestSupport;
 import cn.lorrodex.park.entity.User;
+import io.reactivex.schedulers.TestScheduler;
 import stubserver.ParkServer;
 
 /** Steps shared by the share tests: a user with a car, a reservation made as the settle page makes it, what the user sees. */
@@ -57,14 +61,38 @@ final class ShareSteps {
         return TestSupport.encode(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis)));
     }
 
-    /** Waits for the activity to start another screen of the app (system requests such as permissions passed over) and opens it. */
+    /** Forgets the screens started so far (Robolectric keeps one record for all activities), so the next one is the next action's. */
+    static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    static void click(View view) {
+        forgetStarted();
+        view.performClick();
+    }
+
+    /** Whether the activity started another screen of the app (system requests such as permissions passed over). */
+    static boolean hasStarted(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        if (next != null && next.getComponent() == null) shadowOf(from).getNextStartedActivity();
+        return next != null && next.getComponent() != null;
+    }
+
+    /** Waits for the activity to start another screen of the app and opens it. */
     static Activity started(Activity from) {
-        TestSupport.waitFor(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) shadowOf(from).getNextStartedActivity();
-            return next != null && next.getComponent() != null;
-        });
+        TestSupport.waitFor(() -> hasStarted(from));
         return TestSupport.next(from);
+    }
+
+    /** Moves the route page's polling clock on 5 s at a time, each time letting the answers come back, until it opens the next screen. */
+    static Activity pollUntilStarted(TestScheduler clock, Activity route) throws InterruptedException {
+        for (int i = 0; i < 4 && !hasStarted(route); i++) {
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end && !hasStarted(route); Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        return started(route);
     }
 
     static String toast() {
