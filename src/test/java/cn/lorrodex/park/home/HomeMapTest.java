@@ -74,7 +74,14 @@ public class HomeMapTest {
         fix.setAccuracy(8);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locate(fix);
+    }
+
+    /** The device's fix; the app-wide last position (which outlives a test here) starts there too. */
+    static void locate(Location fix) {
+        ParkApplication.latitude = fix.getLatitude();
+        ParkApplication.longitude = fix.getLongitude();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     @After
@@ -85,13 +92,20 @@ public class HomeMapTest {
     /** Home with the device's fix delivered and its parks and marquee shown. */
     static HomeActivity home() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        try {
-            TestSupport.waitFor(() -> text(home, R.id.account_balance).equals(count(home, 5)) && !text(home, R.id.park_info2).isEmpty()
-                    && !text(home, R.id.bind_car_number).isEmpty());
-        } catch (AssertionError e) {
-            throw new AssertionError("DBG " + text(home, R.id.account_balance) + "|" + text(home, R.id.park_info2) + "|" + text(home, R.id.bind_car_number) + "|" + ParkApplication.latitude + "|" + toast());
-        }
+        TestSupport.waitFor(() -> text(home, R.id.account_balance).equals(count(home, 5)) && !text(home, R.id.park_info2).isEmpty()
+                && !text(home, R.id.bind_car_number).isEmpty());
+        settle();
         return home;
+    }
+
+    /** Lets the answers still on their way (the first resume, fix and map moves each ask) arrive. */
+    static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String count(Context context, int parks) {
@@ -161,15 +175,16 @@ public class HomeMapTest {
 
         panToNanshan(home);
         TestSupport.waitFor(() -> text(home, R.id.account_balance).equals(count(home, 1)) && text(home, R.id.bind_car_number).equals("南山区"));
+        settle();
         assertEquals("附近有1个停车场，120个空闲车位", text(home, R.id.park_info2));
         assertNull(infoWindow(home));
         // the avatar brings the map back to the device's position
         home.findViewById(R.id.user).performClick();
         TestSupport.waitFor(() -> text(home, R.id.account_balance).equals(count(home, 5)) && text(home, R.id.bind_car_number).equals("福田区"));
 
-        // a tap on the centre marker opens its window
+        // a tap on the centre marker opens its window (until the reload that the recentring asks for redraws the map)
         touch(home, 0, 0);
-        TestSupport.waitFor(() -> "市民中心停车场".equals(text(infoWindow(home).findViewById(R.id.txt_lot_name))));
+        assertEquals("市民中心停车场", text(infoWindow(home).findViewById(R.id.txt_lot_name)));
         assertEquals("0m", text(infoWindow(home).findViewById(R.id.txt_distance)));
     }
 
@@ -211,9 +226,10 @@ public class HomeMapTest {
         far.setLatitude(30.6741);
         far.setLongitude(104.0622);
         far.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(far);
+        locate(far);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.waitFor(() -> text(home, R.id.account_balance).equals(count(home, 0)) && text(home, R.id.bind_car_number).equals("青羊区"));
+        settle();
         assertEquals("附近有0个停车场", text(home, R.id.park_info2));
         home.findViewById(R.id.account_balance).performClick();
         AroundParkActivity around = (AroundParkActivity) TestSupport.next(home);
@@ -274,8 +290,9 @@ public class HomeMapTest {
     public void aMarkerWindowOpensTheParkDetailsAndNavigationOffersBaiduMapsDownload() {
         HomeActivity home = home();
         touch(home, 0, 0);
-        TestSupport.waitFor(() -> "市民中心停车场".equals(text(infoWindow(home).findViewById(R.id.txt_lot_name))));
-        infoWindow(home).findViewById(R.id.rl_info_window).performClick();
+        View window = infoWindow(home);
+        assertEquals("市民中心停车场", text(window.findViewById(R.id.txt_lot_name)));
+        window.findViewById(R.id.rl_info_window).performClick();
         ParkDetailsActivity details = (ParkDetailsActivity) TestSupport.next(home);
         TestSupport.waitFor(() -> text(details, R.id.name).equals("市民中心停车场"));
         assertEquals("0m", text(details, R.id.distance));
@@ -299,7 +316,7 @@ public class HomeMapTest {
         assertTrue(download.getDataString(), download.getDataString().contains("map.baidu.com"));
 
         // the window's own navigation icon asks the same way
-        infoWindow(home).findViewById(R.id.img_navigation).performClick();
+        window.findViewById(R.id.img_navigation).performClick();
         assertEquals(home.getString(R.string.message_navigation_confirm), dialogMessage());
     }
 
