@@ -208,8 +208,8 @@ public class ShareReserveTest {
         click(settle.findViewById(R.id.hebao_pay));
         Thread.sleep(2100); // the pay button takes one click in 2 s
         click(settle.findViewById(R.id.pay));
-        TestSupport.waitFor(() -> server.store().waitingPayment(user[0]) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // The answer reaches the main thread on its own time; the route page opens 500 ms after it.
+        TestSupport.waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return ShareSteps.hasStarted(settle); });
         assertEquals(SharePageNavigateActivity.class, started(settle).getClass());
         assertNotNull(server.store().waitingPayment(user[0]));
     }
