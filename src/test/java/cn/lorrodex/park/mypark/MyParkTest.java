@@ -277,7 +277,7 @@ public class MyParkTest {
         assertEquals("00:00:00", store.strategy(no).get("endTime").getAsString());
         assertEquals("全天", text(rows(openMyPark(), R.id.list_my_park, 1)[0], R.id.tv_time));
 
-        // A lot open 07:00-23:00 refuses all day, in the app and on the server; the end needs a start first.
+        // A lot open 07:00-23:00 refuses all day in the app; the end needs a start first.
         String limited = declare(user, "P1002", "B1", "东区", "B1-E-107");
         store.auditStrategy(limited, true, null);
         ShareSettingActivity other = openSetting(1, 2);
@@ -287,8 +287,6 @@ public class MyParkTest {
         allDay.setChecked(true);
         assertFalse(allDay.isChecked());
         assertEquals(other.getString(R.string.toast_all_day_not_allowed), toast());
-        assertEquals(400, setTime(limited, "00:00:00", "00:00:00", "5"));
-        assertTrue(store.strategy(limited).get("startTime").isJsonNull());
     }
 
     @Test

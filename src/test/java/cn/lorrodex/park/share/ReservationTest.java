@@ -58,6 +58,7 @@ import cn.lorrodex.park.mvp.view.activity.share.ServiceFeePaySuccessActivity;
 import cn.lorrodex.park.mvp.view.activity.share.SharePageNavigateActivity;
 import cn.lorrodex.park.mvp.view.activity.share.TimeoutSettleActivity;
 import cn.lorrodex.park.mvp.view.activity.share.UnableParkActivity;
+import cn.lorrodex.park.util.PreferenceUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubserver.ParkServer;
@@ -440,5 +441,23 @@ public class ReservationTest {
         JPushInterface.deliverNotification(app, push, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Issue 17: opening a delivered notification opens Home from the app's PushReceiver, logged in and with no stored user. */
+    @Test
+    public void openedPushOpensHome() throws Exception {
+        ShareSteps.reserved(server, ShareSteps.userWithCar(server, "13800000082", "粤B71012"), 2);
+        NotificationMessage push = new NotificationMessage("1", "预约", "预约即将结束", "{\"bizType\":\"\",\"extParam\":\"\"}");
+        ShareSteps.forgetStarted();
+        JPushInterface.deliverNotification(app, push, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("13800000082", text(home, R.id.phone));
+
+        PreferenceUtils.logout(app);
+        JPushInterface.deliverNotification(app, push, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("", text(home, R.id.phone));
     }
 }

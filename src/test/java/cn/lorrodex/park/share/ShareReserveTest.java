@@ -234,7 +234,7 @@ public class ShareReserveTest {
         assertEquals(null, loading());
     }
 
-    /** An unconfirmed payment fails at its deadline (ReserveFailedActivity, type 5, the fee); one still pending after 25 s opens ReserveWaitingActivity (8), whose button routes again. */
+    /** An unconfirmed payment fails at its deadline (ReserveFailedActivity, type 5, the fee); one still pending after the two minutes of polling opens ReserveWaitingActivity (8), whose button routes again. */
     @Test
     public void failedAndStillPendingReservations() throws Exception {
         String[] user = ShareSteps.userWithCar(server, "13800000069", "粤B61009");
@@ -253,7 +253,7 @@ public class ShareReserveTest {
         ShareSteps.forgetStarted();
         route = Robolectric.buildActivity(SharePageNavigateActivity.class).setup().get();
         TestSupport.waitFor(() -> "正在确认预约…".equals(loading()));
-        clock.advanceTimeBy(25, TimeUnit.SECONDS);
+        clock.advanceTimeBy(120, TimeUnit.SECONDS);
         Activity waiting = started(route);
         assertEquals(ReserveWaitingActivity.class, waiting.getClass());
         assertEquals("车位确认中", text(waiting, R.id.title));

@@ -36,8 +36,7 @@ public class ParkingInvoiceHistoryAdapter extends BaseListAdapter<ParkingInvoice
     protected void bindView(InvoiceHistoryViewHolder holder, int position) {
         holder.applyTimeText.setText(data.get(position).getApplyTime());
         holder.statusText.setText(ParkingInvoiceHistory.InvoiceStatus.getInvoiceStatusText(data.get(position)));
-        // Color.parseColor throws IllegalArgumentException if the status color string is not a
-        // valid color.
+        // An empty status color is no color for Color.parseColor, so the text keeps its own.
         if (!ParkingInvoiceHistory.InvoiceStatus.getStatusColor(data.get(position)).isEmpty())
             holder.statusText.setTextColor(Color.parseColor(ParkingInvoiceHistory.InvoiceStatus.getStatusColor(data.get(position))));
         // Blank unless the invoice is opened and has a positive amount.

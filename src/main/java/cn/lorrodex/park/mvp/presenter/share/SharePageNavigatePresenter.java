@@ -58,8 +58,7 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
         pollCall = new ReserveStateHolderCallback(this);
         // Ticks act on latestState rather than on a fresh response. Only a "RESERVEING" state
         // causes another query.
-        // Six ticks 5 s apart: the state is re-checked every 5 s for 25 s.
-        pollingDisposable = Flowable.intervalRange(0, 6, 0, 5, TimeUnit.SECONDS)
+        pollingDisposable = Flowable.intervalRange(0, 25, 0, 5, TimeUnit.SECONDS)
                 .doOnNext(tick -> {
                     if (null == latestState) return;
                     handleState(latestState, reserveInfo);

@@ -103,7 +103,8 @@ public class PlaceInfoByPropertyPresenter implements PlaceInfoByPropertyContract
     @Override
     public void submitPropertyDetails(List<File> licenseList, List<File> cardList, List<File> placeList, String plate, String area, String phone, String floor, String owner, String remark, boolean isComplete, boolean isEasy, boolean alone) {
 
-        // The progress dialog is shown before conversion starts. The catch below dismisses it.
+        // The progress dialog is shown before conversion starts. The error consumer below
+        // dismisses it.
         DialogManager2.getInstance().show((Context) view);
 
         try {

@@ -90,8 +90,8 @@ public class PlaceInfoPresenter implements PlaceInfoContract.Presenter {
     @Override
     public void submitPlaceInfo(File one, File two, String parkName, String plateNumber, String owner, String phone, String floorSite, String parkId, String remark, boolean isCompleted, boolean isEasy) {
 
-        // The progress dialog is shown first. The catch below dismisses it before showing the
-        // message.
+        // The progress dialog is shown first. The error consumer below dismisses it before showing
+        // the message.
         DialogManager2.getInstance().show((Context) view);
 
         try {

@@ -1,5 +1,6 @@
 package cn.lorrodex.park.mvp.view.activity.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -355,7 +356,10 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
      * 启动首页
      */
     public static void start(Context context) {
-        context.startActivity(new Intent(context, HomeActivity.class));
+        Intent intent = new Intent(context, HomeActivity.class);
+        // The push receiver starts it from outside an activity, which needs a task of its own.
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 }
