@@ -1,11 +1,13 @@
 package cn.lorrodex.park;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,5 +61,17 @@ public class LaunchTest {
     public void withStoredUserOpensHome() throws Exception {
         TestSupport.login(RuntimeEnvironment.getApplication(), server, "13800000001");
         assertEquals(HomeActivity.class, launch().getClass());
+    }
+
+    /** Paused and resumed with no stop (a dialog in front), the countdown still opens the next screen once. */
+    @Test
+    public void pauseWithoutStopOpensTheNextScreenOnce() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().pause().resume().get();
+        TestSupport.waitFor(() -> shadowOf(launch).getNextStartedActivity() != null);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(launch).getNextStartedActivity());
     }
 }

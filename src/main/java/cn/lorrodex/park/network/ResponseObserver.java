@@ -18,8 +18,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 /**
- * Splits a wrapped response: code 0 goes to onSuccess, an invalid login token is handled here,
- * other codes and transport errors go to onFailure.
+ * Splits a wrapped response: code 0 goes to onSuccess, an invalid login token is handled here when
+ * there is a context to ask in, other codes and transport errors go to onFailure.
  */
 public abstract class ResponseObserver<T> implements Observer<ResponseWrapper<T>> {
     private Context context;
@@ -46,7 +46,7 @@ public abstract class ResponseObserver<T> implements Observer<ResponseWrapper<T>
     public void onNext(ResponseWrapper<T> response) {
         if (response.getCode() == 0)
             onSuccess(response.getData());
-        else if (response.getCode() == ApiErrorType.LOGIN_TOKEN_INVALID.getCode()) { // 登录凭证失效
+        else if (context != null && response.getCode() == ApiErrorType.LOGIN_TOKEN_INVALID.getCode()) { // 登录凭证失效
             // Neither onSuccess nor onFailure runs for this code; confirming logs out and opens
             // home.
             DialogUtil.showSimpleDialog(context,

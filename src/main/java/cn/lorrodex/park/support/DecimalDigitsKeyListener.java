@@ -30,8 +30,8 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
             return source;
         }
 
-        // A "." typed at the front becomes "0.".
-        if (source.toString().equals(".") && dstart == 0) {
+        // A "." typed at the front becomes "0." when at most two digits follow it.
+        if (source.toString().equals(".") && dstart == 0 && dest.length() - dend <= 2) {
             return "0.";
         }
 

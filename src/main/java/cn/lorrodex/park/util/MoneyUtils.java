@@ -17,7 +17,7 @@ public final class MoneyUtils {
      * Always gives two decimals, e.g. 3.5 gives "3.50".
      */
     public static String formatMoney(double money) {
-        return new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(money).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
 }

@@ -18,13 +18,15 @@ public final class PreferenceUtils {
         return context.getSharedPreferences("PARK_FILE_NAME", Context.MODE_PRIVATE);
     }
 
-    // History entries are JSON objects joined by "and", newest last
+    // History entries are JSON objects joined by "and", newest last. Only an "and" between entries
+    // (after a "}", another such "and" or the start, before a "{", another one or the end) splits,
+    // so an "and" inside a name or address stays.
     public static List<SearchAddress> getSearchHistory(Context context) {
         List<SearchAddress> addresses = new ArrayList<>();
         String history = getPreferences(context).getString("SEARCH_HISTORY", "");
         // An empty store splits into one empty piece, and saveSearchHistory can leave more empty
         // pieces behind. Gson returns null for those, so they are skipped.
-        String[] jsonStrings = history.split("and");
+        String[] jsonStrings = history.split("(?<=^|\\}|and)and(?=\\{|and|$)");
         for (String jsonString : jsonStrings) {
             SearchAddress address = new Gson().fromJson(jsonString, SearchAddress.class);
             if (null != address)

@@ -30,6 +30,14 @@ public class BeaconInfo implements Parcelable {
   }
 
   @Override
+  public int hashCode() {
+    // Built from the same uuid, major and minor that equals compares.
+    int result = uuid.hashCode();
+    result = 31 * result + major;
+    return 31 * result + minor;
+  }
+
+  @Override
   public String toString() {
     // The output is a JSON object with minor, rssi, major and accuracy; uuid is not included.
     StringBuffer buf = new StringBuffer();

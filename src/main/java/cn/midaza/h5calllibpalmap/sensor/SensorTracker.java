@@ -75,8 +75,9 @@ public class SensorTracker implements SensorEventListener {
     if (motion == null) return;
     float[] r = new float[3]; // 方向角，弧度
     float[] inR = new float[9]; // 旋转矩阵
-    SensorManager.getRotationMatrix(inR, null, new float[]{motion.accelX, motion.accelY, motion.accelZ},
-            new float[]{motion.magX, motion.magY, motion.magZ});
+    // No azimuth goes out until both accelerometer and magnetometer readings give a rotation.
+    if (!SensorManager.getRotationMatrix(inR, null, new float[]{motion.accelX, motion.accelY, motion.accelZ},
+            new float[]{motion.magX, motion.magY, motion.magZ})) return;
     // r[0] is the azimuth in radians, from -π to π, which gives -180 to 180 degrees.
     SensorManager.getOrientation(inR, r);
     if (callback != null) callback.onAzimuthChanged(Math.toDegrees(r[0]));
@@ -124,9 +125,11 @@ public class SensorTracker implements SensorEventListener {
    */
   public void stop() {
     if (sensorManager != null) sensorManager.unregisterListener(this);
-    // Clearing motion drops the last readings, so a restart begins from zeros. gyroAngles and
-    // lastGyroTime are kept across stop.
+    // Clearing motion drops the last readings, so a restart begins from zeros. gyroAngles are kept
+    // across stop; lastGyroTime is not, so the first gyro event after a restart only sets the clock
+    // instead of integrating over the stopped time.
     motion = null;
+    lastGyroTime = 0;
   }
 
   @Override

@@ -42,6 +42,7 @@ import java.util.List;
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.TestSupport;
 import cn.lorrodex.park.application.ParkApplication;
+import cn.lorrodex.park.entity.SearchAddress;
 import cn.lorrodex.park.mvp.view.activity.home.AroundParkActivity;
 import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
 import cn.lorrodex.park.mvp.view.activity.home.ParkDetailsActivity;
@@ -52,6 +53,7 @@ import cn.lorrodex.park.mvp.view.activity.menu.mypark.MyParkActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.myrecord.MyRecordActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.mywallet.MyWalletActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.setting.SettingActivity;
+import cn.lorrodex.park.util.PreferenceUtils;
 import stubserver.ParkServer;
 
 /** Issue 4: the home map's nearby parks, address search, the nearby list, park details, navigation, drawer and buttons. */
@@ -280,6 +282,9 @@ public class HomeMapTest {
         TestSupport.waitFor(() -> rows(rows, R.id.name).equals(List.of("福田站")) && clearRow.getVisibility() == View.GONE);
         ((EditText) history.findViewById(R.id.input_park_name)).setText("");
         assertEquals(List.of("会展中心", "福田站", "科技园"), rows(rows, R.id.name));
+        // an "and" inside a kept place does not split its entry
+        PreferenceUtils.saveSearchHistory(history, new SearchAddress(null, "深圳市", null, null, null, "Grand Hotel", null, null));
+        assertEquals("Grand Hotel 会展中心", PreferenceUtils.getSearchHistory(history).get(0).getName() + " " + PreferenceUtils.getSearchHistory(history).get(1).getName());
         clearRow.performClick();
         assertEquals(0, rows.getAdapter().getCount() - rows.getFooterViewsCount());
         ListView cleared = Robolectric.buildActivity(SearchAddressActivity.class, request).setup().get().findViewById(R.id.records);

@@ -23,6 +23,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -46,7 +47,9 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import cn.lorrodex.park.R;
@@ -172,6 +175,7 @@ public class ParkFeeTest {
         WebView web = pay.findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/web/pay.html?payOrderNo="));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertTrue(url, url.contains("needPayAmount=16.00"));
 
         // the page's pay links go to the wallet apps, which this phone lacks
@@ -282,7 +286,7 @@ public class ParkFeeTest {
                 ScanRecord.parseFromBytes(new byte[]{2, 0x01, 0x06, 5, (byte) 0xff, 0x5a, 0x00, 1, 2}), -50, 0);
         hear(beacon(UUID, 10, 3, -59, -70), beacon("11111111-2222-3333-4444-555555555555", 10, 4, -59, -60), beacon(UUID, 10, 5, -59, -100), other);
         second();
-        String found = "javascript:onSearchBeacon([{\"minor\":3,\"rssi\":-70,\"major\":10,\"accuracy\":-59.0}])";
+        String found = "javascript:onSearchBeacon([{\"minor\":3,\"rssi\":-70,\"major\":10,\"accuracy\":3.47}])";
         assertEquals(found, lastJs(indoor));
 
         // Bluetooth off holds the results back; on again, the scan resumes
@@ -293,9 +297,21 @@ public class ParkFeeTest {
         bluetooth(true);
         hear(beacon(UUID, 10, 7, -59, -59));
         second();
-        assertEquals("javascript:onSearchBeacon([{\"minor\":7,\"rssi\":-59,\"major\":10,\"accuracy\":-59.0}])", lastJs(indoor));
+        assertEquals("javascript:onSearchBeacon([{\"minor\":7,\"rssi\":-59,\"major\":10,\"accuracy\":1.01}])", lastJs(indoor));
         second();
         assertEquals("javascript:onSearchBeacon()", lastJs(indoor));
+
+        // a record with no flags before it, heard on a phone that writes decimals with a comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            byte[] bare = beacon(UUID, 10, 8, -59, -60).getScanRecord().getBytes();
+            hear(new ScanResult(ShadowBluetoothDevice.newInstance("C0:00:00:00:00:08"), ScanRecord.parseFromBytes(Arrays.copyOfRange(bare, 3, bare.length)), -60, 0));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        second();
+        assertEquals("javascript:onSearchBeacon([{\"minor\":8,\"rssi\":-60,\"major\":10,\"accuracy\":1.14}])", lastJs(indoor));
 
         bridge.nativeBLEStop();
         assertTrue(scans().isEmpty());
@@ -319,7 +335,7 @@ public class ParkFeeTest {
 
         // flat phone, magnetic north to its right: the top points west
         send(sensors, mag, 0, 20, 0, -40);
-        assertTrue(lastJs(indoor).startsWith("javascript: onRotation("));
+        assertFalse(lastJs(indoor).startsWith("javascript: onRotation(")); // no rotation without the accelerometer
         send(sensors, accel, 0, 0, 0, 9.81f);
         // within 200 ms of the last rotation only the motion goes out
         assertEquals("javascript: onSearchGyroAndAcce({\"accelX\":0.0,\"accelY\":0.0,\"accelZ\":9.81,\"gyroX\":0.0,\"gyroY\":0.0,\"gyroZ\":0.0,"
@@ -336,6 +352,10 @@ public class ParkFeeTest {
         bridge.nativeGyroAndAcceStop();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
         bridge.nativeGyroAndAcceStart();
+        // the gyro clock starts again: the first event after the restart integrates nothing
+        send(sensors, gyro, 9_000_000_000L, 1.5f, 0, 0);
+        send(sensors, gyro, 9_020_000_000L, 1.5f, 0, 0);
+        assertTrue(lastJs(indoor), lastJs(indoor).contains("\"gyroX\":" + (float) Math.toDegrees(0.03f + 0.03f)));
         controller.pause().stop().destroy();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }

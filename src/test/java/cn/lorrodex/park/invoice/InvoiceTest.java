@@ -1,6 +1,7 @@
 package cn.lorrodex.park.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Set;
 
 import cn.lorrodex.park.R;
 import cn.lorrodex.park.TestSupport;
+import cn.lorrodex.park.adapter.invoice.SelectableInvoiceAdapter;
+import cn.lorrodex.park.entity.ParkInvoice;
 import cn.lorrodex.park.entity.User;
+import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceContract;
 import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.invoice.InvoiceHelpActivity;
 import cn.lorrodex.park.mvp.view.activity.menu.invoice.MoreInfoActivity;
@@ -279,5 +285,36 @@ public class InvoiceTest {
         int inMonth = orders(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1)).size();
         TestSupport.waitFor(() -> list.getAdapter().getCount() == Math.min(4, inMonth));
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(parking, R.id.now_time));
+        // the reload dropped the selection, and the summary says so
+        assertEquals("已选0张 合计0.00元", text(parking, R.id.tv_total));
+        assertFalse(parking.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    /** A row view reused for another row shows that row's stored state without reporting a toggle. */
+    @Test
+    public void reusedRowReportsOnlyTaps() {
+        List<String> calls = new ArrayList<>();
+        ParkingInvoiceContract.Presenter presenter = new ParkingInvoiceContract.Presenter() {
+            @Override
+            public void submitInvoiceInfo(String selDate, String getTime, String pageNum, String pageSize) {
+            }
+
+            @Override
+            public void submitInvoice(ParkInvoice invoice, int position, boolean checked) {
+                calls.add(position + " " + checked);
+            }
+
+            @Override
+            public void interruptHttpRequest() {
+            }
+        };
+        ParkInvoice invoice = new ParkInvoice(PLATE, "1小时", "09:00", "10:00", "P1001", "市民中心停车场", "8.00", "R1", "元");
+        SelectableInvoiceAdapter adapter = new SelectableInvoiceAdapter(List.of(invoice, invoice), presenter, Set.of(0));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_selected)).isChecked());
+        row.findViewById(R.id.cb_selected).performClick();
+        assertEquals(List.of("1 true"), calls);
     }
 }

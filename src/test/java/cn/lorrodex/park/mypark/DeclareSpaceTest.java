@@ -1,6 +1,7 @@
 package cn.lorrodex.park.mypark;
 
 import static cn.lorrodex.park.mypark.MyParkSteps.afterThrottle;
+import static cn.lorrodex.park.mypark.MyParkSteps.choose;
 import static cn.lorrodex.park.mypark.MyParkSteps.photo;
 import static cn.lorrodex.park.mypark.MyParkSteps.pick;
 import static cn.lorrodex.park.mypark.MyParkSteps.rows;
@@ -8,11 +9,14 @@ import static cn.lorrodex.park.mypark.MyParkSteps.toast;
 import static cn.lorrodex.park.mypark.MyParkSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +312,27 @@ public class DeclareSpaceTest {
         }
         assertNull(shadowOf(form).peekNextStartedActivity());
         assertEquals(0, TestSupport.call(MyParkSteps.PERSON + "getStrategyList?userNo=" + user.getUserId(), null).getAsJsonArray("data").size());
+    }
+
+    /** An upload screen recreated while the gallery is open files the pick under its slot and keeps the earlier one. */
+    @Test
+    public void uploadScreensRecreatedDuringAPickKeepSlotAndPhotos() throws Exception {
+        PlaceInfoByPropertyActivity form = propertyForm();
+        for (int photo : new int[]{R.id.image_place_info_photo, R.id.image_place_info_photo1}) {
+            form.findViewById(photo).performClick();
+            Intent start = shadowOf(form).getNextStartedActivity();
+            @SuppressWarnings("unchecked")
+            ActivityController<Activity> upload = Robolectric.buildActivity((Class<Activity>) Class.forName(start.getComponent().getClassName()), start).setup();
+            Uri first = choose(upload.get(), R.id.iv_let_set_contract1, photo(true));
+            shadowOf(upload.get()).receiveResult(shadowOf(upload.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(first));
+            Uri second = choose(upload.get(), R.id.iv_let_set_contract2, photo(true));
+            upload.recreate();
+            shadowOf(upload.get()).callOnActivityResult(323, Activity.RESULT_OK, new Intent().setData(second));
+            upload.get().findViewById(R.id.backBtn).performClick();
+            Intent result = shadowOf(upload.get()).getResultIntent();
+            assertNotNull(result.getSerializableExtra("PHOTO_1"));
+            assertNotNull(result.getSerializableExtra("PHOTO_2"));
+        }
     }
 
     @Test

@@ -160,6 +160,16 @@ final class MyParkSteps {
         return out.toByteArray();
     }
 
+    /** Taps a slot of an upload screen and chooses the gallery; answers the Uri of the image picked there. */
+    static Uri choose(Activity upload, int slot, byte[] image) {
+        upload.findViewById(slot).performClick();
+        clickDialog(upload.getString(R.string.choose_from_album));
+        assertEquals(Intent.ACTION_PICK, shadowOf(upload).peekNextStartedActivity().getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/" + ++picks);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
+        return picked;
+    }
+
     /**
      * Clicks a photo of a form, which opens an upload screen; there each slot is filled from the
      * gallery ("从相册选择") with the given image (null: left as it is); back hands the photos to the form.
@@ -171,13 +181,8 @@ final class MyParkSteps {
                 R.id.iv_let_set_contract4, R.id.iv_let_set_contract5, R.id.iv_let_set_contract6};
         for (int i = 0; i < images.length; i++) {
             if (images[i] == null) continue;
-            upload.findViewById(slots[i]).performClick();
-            clickDialog(upload.getString(R.string.choose_from_album));
-            Intent gallery = shadowOf(upload).getNextStartedActivity();
-            assertEquals(Intent.ACTION_PICK, gallery.getAction());
-            Uri picked = Uri.parse("content://media/external/images/media/" + ++picks);
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(images[i]));
-            shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+            Uri picked = choose(upload, slots[i], images[i]);
+            shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
             for (long t = System.currentTimeMillis(); System.currentTimeMillis() == t; ) Thread.onSpinWait(); // picks are kept in files named by the millisecond
         }
         upload.findViewById(R.id.backBtn).performClick();

@@ -95,5 +95,11 @@ public class ResponseObserverTest {
         dialog.findViewById(R.id.ok).performClick();
         assertNull(PreferenceUtils.getUser(activity));
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // an observer with no context has nowhere to ask, so the code goes to its failure
+        ApiClient.getInstance().getApiService().getAvailableAmount("U-unknown")
+                .compose(RxTransformers.applyIoToMain()).subscribe(observer(null));
+        TestSupport.waitFor(() -> error != null);
+        assertEquals(ApiErrorType.LOGIN_TOKEN_INVALID.getCode(), error.getCode());
     }
 }

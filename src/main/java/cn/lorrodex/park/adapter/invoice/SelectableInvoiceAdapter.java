@@ -54,6 +54,10 @@ public class SelectableInvoiceAdapter extends BaseListAdapter<ParkInvoice, Selec
         // The position is kept in the tag so the listener reads the row it belongs to.
         holder.checkBox.setTag(position);
         holder.checkBox.setText(data.get(position).getPlateNumber());
+        // A reused checkbox is set to this row's stored value with no listener attached, so the
+        // presenter hears only the user's own taps.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedPositions.contains(position));
         // The listener reads the row from the tag rather than capturing position. This keeps it
         // pointing at the row the view shows now.
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -63,9 +67,6 @@ public class SelectableInvoiceAdapter extends BaseListAdapter<ParkInvoice, Selec
             }
 
         });
-        // The listener is already attached here. When a reused checkbox changes state, this call
-        // passes submitInvoice the current row and its stored checked value.
-        holder.checkBox.setChecked(checkedPositions.contains(position));
 
 
     }

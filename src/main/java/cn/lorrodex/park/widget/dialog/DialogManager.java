@@ -58,12 +58,13 @@ public final class DialogManager {
     }
 
     /**
-     * The reference is cleared only when a showing dialog is dismissed.
+     * The reference is cleared whether or not the dialog was still showing, so a dialog closed
+     * another way does not keep its activity.
      */
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            dialog = null;
         }
+        dialog = null;
     }
 }

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Beacon 实体类,封装BeaconInfo所需要的数值属性。
@@ -59,8 +61,9 @@ class Beacon implements Parcelable {
 
 			double accuracy =  (0.89976) * Math.pow(ratio, 7.7095) + 0.111;
 
-			// The value is rounded to at most two decimals, so 3.4567 becomes 3.46.
-			return Double.valueOf(new DecimalFormat("##.##").format(accuracy));
+			// The value is rounded to at most two decimals, so 3.4567 becomes 3.46. The point is
+			// written as "." whatever the device's locale, so that valueOf reads it back.
+			return Double.valueOf(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(accuracy));
 
 		}
 	}

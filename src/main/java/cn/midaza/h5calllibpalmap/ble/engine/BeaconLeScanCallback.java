@@ -38,7 +38,7 @@ class BeaconLeScanCallback implements BluetoothAdapter.LeScanCallback {
         info.major = beacon.getMajor();
         info.uuid = beacon.getProximityUuid();
         info.rssi = beacon.getRssi();
-        info.accuracy = beacon.getMeasuredPower();
+        info.accuracy = (float) beacon.getAccuracy();
         scanner.beacons.add(info);
     }
 }

@@ -50,14 +50,15 @@ class BeaconParser {
 			startByte += len + 1;
 		}
 
-		// hexString has two characters per byte, so characters 18 to 50 are bytes 9 to 24 of the
-		// whole array. This is a fixed position, not relative to startByte.
+		// hexString has two characters per byte, so the uuid at bytes startByte + 6 to + 21 starts at
+		// character (startByte + 6) * 2; with the usual three-byte flags record first that is 18.
 		if (patternFound) {
+			final int uuidStart = (startByte + 6) * 2;
 			// iBeacon_UUID
 			String uuidString = String.format("%s-%s-%s-%s-%s",
-					hexString.substring(0+18,8+18), hexString.substring(8+18,12+18),
-					hexString.substring(12+18,16+18), hexString.substring(16+18,20+18),
-					hexString.substring(20+18,32+18));
+					hexString.substring(0+uuidStart,8+uuidStart), hexString.substring(8+uuidStart,12+uuidStart),
+					hexString.substring(12+uuidStart,16+uuidStart), hexString.substring(16+uuidStart,20+uuidStart),
+					hexString.substring(20+uuidStart,32+uuidStart));
 
 			// iBeacon_major
 			int major = toUnsigned(bytes[startByte + 22]) * 0x100

@@ -45,7 +45,7 @@ public class FallbackBeaconScanner extends BaseBeaconScanner {
       info.major = beacon.getMajor();
       info.uuid = beacon.getProximityUuid();
       info.rssi = beacon.getRssi();
-      info.accuracy = beacon.getMeasuredPower();
+      info.accuracy = (float) beacon.getAccuracy();
       beacons.add(info);
     }
   };

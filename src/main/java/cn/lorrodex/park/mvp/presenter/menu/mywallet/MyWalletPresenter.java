@@ -28,7 +28,16 @@ public class MyWalletPresenter extends BasePresenter1 implements BalanceObserver
   public MyWalletPresenter(BaseView view) {
     super(view);
     view2 = (BalanceDetailView) view;
+  }
+
+  /**
+   * The latest balance request is registered here, once it exists, so that the base class
+   * disposes it with the screen.
+   */
+  @Override
+  public void onDestroy() {
     addDisposables(balanceCallback);
+    super.onDestroy();
   }
 
   @Override

@@ -35,7 +35,7 @@ public class WebViewActivity extends WhiteStatusBarActivity {
         settings.setCacheMode(-1);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setAllowContentAccess(true);
         settings.setDisplayZoomControls(false);
     }

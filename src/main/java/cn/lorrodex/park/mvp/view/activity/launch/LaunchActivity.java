@@ -39,7 +39,7 @@ public class LaunchActivity extends WhiteStatusBarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Finishing inside onCreate skips the rest of the lifecycle, so onResume and onStop never
+        // Finishing inside onCreate skips the rest of the lifecycle, so onResume and onPause never
         // run and no countdown is created.
         if (!isTaskRoot()) {
             finish();
@@ -52,7 +52,7 @@ public class LaunchActivity extends WhiteStatusBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // After a stop, this resumes with the seconds left. For example, if the stop came after
+        // After a pause, this resumes with the seconds left. For example, if the pause came after
         // value 1, 3 - 1 = 2 seconds remain.
         long seconds = remainingSeconds == 0 ? 3 : remainingSeconds;
         countdownDisposable = Flowable.intervalRange(0L, seconds, 0L, 1L, TimeUnit.SECONDS)
@@ -77,10 +77,10 @@ public class LaunchActivity extends WhiteStatusBarActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // This stops navigation while the screen is hidden. remainingSeconds keeps the progress
-        // for the next onResume.
+    protected void onPause() {
+        super.onPause();
+        // This stops navigation while the screen is paused, so each onResume runs one countdown.
+        // remainingSeconds keeps the progress for the next onResume.
         countdownDisposable.dispose();
     }
 }

@@ -162,7 +162,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
      * the settings prompt is shown.
      */
     void checkBluetoothAndCancel() {
-        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             showBluetoothSettingsDialog();
             return;
         }
@@ -282,7 +282,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     void checkBluetoothAndVerifyPlate() {
-        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             showBluetoothSettingsDialog();
             return;
         }
@@ -325,7 +325,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     void checkBluetoothAndRetry() {
-        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             showBluetoothSettingsDialog();
             return;
         }

@@ -87,9 +87,9 @@ public class SharePageNavigateActivity extends WhiteStatusBarActivity implements
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Any key release, not only back, dismisses through DialogManager and finishes the page
-        // before the default handling runs.
-        DialogManager.getInstance().dismissAndFinish(this);
+        // A back key release dismisses through DialogManager and finishes the page before the
+        // default handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) DialogManager.getInstance().dismissAndFinish(this);
         return super.onKeyUp(keyCode, event);
     }
 

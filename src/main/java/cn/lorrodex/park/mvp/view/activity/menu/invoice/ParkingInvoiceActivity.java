@@ -260,6 +260,9 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
 
         this.adapter.notifyDataSetChanged();
         this.bottomLayout.setVisibility(this.invoices.size() > 0 ? View.VISIBLE : View.GONE);
+        // A reload or refresh may have cleared the selection, so the count, total, select-all box
+        // and submit button are brought in line with it.
+        this.updateSummary();
     }
 
     @Override
@@ -288,8 +291,8 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
 
         this.initViews();
 
-        // Bound after initViews. updateSummary relies on it, and updateSummary runs only after a
-        // row or the select-all box changes.
+        // Bound after initViews. updateSummary relies on it, and updateSummary runs only once a
+        // list arrives or a row or the select-all box changes.
         this.submitButton = (Button) findViewById(2131230824);
         this.submitButton.setOnClickListener(new InvoiceSubmitListener(this));
 

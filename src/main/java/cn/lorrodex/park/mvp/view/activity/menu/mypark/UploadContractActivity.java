@@ -33,8 +33,8 @@ public class UploadContractActivity extends WhiteStatusBarActivity {
     private File photoFile1, photoFile2, photoFile3, photoFile4, photoFile5, photoFile6;
 
     /**
-     * This must hold one of "PHOTO_1" to "PHOTO_6" before a 323 result arrives. A null value
-     * throws in the string switch.
+     * This must hold one of "PHOTO_1" to "PHOTO_6" before a 323 result arrives, and is kept across
+     * a recreation. A null value throws in the string switch.
      */
     String pendingPhotoKey;
 
@@ -47,7 +47,30 @@ public class UploadContractActivity extends WhiteStatusBarActivity {
         initViews();
         bindClickListeners();
         readPhotosFromIntent();
+        // A screen recreated while the picker or camera was open takes back what onSaveInstanceState
+        // kept.
+        if (savedInstanceState != null) {
+            pendingPhotoKey = savedInstanceState.getString("PENDING_PHOTO_KEY");
+            photoFile1 = (File) savedInstanceState.getSerializable("PHOTO_1");
+            photoFile2 = (File) savedInstanceState.getSerializable("PHOTO_2");
+            photoFile3 = (File) savedInstanceState.getSerializable("PHOTO_3");
+            photoFile4 = (File) savedInstanceState.getSerializable("PHOTO_4");
+            photoFile5 = (File) savedInstanceState.getSerializable("PHOTO_5");
+            photoFile6 = (File) savedInstanceState.getSerializable("PHOTO_6");
+        }
         loadPhotos();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PENDING_PHOTO_KEY", pendingPhotoKey);
+        outState.putSerializable("PHOTO_1", photoFile1);
+        outState.putSerializable("PHOTO_2", photoFile2);
+        outState.putSerializable("PHOTO_3", photoFile3);
+        outState.putSerializable("PHOTO_4", photoFile4);
+        outState.putSerializable("PHOTO_5", photoFile5);
+        outState.putSerializable("PHOTO_6", photoFile6);
     }
 
     @Override

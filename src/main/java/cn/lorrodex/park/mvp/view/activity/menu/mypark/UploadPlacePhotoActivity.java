@@ -32,8 +32,8 @@ public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
     private File photoFile1, photoFile2;
 
     /**
-     * This must be "PHOTO_1" or "PHOTO_2" before a 323 result arrives. A null value throws in the
-     * string switch.
+     * This must be "PHOTO_1" or "PHOTO_2" before a 323 result arrives, and is kept across a
+     * recreation. A null value throws in the string switch.
      */
     String pendingPhotoKey;
 
@@ -46,7 +46,22 @@ public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
         initViews();
         bindClickListeners();
         readPhotosFromIntent();
+        // A screen recreated while the picker or camera was open takes back what onSaveInstanceState
+        // kept.
+        if (savedInstanceState != null) {
+            pendingPhotoKey = savedInstanceState.getString("PENDING_PHOTO_KEY");
+            photoFile1 = (File) savedInstanceState.getSerializable("PHOTO_1");
+            photoFile2 = (File) savedInstanceState.getSerializable("PHOTO_2");
+        }
         loadPhotos();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PENDING_PHOTO_KEY", pendingPhotoKey);
+        outState.putSerializable("PHOTO_1", photoFile1);
+        outState.putSerializable("PHOTO_2", photoFile2);
     }
 
     @Override

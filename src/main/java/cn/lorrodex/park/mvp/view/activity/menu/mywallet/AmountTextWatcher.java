@@ -23,11 +23,10 @@ class AmountTextWatcher extends SimpleTextWatcher {
                               int count) {
         // Until the balance is known, typing leaves the submit button in its current state.
         if (activity.balance != null) {
-            // Only the exact texts "", "0" and "0.00" count as zero; "0.0" or "00" still enable
-            // submit.
+            // An empty text or any text whose value is zero, such as "0", "0.0" or "00", keeps
+            // submit disabled.
             if (TextUtils.isEmpty(ViewUtils.getTextString(activity.amountInput))
-                    || TextUtils.equals("0", ViewUtils.getTextString(activity.amountInput))
-                    || TextUtils.equals("0.00", ViewUtils.getTextString(activity.amountInput))) {
+                    || Double.parseDouble(ViewUtils.getTextString(activity.amountInput)) == 0) {
                 activity.submitButton.setEnabled(false);
             } else {
                 activity.submitButton.setEnabled(true);

@@ -6,6 +6,7 @@ import static cn.lorrodex.park.car.CarTest.started;
 import static cn.lorrodex.park.car.CarTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import cn.lorrodex.park.R;
@@ -106,6 +108,17 @@ public class WalletTest {
         call("userAccChange/1.0.0/withdraw", "&amount=55.50");
         wallet.pause().resume();
         TestSupport.waitFor(() -> "144.50元".equals(balance.getText().toString()));
+
+        // closed while the balance is on its way: the request goes with the screen and reports nothing
+        server.stop();
+        ShadowToast.reset();
+        try (ServerSocket silent = new ServerSocket(server.port())) { // takes the request, answers nothing
+            wallet.pause().resume().pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+        server = ParkServer.start();
     }
 
     @Test
