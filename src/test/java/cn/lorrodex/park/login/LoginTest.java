@@ -91,8 +91,8 @@ public class LoginTest {
         loadCaptcha(check);
         ((EditText) check.findViewById(R.id.et_code)).setText(server.store().captchaFor(PHONE));
         check.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
-        Intent request = shadowOf(check).peekNextStartedActivityForResult().intent;
+        TestSupport.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        Intent request = shadowOf(check).peekNextStartedActivity();
 
         InputCaptchaActivity captcha = (InputCaptchaActivity) TestSupport.next(check);
         assertEquals(PHONE, text(captcha, R.id.tv_phone));
