@@ -68,10 +68,10 @@ class GattEventHandler implements BLEClient.Callback
     }
 
     @Override
-    public void onRssiRead(ZALDETODevice device, int status) {
+    public void onRssiRead(ZALDETODevice device, int rssi) {
         if (JCLockerManager.instance.getLockEventListener() != null) {
             // Reports against currentDevice, not the device argument, so this may be null.
-            JCLockerManager.instance.getLockEventListener().onRssiRead(manager.currentDevice, status);
+            JCLockerManager.instance.getLockEventListener().onRssiRead(manager.currentDevice, rssi);
         }
     }
 
@@ -92,74 +92,70 @@ class GattEventHandler implements BLEClient.Callback
     }
 
     @Override
-    public void onDataReceived(ZALDETODevice device, CharacteristicData value) {
-        BLEUtils.log("gatt recieve" + BLEUtils.toHex(value.getValue()));
+    public void onDataReceived(ZALDETODevice device, CharacteristicData characteristicData) {
+        BLEUtils.log("gatt recieve" + BLEUtils.toHex(characteristicData.getValue()));
         if (manager.currentDevice != null) {
             JCLockerManager.LockEventListener listener = JCLockerManager.instance.getLockEventListener();
             String firmware = manager.currentDevice.firmwareVersion;
 
             // These three characteristics are handled by UUID for any device and data type; other
             // data counts only as notifications from the target.
-            if (value.getUuid().equalsIgnoreCase("f000eff2-0451-4000-b000-000000000000")) {
-                byte[] data = value.getValue();
+            if (characteristicData.getUuid().equalsIgnoreCase("f000eff2-0451-4000-b000-000000000000")) {
+                byte[] data = characteristicData.getValue();
                 if (data.length > 0) {
-                    byte arg = data[0];
                     if (listener != null) {
-                        listener.onLockState(manager.currentDevice, arg);
+                        listener.onLockState(manager.currentDevice, data[0]);
                     }
                 }
-            } else if (value.getUuid().equalsIgnoreCase("f000eff3-0451-4000-b000-000000000000")) {
-                byte[] data = value.getValue();
-                if (data.length > 0)
-                {
-                    byte arg = (byte) (data[0]);
+            } else if (characteristicData.getUuid().equalsIgnoreCase("f000eff3-0451-4000-b000-000000000000")) {
+                byte[] data = characteristicData.getValue();
+                if (data.length > 0) {
                     // Only bit 0 is kept, e.g. 0x03 gives 1.
-                    manager.stateFlag = arg & 0x01;
+                    manager.stateFlag = data[0] & 0x01;
                 }
-            } else if (value.getUuid().equalsIgnoreCase("f000eff4-0451-4000-b000-000000000000")) {
-                byte[] data = value.getValue();
+            } else if (characteristicData.getUuid().equalsIgnoreCase("f000eff4-0451-4000-b000-000000000000")) {
+                byte[] data = characteristicData.getValue();
                 if (data.length > 0) {
-                    byte arg = data[0];
                     if (listener != null) {
-                        listener.onFailedCount(manager.currentDevice, arg);
+                        listener.onFailedCount(manager.currentDevice, data[0]);
                     }
                 }
-            } else if (device.id.equals(manager.targetId) && value.getType() == CharacteristicData.TYPE_NOTIFY) {
-                byte[] data = value.getValue();
+            } else if (device.id.equals(manager.targetId) && characteristicData.getType() == CharacteristicData.TYPE_NOTIFY) {
+                byte[] data = characteristicData.getValue();
 
                 if (data.length > 0) {
-                    byte command = (byte) (data[0] & 0xff);
+                    byte command = data[0];
                     if (command == 0x03) {
                         // Frames must be exactly command, operInfo and failed count; other lengths
                         // are ignored.
                         if (data.length == 3) {
                             // bits 0-2: position, bits 3-5: gesture mode, bit 6: gesture flag
-                            byte operInfo = (byte) (data[1]);
-                            byte failedT = (byte) data[2];
+                            byte operInfo = data[1];
+                            byte failedCount = data[2];
                             // Worked example: operInfo 0x4D gives position 5, gesture mode 1 and
                             // gesture flag 1.
                             int position = operInfo & 7;
 
                             if (listener != null) {
                                 listener.onLockState(manager.currentDevice, position);
-                                listener.onFailedCount(manager.currentDevice, failedT);
+                                listener.onFailedCount(manager.currentDevice, failedCount);
                             }
 
                             // Gesture bits are reported only when compareVersion does not return
                             // -1 against 2.1.
                             if (BLEUtils.compareVersion(firmware, "2.1") != -1){
                                 int gesture = (operInfo & 64) >> 6;
-                                int gMode = (operInfo & 0x38) >> 3;
+                                int gestureMode = (operInfo & 0x38) >> 3;
 
                                 if (listener != null) {
-                                    listener.onGestureState(manager.currentDevice, gesture == 1, gMode);
+                                    listener.onGestureState(manager.currentDevice, gesture == 1, gestureMode);
                                 }
                             }
                         }
                     } else if (command == 0x08) {
                         if (data.length == 3) {
-                            byte payloadType = (byte) (data[1]);
-                            byte payloadNum = (byte) data[2];
+                            byte payloadType = data[1];
+                            byte payloadNum = data[2];
                             if(listener != null){
                                 listener.onPayload(manager.currentDevice, payloadType,payloadNum);
                             }
