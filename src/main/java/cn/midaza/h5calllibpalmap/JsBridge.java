@@ -39,16 +39,16 @@ public class JsBridge {
   /**
    * 由于WebView与js交互做的封装
    *
-   * @param cxt      上下文
+   * @param context  上下文
    * @param view     WebView实例
-   * @param bleState beacon扫描器 类型
+   * @param scanType beacon扫描器 类型
    */
-  public JsBridge(final Context cxt, final WebView view, final int bleState) {
-    this.context = cxt;
+  public JsBridge(final Context context, final WebView view, final int scanType) {
+    this.context = context;
     this.webView = view;
     // scanType is read only when the scanner is first built. 0 picks the native Bluetooth scanner
     // and any other value picks the fallback.
-    this.scanType = bleState;
+    this.scanType = scanType;
     initWebSettings();
     // view must be non-null here because registerJsInterface uses it without a check.
     registerJsInterface();
@@ -109,7 +109,7 @@ public class JsBridge {
   public void nativeBLEStart(final String defaultJson) {
     // This runs on the WebView's JS bridge thread, not the UI thread. The listener is replaced on
     // every start, so repeated starts do not stack callbacks.
-    getScanner().setOnBeaconScanListener(new BeaconJsCallback(JsBridge.this));
+    getScanner().setOnBeaconScanListener(new BeaconJsCallback(this));
     getScanner().startScan(defaultJson);
   }
 
@@ -127,7 +127,7 @@ public class JsBridge {
   @JavascriptInterface
   public void nativeGyroAndAcceStart() {
     // The callback is replaced on every start. Sensor events then go to JS until stop.
-    getSensor().setCallback(new GyroAcceJsCallback(JsBridge.this));
+    getSensor().setCallback(new GyroAcceJsCallback(this));
     getSensor().startAll();
   }
 

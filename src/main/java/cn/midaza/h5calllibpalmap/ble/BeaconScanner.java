@@ -10,7 +10,7 @@ public interface BeaconScanner {
 	 * defaultJson carries the scan settings. The result tells whether scanning started.
 	 */
 	public boolean startScan(final String defaultJson);
-	public void setOnBeaconScanListener(final BeaconScanListener l);
+	public void setOnBeaconScanListener(final BeaconScanListener listener);
 	public void stop();
 
 	/**

@@ -73,14 +73,14 @@ public class SensorTracker implements SensorEventListener {
   private void notifyAzimuth() {
     // motion is null before the first event and after stop, so no azimuth is sent then.
     if (motion == null) return;
-    float[] r = new float[3]; // 方向角，弧度
-    float[] inR = new float[9]; // 旋转矩阵
+    float[] orientation = new float[3]; // 方向角，弧度
+    float[] rotationMatrix = new float[9]; // 旋转矩阵
     // No azimuth goes out until both accelerometer and magnetometer readings give a rotation.
-    if (!SensorManager.getRotationMatrix(inR, null, new float[]{motion.accelX, motion.accelY, motion.accelZ},
+    if (!SensorManager.getRotationMatrix(rotationMatrix, null, new float[]{motion.accelX, motion.accelY, motion.accelZ},
             new float[]{motion.magX, motion.magY, motion.magZ})) return;
-    // r[0] is the azimuth in radians, from -π to π, which gives -180 to 180 degrees.
-    SensorManager.getOrientation(inR, r);
-    if (callback != null) callback.onAzimuthChanged(Math.toDegrees(r[0]));
+    // orientation[0] is the azimuth in radians, from -π to π, which gives -180 to 180 degrees.
+    SensorManager.getOrientation(rotationMatrix, orientation);
+    if (callback != null) callback.onAzimuthChanged(Math.toDegrees(orientation[0]));
   }
 
   /**

@@ -1,5 +1,6 @@
 package cn.midaza.h5calllibpalmap.ble.engine;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -28,7 +29,7 @@ public abstract class BaseBeaconScanner implements BeaconScanner {
   /**
    * 是否要挂起扫描
    */
-  protected Boolean paused = false;
+  protected boolean paused = false;
   /**
    * 扫描的主线程任务对象
    */
@@ -82,8 +83,7 @@ public abstract class BaseBeaconScanner implements BeaconScanner {
   private IntentFilter getFilter() {
     if (filter == null) {
       filter = new IntentFilter();
-      // This is the same action string as BluetoothAdapter.ACTION_STATE_CHANGED.
-      filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+      filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
     }
     return filter;
   }

@@ -14,7 +14,7 @@ class BeaconParser {
 	/**
 	 * 解析Beacon设备,从Bytes数组中搜索匹配的前缀
 	 * @param device  蓝牙设备实例
-	 * @param rssi rssi  接收信号强度指示
+	 * @param rssi  接收信号强度指示
 	 * @param bytes  设备的Byte数组
 	 * @return  解析完的Beacon
 	 */
@@ -69,9 +69,9 @@ class BeaconParser {
 					+ toUnsigned(bytes[startByte + 25]);
 
 			/* [startByte + 26]  - measured power, 有符号字节 */
-			final byte mpwr = bytes[startByte + 26];
-			// The cast keeps the byte's sign, so 0xC5 becomes -59.
-			return new Beacon(uuidString, device.getName(), device.getAddress(), major, minor, (int) mpwr, rssi);
+			final byte measuredPower = bytes[startByte + 26];
+			// The byte widens with its sign, so 0xC5 becomes -59.
+			return new Beacon(uuidString, device.getName(), device.getAddress(), major, minor, measuredPower, rssi);
 		}
 		return null;
 	}

@@ -61,8 +61,8 @@ public class BluetoothBeaconScanner extends BaseBeaconScanner {
     scanHandler = new ScanHandler(this);
   }
   @Override
-  public void setOnBeaconScanListener(final BeaconScanListener l) {
-    this.listener = l;
+  public void setOnBeaconScanListener(final BeaconScanListener listener) {
+    this.listener = listener;
   }
 
   /**
@@ -87,10 +87,9 @@ public class BluetoothBeaconScanner extends BaseBeaconScanner {
   /**
    * 在计算间隔后激发一次主动扫描
    */
-  void scheduleScan(final long delaySeconds) {
-    // The delay is in milliseconds, so 1000 gives one second.
+  void scheduleScan(final long delayMillis) {
     if (scanHandler == null) scanHandler = new ScanHandler(this);
-    scanHandler.sendEmptyMessageDelayed(1, delaySeconds);
+    scanHandler.sendEmptyMessageDelayed(1, delayMillis);
   }
 
   @Override

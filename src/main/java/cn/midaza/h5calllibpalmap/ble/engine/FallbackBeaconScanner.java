@@ -66,8 +66,8 @@ public class FallbackBeaconScanner extends BaseBeaconScanner {
   }
 
   @Override
-  public void setOnBeaconScanListener(final BeaconScanListener l) {
-    this.listener = l;
+  public void setOnBeaconScanListener(final BeaconScanListener listener) {
+    this.listener = listener;
   }
 
   @Override

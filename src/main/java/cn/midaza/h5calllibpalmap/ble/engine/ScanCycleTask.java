@@ -4,9 +4,9 @@ class ScanCycleTask implements Runnable {
   final BluetoothBeaconScanner.ScanHandler handler;
   final BluetoothBeaconScanner scanner;
 
-  ScanCycleTask(BluetoothBeaconScanner.ScanHandler rh, BluetoothBeaconScanner bluetoothBeaconScanner) {
-    this.handler = rh;
-    this.scanner = bluetoothBeaconScanner;
+  ScanCycleTask(BluetoothBeaconScanner.ScanHandler handler, BluetoothBeaconScanner scanner) {
+    this.handler = handler;
+    this.scanner = scanner;
   }
 
   @Override
