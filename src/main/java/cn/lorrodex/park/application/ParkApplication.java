@@ -30,7 +30,7 @@ public class ParkApplication extends Application {
         appContext = getApplicationContext();
 
         // Nothing else is set up when running in the monitor's process
-        if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
 

@@ -28,10 +28,6 @@ public final class ToastUtils {
             toast.show();
         }
 
-    public static void showToast(@StringRes int msgResId) {
-        showToastResource(msgResId);
-    }
-
     public static void showToastResource(@StringRes int msgResId) {
         String message = ParkApplication.appContext.getString(msgResId);
         showToast(message);

@@ -36,14 +36,11 @@ public class PushReceiver extends JPushMessageReceiver {
             return;
         }
 
-        boolean isResumed;
         //判断在前台是否停留在推送的页面
-
-        isResumed = ReserveSuccessActivity.isResumed;
 
         // The reservation screen is started only when it is already in the foreground. Otherwise
         // the arrival of a push does nothing.
-        if (!isResumed) {
+        if (!ReserveSuccessActivity.isResumed) {
             return;
         }
 

@@ -148,7 +148,7 @@ public class MarkerOverlay extends BaseMapController {
                     // 将地图移动到该Marker
                     MapStatus.Builder builder = new MapStatus.Builder();
                     LatLng ll = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
-                    builder.target(new LatLng(ll.latitude, ll.longitude));
+                    builder.target(ll);
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 }
             }

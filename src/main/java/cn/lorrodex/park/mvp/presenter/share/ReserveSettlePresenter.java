@@ -100,10 +100,9 @@ public class ReserveSettlePresenter implements ReserveSettleContract.Presenter {
             case "HEPAY": {
                 //和包支付
                 c.a().a((code, message, data) -> view.setPayEnabled(true));
-                c pay = c.a();
                 // requireNonNull throws a NullPointerException straight away if the stored user
                 // has no phone.
-                pay.a((Activity) view, payInfo, Objects.requireNonNull(PreferenceUtils.getUser((Context) view).getPhone()));
+                c.a().a((Activity) view, payInfo, Objects.requireNonNull(PreferenceUtils.getUser((Context) view).getPhone()));
                 break;
             }
             default:

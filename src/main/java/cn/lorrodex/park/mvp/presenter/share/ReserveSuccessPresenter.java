@@ -192,7 +192,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     @Override
     public void refreshState() {
         //刷新状态
-        reserveInfoRequest = new ReserveOrderCallback2(this, (Context) view);
+        reserveInfoRequest = new UnableParkCheckCallback(this, (Context) view);
         // Same request as fetchReserveInfo, handled by a different callback but kept in the same
         // field.
         ApiClient.getInstance().getApiService().getReserveInfo(PreferenceUtils.getUser((Context) view).getUserId())

@@ -22,7 +22,7 @@ class CarListCallback extends ResponseObserver<List<Car>> {
         // cars, the most a user may have, arrive.
         presenter.view.setRefreshing(true);
         presenter.view.showCars(value);
-        if(value!=null&&value.size()==3){
+        if(value!=null&&value.size()==Car.CarStatus.MAX_CAR){
             presenter.view.setRefreshing(false);
         }
     }

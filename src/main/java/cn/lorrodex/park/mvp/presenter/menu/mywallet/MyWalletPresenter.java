@@ -6,7 +6,7 @@ import cn.lorrodex.park.base.view.BaseView;
 import cn.lorrodex.park.entity.Balance;
 import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceDetailView;
 import cn.lorrodex.park.mvp.contract.menu.mywallet.BalanceObserver;
-import cn.lorrodex.park.mvp.presenter.BasePresenter1;
+import cn.lorrodex.park.mvp.presenter.LifecyclePresenter;
 import cn.lorrodex.park.network.ApiClient;
 import cn.lorrodex.park.network.ResponseObserver;
 import cn.lorrodex.park.network.RxTransformers;
@@ -15,7 +15,7 @@ import cn.lorrodex.park.util.UserStore;
 /**
  * {@link MyWalletPresenter} 钱包 Presenter
  */
-public class MyWalletPresenter extends BasePresenter1 implements BalanceObserver {
+public class MyWalletPresenter extends LifecyclePresenter implements BalanceObserver {
 
   /**
    * This is the same view, cast to BalanceDetailView. The constructor throws ClassCastException if

@@ -11,11 +11,11 @@ import cn.lorrodex.park.network.ResponseObserver;
  * Opens the can't-park report for the order number and share type only after two checks. A null reply checks out the order
  * held in presenter.reserveInfo.
  */
-class ReserveOrderCallback2 extends ResponseObserver<ReserveInfo> {
+class UnableParkCheckCallback extends ResponseObserver<ReserveInfo> {
 
     final ReserveSuccessPresenter presenter;
 
-    ReserveOrderCallback2(ReserveSuccessPresenter presenter, Context context) {
+    UnableParkCheckCallback(ReserveSuccessPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }

@@ -14,14 +14,14 @@ import io.reactivex.disposables.CompositeDisposable;
  * Registers itself with the activity on construction and unregisters at ON_DESTROY, so subclasses
  * need no manual wiring.
  */
-public abstract class BasePresenter1 implements LifecycleObserver {
+public abstract class LifecyclePresenter implements LifecycleObserver {
 
     protected BaseView view;
     protected AppCompatActivity activity;
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    public BasePresenter1(BaseView view) {
+    public LifecyclePresenter(BaseView view) {
         this.view = view;
         // The view must be an AppCompatActivity; any other BaseView throws ClassCastException
         // here.
