@@ -3,7 +3,7 @@ package cn.lorrodex.park.adapter.bill;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.entity.Bill;
 
@@ -28,8 +28,7 @@ public class BillAdapter extends BaseListAdapter<Bill, BillAdapter.BillViewHolde
     @Override
     protected void bindViews(BillViewHolder billViewHolder, View view) {
         billViewHolder.sourceType = view.findViewById(2131231352);
-        // This ID comes from the imported R class rather than a numeric literal. The bill layout
-        // must hold a view with that ID, or createTime stays null.
+        // The bill layout must hold a view with this ID, or createTime stays null.
         billViewHolder.createTime = view.findViewById(R.id.time);
         billViewHolder.changeAmount = view.findViewById(2131231028);
         billViewHolder.state = view.findViewById(2131231258);

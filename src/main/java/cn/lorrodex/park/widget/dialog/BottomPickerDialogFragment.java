@@ -88,7 +88,7 @@ public class BottomPickerDialogFragment extends BottomSheetDialogFragment {
     cancelView = view.findViewById(R.id.tv_cancel);
     confirmView = view.findViewById(R.id.tv_confirm);
     wheel = view.findViewById(R.id.brand_wheel);
-    TextView titleView = view.findViewById(androidx.loader.R.id.title);
+    TextView titleView = view.findViewById(R.id.title);
     // With no arguments the title text is set to null.
     titleView.setText(getArguments() == null ? null : getArguments().getString("title"));
   }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 /**
  * Process-wide holder for a single loading dialog; the nested holder class creates the instance on

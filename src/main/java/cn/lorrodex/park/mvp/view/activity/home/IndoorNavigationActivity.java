@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 import cn.lorrodex.park.widget.dialog.DialogUtil;

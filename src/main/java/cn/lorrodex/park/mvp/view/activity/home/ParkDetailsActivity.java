@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.entity.Park;
 import cn.lorrodex.park.mvp.contract.home.ParkDetailsContract;
@@ -46,7 +46,7 @@ public class ParkDetailsActivity extends WhiteStatusBarActivity implements ParkS
     private void bindViews() {
         backButton = (ImageView) findViewById(2131230810);
         ((TextView) findViewById(R.id.title)).setText(2131558646);
-        coverImage = findViewById(com.google.android.material.R.id.image);
+        coverImage = findViewById(R.id.image);
         nameText = findViewById(2131231038);
         descText = findViewById(2131230885);
         recommendBadge = findViewById(2131231163);

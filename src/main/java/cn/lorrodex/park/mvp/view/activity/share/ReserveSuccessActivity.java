@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.entity.OutResult;
@@ -80,7 +80,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     private void initViews() {
         ((TextView) findViewById(R.id.title)).setText(2131558731);
         backButton = findViewById(R.id.fourth_title_back_img);
-        spaceImage = findViewById(com.google.android.material.R.id.image);
+        spaceImage = findViewById(R.id.image);
         statusText = findViewById(R.id.refunding_tip_txt);
         noticeLayout = findViewById(R.id.resetting_password_send_next);
         noticeText = findViewById(R.id.resetting_password_phone_txt);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.util.HourUtils;
 import cn.lorrodex.park.util.StringUtils;
@@ -98,7 +98,7 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
         backButton = findViewById(R.id.fourth_title_back_img);
         ((TextView) findViewById(R.id.title)).setText(2131558731);
         parkNameText = findViewById(R.id.mine_fragment_order_layout_monday);
-        parkImage = findViewById(com.google.android.material.R.id.image);
+        parkImage = findViewById(R.id.image);
         mapButton = findViewById(R.id.f3_ms_enter_text);
         distanceText = findViewById(R.id.amount_str);
         addressText = findViewById(R.id.describe_tx_txt);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.util.KeyboardUtils;
 import cn.lorrodex.park.mvp.contract.menu.carmanage.AuthCarEditContract;

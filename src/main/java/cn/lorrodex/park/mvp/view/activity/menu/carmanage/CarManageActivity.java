@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.adapter.car.CarAdapter;
 import cn.lorrodex.park.entity.Car;
@@ -50,7 +50,7 @@ public class CarManageActivity extends WhiteStatusBarActivity implements CarList
         titleText.setText(2131558466);
 
         carListView = findViewById(2131230787);
-        addButton = findViewById(androidx.appcompat.R.id.add);
+        addButton = findViewById(R.id.add);
 
         carListAdapter = new CarAdapter(cars);
         carListView.setAdapter(carListAdapter);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 import cn.lorrodex.park.support.listener.SimpleTextWatcher;

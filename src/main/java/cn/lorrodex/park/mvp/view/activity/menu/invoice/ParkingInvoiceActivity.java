@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.adapter.invoice.SelectableInvoiceAdapter;
 import cn.lorrodex.park.entity.ParkInvoice;

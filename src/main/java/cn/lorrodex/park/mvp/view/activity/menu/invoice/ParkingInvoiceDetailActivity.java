@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceDetailContract;
 import cn.lorrodex.park.mvp.contract.menu.invoice.ParkingInvoiceDetailView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.lorrodex.park.adapter.ViewPagerAdapter;

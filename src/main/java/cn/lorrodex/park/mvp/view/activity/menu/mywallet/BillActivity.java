@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.loader.R;
+import cn.lorrodex.park.R;
 
 import cn.lorrodex.park.adapter.bill.BillAdapter;
 import cn.lorrodex.park.util.HourUtils;
