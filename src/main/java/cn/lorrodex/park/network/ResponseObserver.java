@@ -6,7 +6,7 @@ import cn.lorrodex.park.R;
 import cn.lorrodex.park.entity.ResponseWrapper;
 import cn.lorrodex.park.entity.User;
 import cn.lorrodex.park.mvp.view.activity.home.HomeActivity;
-import cn.lorrodex.park.widget.dialog.DialogManager2;
+import cn.lorrodex.park.widget.dialog.RequestLoadingDialogManager;
 import cn.lorrodex.park.widget.dialog.DialogUtil;
 
 import io.reactivex.Observer;
@@ -38,7 +38,7 @@ public abstract class ResponseObserver<T> implements Observer<ResponseWrapper<T>
         // The no-argument constructor leaves context null, so those requests show no loading
         // dialog.
         if (context != null) {
-            DialogManager2.getInstance().show(context);
+            RequestLoadingDialogManager.getInstance().show(context);
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class ResponseObserver<T> implements Observer<ResponseWrapper<T>
 
     @Override
     public void onError(Throwable e) {
-        DialogManager2.getInstance().dismiss();
+        RequestLoadingDialogManager.getInstance().dismiss();
         ApiErrorModel apiErrorModel;
         // ConnectException is a SocketException, so it must be matched before the SocketException
         // branch below.
@@ -80,13 +80,13 @@ public abstract class ResponseObserver<T> implements Observer<ResponseWrapper<T>
 
     @Override
     public void onComplete() {
-        DialogManager2.getInstance().dismiss();
+        RequestLoadingDialogManager.getInstance().dismiss();
     }
 
     public Disposable getDisposable() {
         // A disposed stream gets no onComplete or onError, so the dialog is dismissed here
         // instead.
-        DialogManager2.getInstance().dismiss();
+        RequestLoadingDialogManager.getInstance().dismiss();
         return disposable;
     }
 

@@ -35,8 +35,6 @@ object DialogUtil {
 
     interface OnNegativeClickListener : CancelListener
 
-    // The package's CancelClickListener belongs to the date picker; this nested one serves the
-    // dialogs below.
     private class CancelClickListener(val listener: CancelListener?, val dialog: Dialog) : View.OnClickListener {
         override fun onClick(v: View) {
             listener?.onCancel()

@@ -91,9 +91,9 @@ public class NowToAfterDatePickerDialogFragment extends BottomSheetDialogFragmen
   }
 
   private void bindButtons() {
-    cancelView.setOnClickListener(new CancelClickListener(this));
+    cancelView.setOnClickListener(new NowToAfterCancelClickListener(this));
 
-    confirmView.setOnClickListener(new ConfirmClickListener(this));
+    confirmView.setOnClickListener(new NowToAfterConfirmClickListener(this));
   }
 
   private void initMonthAdapter() {
@@ -162,8 +162,8 @@ public class NowToAfterDatePickerDialogFragment extends BottomSheetDialogFragmen
       if (everyYear <= year) {
         yearWheel.setCurrentItem(0);
 
-        if(monthWheel.getCurrentItem()<calendar.get(calendar.MONTH)){
-          monthWheel.setCurrentItem(calendar.get(calendar.MONTH));
+        if(monthWheel.getCurrentItem()<calendar.get(Calendar.MONTH)){
+          monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
         }
 
         selectedYear = String.valueOf(year);

@@ -16,7 +16,7 @@ import cn.lorrodex.park.network.RxTransformers;
 import cn.lorrodex.park.util.BitmapUtils;
 import cn.lorrodex.park.util.JsonBodyUtils;
 import cn.lorrodex.park.util.PreferenceUtils;
-import cn.lorrodex.park.widget.dialog.DialogManager2;
+import cn.lorrodex.park.widget.dialog.RequestLoadingDialogManager;
 
 import com.google.gson.Gson;
 
@@ -105,7 +105,7 @@ public class PlaceInfoByPropertyPresenter implements PlaceInfoByPropertyContract
 
         // The progress dialog is shown before conversion starts. The error consumer below
         // dismisses it.
-        DialogManager2.getInstance().show((Context) view);
+        RequestLoadingDialogManager.getInstance().show((Context) view);
 
         try {
             submitSubscription = Observable.create((ObservableOnSubscribe<PlaceInfoByProperty>) emitter -> {
@@ -210,12 +210,12 @@ public class PlaceInfoByPropertyPresenter implements PlaceInfoByPropertyContract
                         .compose(RxTransformers.applyIoToMain())
                         .subscribe(uploadCall);
             }, e -> {
-                DialogManager2.getInstance().dismiss();
+                RequestLoadingDialogManager.getInstance().dismiss();
                 view.showMessage(e.getMessage());
             });
         } catch (InvalidParameterException e) {
             view.showMessage(e.getMessage());
-            DialogManager2.getInstance().dismiss();
+            RequestLoadingDialogManager.getInstance().dismiss();
         }
     }
 }

@@ -16,7 +16,7 @@ import cn.lorrodex.park.network.RxTransformers;
 import cn.lorrodex.park.util.BitmapUtils;
 import cn.lorrodex.park.util.JsonBodyUtils;
 import cn.lorrodex.park.util.PreferenceUtils;
-import cn.lorrodex.park.widget.dialog.DialogManager2;
+import cn.lorrodex.park.widget.dialog.RequestLoadingDialogManager;
 
 import com.google.gson.Gson;
 
@@ -92,7 +92,7 @@ public class PlaceInfoPresenter implements PlaceInfoContract.Presenter {
 
         // The progress dialog is shown first. The error consumer below dismisses it before showing
         // the message.
-        DialogManager2.getInstance().show((Context) view);
+        RequestLoadingDialogManager.getInstance().show((Context) view);
 
         try {
             submitSubscription = Observable.create((ObservableOnSubscribe<PlaceInfo>) emitter -> {
@@ -143,11 +143,11 @@ public class PlaceInfoPresenter implements PlaceInfoContract.Presenter {
                         .subscribe(uploadCall);
             }, e -> {
                 // A photo that fails to convert ends the stream here, on the main thread.
-                DialogManager2.getInstance().dismiss();
+                RequestLoadingDialogManager.getInstance().dismiss();
                 view.showMessage(e.getMessage());
             });
         } catch (InvalidParameterException e) {
-            DialogManager2.getInstance().dismiss();
+            RequestLoadingDialogManager.getInstance().dismiss();
             view.showMessage(e.getMessage());
         }
     }

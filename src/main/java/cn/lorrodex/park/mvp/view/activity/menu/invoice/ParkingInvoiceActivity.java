@@ -153,7 +153,7 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
         final ImageView rightButton = (ImageView) findViewById(R.id.btn_right);
         rightButton.setImageResource(2131165335);
         rightButton.setVisibility(View.VISIBLE);
-        rightButton.setOnClickListener(new ParkingInvoiceRefreshListener(this));
+        rightButton.setOnClickListener(new ParkingInvoiceDateClickListener(this));
 
         this.dateText = (TextView) findViewById(R.id.now_time);
         this.dateText.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class ParkingInvoiceDetailActivity extends WhiteStatusBarActivity impleme
             updateSubmitState();
         });
 
-        submitButton.setOnClickListener(new ParkingInvoiceDetailLoadListener(this));
+        submitButton.setOnClickListener(new ParkingInvoiceDetailSubmitListener(this));
         extraInfoLayout.setOnClickListener(new MoreInfoOpenListener(this));
 
         // 表单改变监听

@@ -21,7 +21,7 @@ public class SettingActivity extends WhiteStatusBarActivity {
 
 	private ImageView backView;
 
-	TextView accountView;
+	TextView servicePhoneView;
 	private TextView agreementView;
 	private TextView aboutView;
 	private Button logoutButton;
@@ -42,7 +42,7 @@ public class SettingActivity extends WhiteStatusBarActivity {
 		backView = findViewById(2131230810);
 		TextView tvTitle = findViewById(R.id.title);
 		TextView tvVersion = findViewById(2131230868);
-		accountView = findViewById(2131230873);
+		servicePhoneView = findViewById(2131230873);
 		agreementView = findViewById(2131231363);
 		aboutView = findViewById(2131230731);
 		logoutButton = findViewById(2131231019);
@@ -54,7 +54,7 @@ public class SettingActivity extends WhiteStatusBarActivity {
 
 	private void bindListeners() {
 		backView.setOnClickListener(view -> finish());
-		accountView.setOnClickListener(new SettingItemListener(this));
+		servicePhoneView.setOnClickListener(new SettingServicePhoneClickListener(this));
 		agreementView.setOnClickListener(new SettingAgreementClickListener(this));
 		aboutView.setOnClickListener(new SettingAboutClickListener(this));
 		logoutButton.setOnClickListener(new SettingLogoutClickListener(this));

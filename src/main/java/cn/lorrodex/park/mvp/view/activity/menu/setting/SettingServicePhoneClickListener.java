@@ -11,16 +11,16 @@ import cn.lorrodex.park.util.ViewUtils;
  * The customer service row: opens the dialer with the number the row shows. ACTION_DIAL places no
  * call by itself.
  */
-class SettingItemListener extends ThrottledClickListener {
+class SettingServicePhoneClickListener extends ThrottledClickListener {
 
 	final SettingActivity activity;
 
-	SettingItemListener(SettingActivity activity) {
+	SettingServicePhoneClickListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	protected void onThrottledClick(View view) {
-		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ViewUtils.getTextString(activity.accountView))));
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ViewUtils.getTextString(activity.servicePhoneView))));
 	}
 }

@@ -9,16 +9,16 @@ import cn.lorrodex.park.R;
  * Process-wide loading dialog for network requests: ResponseObserver shows it when a request
  * starts and dismisses it when the request ends. Only one dialog is up at a time.
  */
-public class DialogManager2 {
+public class RequestLoadingDialogManager {
 
-    private static final DialogManager2 INSTANCE = new DialogManager2();
+    private static final RequestLoadingDialogManager INSTANCE = new RequestLoadingDialogManager();
 
     private Dialog dialog;
 
-    protected DialogManager2() {
+    protected RequestLoadingDialogManager() {
     }
 
-    public static DialogManager2 getInstance() {
+    public static RequestLoadingDialogManager getInstance() {
         return INSTANCE;
     }
 
