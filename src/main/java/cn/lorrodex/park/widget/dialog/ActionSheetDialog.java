@@ -124,8 +124,8 @@ public class ActionSheetDialog extends BottomSheetDialog{
      * itemId is the item's index here, so each button shows items[index].
      */
     private void setItemText(int itemId, Button button, String[] items){
-        if (button.getId() == itemId + 0) {
-			button.setText(items[itemId + 0]);
+        if (button.getId() == itemId) {
+			button.setText(items[itemId]);
 		}
     }
 
@@ -137,7 +137,7 @@ public class ActionSheetDialog extends BottomSheetDialog{
 			button.setBackgroundResource(2131165278);
 		}else if (button.getId() == 0) {
 			button.setBackgroundResource(2131165279);
-		}else if (button.getId() == items.length + 0 - 1) {
+		}else if (button.getId() == items.length - 1) {
 			button.setBackgroundResource(2131165276);
 		}else{
 			button.setBackgroundResource(2131165277);

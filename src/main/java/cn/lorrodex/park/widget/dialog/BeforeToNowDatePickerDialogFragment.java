@@ -117,8 +117,8 @@ public class BeforeToNowDatePickerDialogFragment extends BottomSheetDialogFragme
       if (everyYear >= year) {
         yearWheel.setCurrentItem(year - 1940);
         // Calendar.MONTH is 0-based, the same as the month wheel index.
-        if(monthWheel.getCurrentItem()>calendar.get(calendar.MONTH)){
-          monthWheel.setCurrentItem(calendar.get(calendar.MONTH));
+        if(monthWheel.getCurrentItem()>calendar.get(Calendar.MONTH)){
+          monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
         }
         selectedYear = String.valueOf(year);
       } else {

@@ -21,8 +21,7 @@ final class NeverNoticeClickListener implements View.OnClickListener {
       listener.onConfirm();
     }
 
-    CheckBox neverNotice = neverNoticeBox;
-    if (neverNotice.isChecked()) {
+    if (neverNoticeBox.isChecked()) {
       PreferenceUtils.setFlag(context, message.toString());
     }
 

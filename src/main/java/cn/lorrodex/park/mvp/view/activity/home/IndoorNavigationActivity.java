@@ -41,10 +41,10 @@ public class IndoorNavigationActivity extends WhiteStatusBarActivity {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         settings.setAllowContentAccess(true);
     }
 
@@ -68,9 +68,8 @@ public class IndoorNavigationActivity extends WhiteStatusBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        JsBridge jsBridge = bridge;
-        if (jsBridge != null) {
-            jsBridge.stopAll();
+        if (bridge != null) {
+            bridge.stopAll();
         }
     }
 

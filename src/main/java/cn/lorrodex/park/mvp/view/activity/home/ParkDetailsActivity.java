@@ -107,8 +107,7 @@ public class ParkDetailsActivity extends WhiteStatusBarActivity implements ParkS
 
         nameText.setText(park.getParkingLotName());
         descText.setText(park.getRoughDesc());
-        int i = 0;
-        recommendBadge.setVisibility(getIntent().getBooleanExtra("IS_RECOMMEND", false) ? 0 : 8);
+        recommendBadge.setVisibility(getIntent().getBooleanExtra("IS_RECOMMEND", false) ? View.VISIBLE : View.GONE);
         distanceText.setText(String.valueOf(park.getDistance()));
         addressText.setText(park.getAddress());
         businessHoursText.setText(park.getBusinessHours());
@@ -117,11 +116,7 @@ public class ParkDetailsActivity extends WhiteStatusBarActivity implements ParkS
         shareParkContainer.setVisibility(Park.Attribute.isSharePark(park) ? View.VISIBLE : View.GONE);
         minPriceText.setText(park.getMinUnitPriceDesc());
         dayTopPriceText.setText(park.getDayTopPrice());
-        Button button = reserveButton;
-        if (!Park.Attribute.isSharePark(park)) {
-            i = 8;
-        }
-        button.setVisibility(i);
+        reserveButton.setVisibility(Park.Attribute.isSharePark(park) ? View.VISIBLE : View.GONE);
         reserveButton.setEnabled(Park.Attribute.hasReservePlace(park));
     }
 

@@ -22,7 +22,7 @@ class PayUrlWebViewClient extends WebViewClient {
         }
         // Payment scheme URLs are handed to the external payment app
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(str));
         try {
             activity.startActivity(intent);

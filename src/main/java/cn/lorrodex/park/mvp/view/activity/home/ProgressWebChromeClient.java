@@ -19,7 +19,7 @@ class ProgressWebChromeClient extends WebChromeClient {
         if (i == 100) {
             progressBar.setVisibility(View.GONE);
         } else {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(i);
         }
     }

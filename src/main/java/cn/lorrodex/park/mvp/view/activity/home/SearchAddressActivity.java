@@ -96,12 +96,12 @@ public class SearchAddressActivity extends WhiteStatusBarActivity implements Sea
 
     @Override
     public void clearHistory() {
-        clearView.setVisibility(0);
+        clearView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showSearching() {
-        clearView.setVisibility(8);
+        clearView.setVisibility(View.GONE);
     }
 
     public static void startForResult(Activity activity, int i, String city) {

@@ -1,5 +1,6 @@
 package cn.lorrodex.park.mvp.view.activity.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ class SearchItemClickListener extends ThrottledItemClickListener {
             Intent intent = new Intent();
             intent.putExtra("ADDRESS_LATITUDE", ((SearchAddress) activity.addresses.get(i)).getLocation().getLat());
             intent.putExtra("ADDRESS_LONGITUDE", ((SearchAddress) activity.addresses.get(i)).getLocation().getLng());
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }

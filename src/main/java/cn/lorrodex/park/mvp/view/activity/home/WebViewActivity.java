@@ -32,7 +32,7 @@ public class WebViewActivity extends WhiteStatusBarActivity {
         settings.setAllowFileAccess(true);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

@@ -1,5 +1,7 @@
 package cn.lorrodex.park.mvp.view.activity.share;
 
+import android.Manifest;
+
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
@@ -12,13 +14,13 @@ import permissions.dispatcher.PermissionUtils;
  * Runtime location permission checks for {@link ReserveSuccessActivity}.
  */
 final class ReserveSuccessLocationPermissions {
-    private static final String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
-    private static final String[] LOCATION_PERMISSIONS_ALT = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+    private static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    private static final String[] LOCATION_PERMISSIONS_ALT = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     /**
      * Coarse and fine location are asked for together. verifyPermissions passes only if every
      * entry is granted.
      */
-    private static final String[] LOCATION_PERMISSIONS_REQUEST = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+    private static final String[] LOCATION_PERMISSIONS_REQUEST = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     /**
      * When already granted, the cancel flow runs directly. Otherwise a rationale is shown first if

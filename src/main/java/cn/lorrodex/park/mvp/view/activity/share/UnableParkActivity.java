@@ -122,7 +122,7 @@ public class UnableParkActivity extends WhiteStatusBarActivity implements ShareN
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 313) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoFileUtil.REQUEST_CAMERA) {
             //  隐藏文字提示
             photoHint.setVisibility(View.GONE);
             // The memory cache is skipped because a retake can write a new photo under the same
@@ -130,7 +130,7 @@ public class UnableParkActivity extends WhiteStatusBarActivity implements ShareN
             GlideManagers.with(this).load(photoFile).skipMemoryCache(true)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(photoView);
             photoTaken = true;
-        } else if (resultCode == RESULT_CANCELED && 313 == requestCode && !photoTaken) {
+        } else if (resultCode == RESULT_CANCELED && PhotoFileUtil.REQUEST_CAMERA == requestCode && !photoTaken) {
             // A cancel before any successful photo drops the file, so submit still asks for one.
             photoFile = null;
         }

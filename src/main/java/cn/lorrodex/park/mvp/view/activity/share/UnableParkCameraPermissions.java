@@ -1,5 +1,7 @@
 package cn.lorrodex.park.mvp.view.activity.share;
 
+import android.Manifest;
+
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
@@ -9,7 +11,7 @@ import permissions.dispatcher.PermissionUtils;
  * Runtime camera permission checks for {@link UnableParkActivity}.
  */
 final class UnableParkCameraPermissions {
-    private static final String[] CAMERA_PERMISSIONS = {"android.permission.CAMERA"};
+    private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
     /**
      * There is no rationale step here. Request code 7 must match the case in

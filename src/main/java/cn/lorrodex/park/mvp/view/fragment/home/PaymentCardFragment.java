@@ -100,7 +100,7 @@ public class PaymentCardFragment extends Fragment implements ReservationView {
         Intent intent = new Intent();
         // ACTION_VIEW lets the user's default browser, or another app that handles the URL, open
         // it.
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
             startActivity(intent);

@@ -104,10 +104,10 @@ public class AuthCarActivity extends WhiteStatusBarActivity implements DrivingPe
             case 103: // 认证成功
                 finish();
                 break;
-            case 313: // 从相机拍照完成
+            case PhotoFileUtil.REQUEST_CAMERA: // 从相机拍照完成
                 presenter.uploadAuthImage(plateImageFile);
                 break;
-            case 323:// 从相册选取完成
+            case PhotoFileUtil.REQUEST_GALLERY:// 从相册选取完成
                 // Without a data intent nothing happens. A data intent without a Uri only shows a
                 // toast.
                 if (data != null) {

@@ -1,5 +1,7 @@
 package cn.lorrodex.park.mvp.view.activity.menu.carmanage;
 
+import android.Manifest;
+
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
@@ -10,7 +12,7 @@ import permissions.dispatcher.PermissionUtils;
  * requestCameraPermission to onPermissionResult, so change both together.
  */
 final class CameraPermissionHelper {
-    private static final String[] cameraPermissions = {"android.permission.CAMERA"};
+    private static final String[] cameraPermissions = {Manifest.permission.CAMERA};
 
     static void requestCameraPermission(@NonNull AuthCarActivity activity) {
         if (!PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {

@@ -3,7 +3,6 @@ package cn.lorrodex.park.mvp.view.activity.menu.invoice;
 import android.content.Intent;
 import android.view.View;
 
-import cn.lorrodex.park.entity.ParkInvoice;
 import cn.lorrodex.park.support.click.ThrottledClickListener;
 import cn.lorrodex.park.util.MoneyUtils;
 
@@ -27,11 +26,11 @@ class InvoiceSubmitListener extends ThrottledClickListener {
         double amountSum = 0.0D;
 
         // Every entry in selectedPositions must be a valid index into invoices.
-        for (Iterator iterator = this.activity.selectedPositions.iterator(); iterator.hasNext(); ) {
-            Integer index = (Integer) iterator.next();
-            nos.add(((ParkInvoice) this.activity.invoices.get(index.intValue())).getParkingRecordNo());
+        for (Iterator<Integer> iterator = this.activity.selectedPositions.iterator(); iterator.hasNext(); ) {
+            Integer index = iterator.next();
+            nos.add(this.activity.invoices.get(index.intValue()).getParkingRecordNo());
             // Each amount is parsed and summed as a double, then formatted once below.
-            amountSum += MoneyUtils.parseMoney(((ParkInvoice) this.activity.invoices.get(index.intValue())).getTotalAmount());
+            amountSum += MoneyUtils.parseMoney(this.activity.invoices.get(index.intValue()).getTotalAmount());
         }
 
         Intent intent = new Intent(this.activity.context, ParkingInvoiceDetailActivity.class);

@@ -98,7 +98,7 @@ public class UploadContractActivity extends WhiteStatusBarActivity {
         switch (requestCode) {
             // Request 323 carries a Uri. It is resolved to a file for the slot named by
             // pendingPhotoKey. Keys matching no case are ignored.
-            case 323:
+            case PhotoFileUtil.REQUEST_GALLERY:
                 if (data != null && data.getData() != null) {
                     switch (pendingPhotoKey) {
                         case "PHOTO_1":
@@ -140,7 +140,7 @@ public class UploadContractActivity extends WhiteStatusBarActivity {
                 break;
 
             // Request 313 uses no data. All slots are reloaded from their current files.
-            case 313:
+            case PhotoFileUtil.REQUEST_CAMERA:
                 loadPhotos();
                 break;
         }

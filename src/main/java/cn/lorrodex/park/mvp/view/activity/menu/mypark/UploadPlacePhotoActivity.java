@@ -85,7 +85,7 @@ public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
         switch (requestCode) {
             // Request 323 resolves the picked Uri into the slot named by pendingPhotoKey. A
             // missing Uri only shows a toast.
-            case 323:
+            case PhotoFileUtil.REQUEST_GALLERY:
                 if (data != null && data.getData() != null) {
                     switch (pendingPhotoKey) {
                         case "PHOTO_1":
@@ -106,7 +106,7 @@ public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
                 break;
 
             // Request 313 uses no data. Both views are reloaded from their files.
-            case 313:
+            case PhotoFileUtil.REQUEST_CAMERA:
                 loadPhotos();
                 break;
         }

@@ -21,7 +21,6 @@ import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,7 +67,7 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
 
     private void initListeners() {
         backButton.setOnClickListener((v) -> finish());
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // the next page follows from the number of bills already shown
             pageIndex = bills.size() / pageSize + 1;
             // With 40 bills shown and a page size of 20, this asks for page 3.
