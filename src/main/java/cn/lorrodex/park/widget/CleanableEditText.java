@@ -44,10 +44,10 @@ public class CleanableEditText extends androidx.appcompat.widget.AppCompatEditTe
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // Touch released over the clear icon area
-                boolean clearVisible =
+                boolean onClearIcon =
                         event.getX() > (getWidth() - getTotalPaddingRight())
                                 && (event.getX() < ((getWidth() - getPaddingRight())));
-                if (clearVisible) {
+                if (onClearIcon) {
                     setText("");
                 }
                 break;

@@ -60,10 +60,10 @@ public class PlateKeyboardEditText extends androidx.appcompat.widget.AppCompatEd
     }
 
     private void setUpKeyListener() {
-        this.setOnKeyListener((view, i, keyEvent) -> {
+        this.setOnKeyListener((view, keyCode, keyEvent) -> {
             // Delete clears the whole field, not one character. The key listener sees both key
             // down and key up, so onTextDeleted runs twice per press.
-            if (i == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
                 setText(null);
                 if (textDeletedListener != null) {
                     textDeletedListener.onTextDeleted();

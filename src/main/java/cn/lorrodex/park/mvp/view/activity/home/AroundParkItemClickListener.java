@@ -14,7 +14,7 @@ class AroundParkItemClickListener extends ThrottledItemClickListener {
     }
 
     @Override
-    protected void onThrottledItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        ParkDetailsActivity.start(activity, ((Park) activity.parks.get(i)).getParkingLotNo(), activity.getIntent().getStringExtra("ADDRESS"), Park.Attribute.isRecommendPark((Park) activity.parks.get(i)));
+    protected void onThrottledItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ParkDetailsActivity.start(activity, activity.parks.get(position).getParkingLotNo(), activity.getIntent().getStringExtra("ADDRESS"), Park.Attribute.isRecommendPark(activity.parks.get(position)));
     }
 }

@@ -24,9 +24,9 @@ public class IndoorNavigationActivity extends WhiteStatusBarActivity {
     private WebView webView;
     private JsBridge bridge;
 
-    public static void start(Context context, String str) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, IndoorNavigationActivity.class);
-        intent.putExtra("URL", str);
+        intent.putExtra("URL", url);
         context.startActivity(intent);
     }
 
@@ -74,9 +74,9 @@ public class IndoorNavigationActivity extends WhiteStatusBarActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        IndoorPermissionHelper.handlePermissionResult(this, i, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        IndoorPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     private void setupProgressBar(WebView view) {

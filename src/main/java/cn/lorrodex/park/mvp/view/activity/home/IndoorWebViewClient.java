@@ -16,7 +16,7 @@ class IndoorWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        return super.shouldOverrideUrlLoading(webView, s);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 }

@@ -126,7 +126,7 @@ public class ParkDetailsActivity extends WhiteStatusBarActivity implements ParkS
     }
 
     @Override
-    public void showToast(String str) {
-        ToastUtils.showToast(str);
+    public void showToast(String message) {
+        ToastUtils.showToast(message);
     }
 }

@@ -16,19 +16,19 @@ class PayUrlWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (!str.startsWith("alipays://") && !str.startsWith("weixin://wap/pay?")) {
-            return super.shouldOverrideUrlLoading(webView, str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (!url.startsWith("alipays://") && !url.startsWith("weixin://wap/pay?")) {
+            return super.shouldOverrideUrlLoading(webView, url);
         }
         // Payment scheme URLs are handed to the external payment app
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         try {
             activity.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            if (str.startsWith("weixin://wap/pay?")) {
+            if (url.startsWith("weixin://wap/pay?")) {
                 ToastUtils.showToast(activity.getString(2131558595));
             }
             return true;

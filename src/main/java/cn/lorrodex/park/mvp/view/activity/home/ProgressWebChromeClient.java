@@ -15,12 +15,12 @@ class ProgressWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        if (i == 100) {
+    public void onProgressChanged(WebView webView, int newProgress) {
+        if (newProgress == 100) {
             progressBar.setVisibility(View.GONE);
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            progressBar.setProgress(i);
+            progressBar.setProgress(newProgress);
         }
     }
 }

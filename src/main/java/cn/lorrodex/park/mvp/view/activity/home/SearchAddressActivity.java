@@ -104,10 +104,10 @@ public class SearchAddressActivity extends WhiteStatusBarActivity implements Sea
         clearView.setVisibility(View.GONE);
     }
 
-    public static void startForResult(Activity activity, int i, String city) {
+    public static void startForResult(Activity activity, int requestCode, String city) {
         Intent intent = new Intent(activity, SearchAddressActivity.class);
         intent.putExtra("city", city);
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SearchAddressActivity extends WhiteStatusBarActivity implements Sea
     }
 
     @Override
-    public void showToast(String str) {
-        ToastUtils.showToast(str);
+    public void showToast(String message) {
+        ToastUtils.showToast(message);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.lorrodex.park.entity.SearchAddress;
 import cn.lorrodex.park.support.click.ThrottledItemClickListener;
 import cn.lorrodex.park.util.KeyboardUtils;
 import cn.lorrodex.park.util.NetworkUtils;
@@ -19,13 +18,13 @@ class SearchItemClickListener extends ThrottledItemClickListener {
     }
 
     @Override
-    protected void onThrottledItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    protected void onThrottledItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         KeyboardUtils.hideKeyboard(view, activity);
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.presenter.selectAddress((SearchAddress) activity.addresses.get(i));
+            activity.presenter.selectAddress(activity.addresses.get(position));
             Intent intent = new Intent();
-            intent.putExtra("ADDRESS_LATITUDE", ((SearchAddress) activity.addresses.get(i)).getLocation().getLat());
-            intent.putExtra("ADDRESS_LONGITUDE", ((SearchAddress) activity.addresses.get(i)).getLocation().getLng());
+            intent.putExtra("ADDRESS_LATITUDE", activity.addresses.get(position).getLocation().getLat());
+            intent.putExtra("ADDRESS_LONGITUDE", activity.addresses.get(position).getLocation().getLng());
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;

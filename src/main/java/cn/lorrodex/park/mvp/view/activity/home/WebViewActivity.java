@@ -19,9 +19,9 @@ public class WebViewActivity extends WhiteStatusBarActivity {
 
     private String type = "";
 
-    public static void start(Context context, String str) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("URL", str);
+        intent.putExtra("URL", url);
         context.startActivity(intent);
     }
 
