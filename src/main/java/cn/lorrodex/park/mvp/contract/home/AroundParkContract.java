@@ -6,12 +6,12 @@ public interface AroundParkContract {
 
     interface Presenter extends BasePresenter {
         /** Nearby parks by distance. */
-        void queryParks(String latitude, String longitude);
+        void searchParks(String latitude, String longitude);
 
         /** Nearby parks by unit price. */
-        void selectPark(String latitude, String longitude);
+        void searchParksByUnitPrice(String latitude, String longitude);
 
         /** Nearby parks by free spaces. */
-        void searchNearbyParks(String latitude, String longitude);
+        void searchParksByLastSpace(String latitude, String longitude);
     }
 }

@@ -17,15 +17,15 @@ public interface HomeContract {
 
         void loadUser();
 
-        void loadTempFees();
+        void openDrawer();
 
         void fetchReserveInfo();
 
-        void checkVersion();
+        void openMyPark();
 
-        void loadNearbyParks();
+        void startLocation();
 
-        void startMapLocation();
+        void openAroundParks();
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         void mapDestroy();
@@ -41,12 +41,12 @@ public interface HomeContract {
 
         void reLocation();
 
-        void loadMarquee();
+        void moveToCurrentLocation();
 
         void updateUserLocation(double latitude, double longitude);
 
-        void setMapVisible(boolean isVisible);
+        void loadParkFees(boolean isVisible);
 
-        void setMapTracking(boolean useNearby);
+        void setSortByUnitPrice(boolean useNearby);
     }
 }

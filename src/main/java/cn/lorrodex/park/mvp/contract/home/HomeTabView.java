@@ -11,18 +11,18 @@ public interface HomeTabView extends BaseView {
     void showTabs(List<Fragment> tabs, List<TempParkFee> parkFees);
 
     /** Page dots for one fee. */
-    void hideLoading();
+    void showOnePageDot();
 
     /** Page dots for two fees. */
-    void refreshTabs();
+    void showTwoPageDots();
 
     /** Page dots for three fees. */
-    void showNoParks();
+    void showThreePageDots();
 
     void showEmptyFees();
 
     /** Opens the indoor map URL. */
-    void showNotice(String url);
+    void openIndoorMap(String url);
 
-    void showTitle(String message);
+    void showCarSearchError(String message);
 }

@@ -10,15 +10,15 @@ import java.util.List;
 public interface HomeView extends BaseView {
     void showUser(User user);
 
-    void hideRefreshing();
+    void clearUser();
 
-    void showRefreshing();
+    void removePaymentCards();
 
-    void showLoading();
+    void openDrawer();
 
-    void dismissDialog();
+    void openMyPark();
 
-    void setLocationEnabled(boolean locked);
+    void setDrawerLocked(boolean locked);
 
     void showAddress(String district);
 
@@ -34,5 +34,5 @@ public interface HomeView extends BaseView {
 
     void showParkFeeError(String message);
 
-    void onReserveSuccess();
+    void openReservation();
 }

@@ -9,6 +9,6 @@ public interface ParkDetailsContract {
 
         void navigateTo(String latitude, String longitude);
 
-        void refreshParkDetails();
+        void reservePark();
     }
 }

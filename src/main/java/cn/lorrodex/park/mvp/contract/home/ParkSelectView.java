@@ -8,5 +8,5 @@ public interface ParkSelectView extends BaseView {
 
     void showEmpty();
 
-    void clearSelection();
+    void openReserve();
 }

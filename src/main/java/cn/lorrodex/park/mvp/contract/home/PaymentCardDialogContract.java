@@ -9,11 +9,11 @@ public interface PaymentCardDialogContract {
 
     interface Presenter extends BasePresenter {
         /** Reloads the fees; none left closes the cards. */
-        void dismissDialog();
+        void loadFees();
 
         /** Finds the car of the plate on the indoor map. */
-        void selectPaymentCard(String plateNumber);
+        void searchCar(String plateNumber);
 
-        void payFees(List<TempParkFee> fees, String errorMsg);
+        void showFees(List<TempParkFee> fees, String errorMsg);
     }
 }

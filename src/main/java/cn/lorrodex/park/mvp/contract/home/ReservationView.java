@@ -4,8 +4,8 @@ import cn.lorrodex.park.base.view.BaseView;
 
 public interface ReservationView extends BaseView {
     /** Opens a pay URL in the app's WebView. */
-    void showReservationResult(String url);
+    void openInWebView(String url);
 
     /** Opens an Alipay pay URL in the browser. */
-    void showCancelResult(String url);
+    void openInBrowser(String url);
 }

@@ -11,8 +11,8 @@ public interface SearchAddressView extends BaseView {
     void showAddresses(List<SearchAddress> addresses);
 
     /** Shows the clear-history row. */
-    void clearHistory();
+    void showClearHistory();
 
     /** Hides the clear-history row. */
-    void showSearching();
+    void hideClearHistory();
 }

@@ -35,21 +35,21 @@ public class AroundParkPresenter implements AroundParkContract.Presenter {
     }
 
     @Override
-    public void queryParks(String city, String plate) {
+    public void searchParks(String city, String plate) {
         // The ParkListView must also be a Context, or this cast throws.
         parkListRequest = new AroundParkListCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().searchParks(city, plate).compose(RxTransformers.applyIoToMain()).subscribe(parkListRequest);
     }
 
     @Override
-    public void selectPark(String latitude, String longitude) {
+    public void searchParksByUnitPrice(String latitude, String longitude) {
         parkFilterRequest = new AroundParkRefreshCallback(this, (Context) view);
         // Both coordinate lookups pass true as the third argument.
         ApiClient.getInstance().getApiService().searchParksByUnitPrice(latitude, longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(parkFilterRequest);
     }
 
     @Override
-    public void searchNearbyParks(String lat, String lng) {
+    public void searchParksByLastSpace(String lat, String lng) {
         parkNearbyRequest = new AroundParkLoadCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().searchParksByLastSpace(lat, lng, true).compose(RxTransformers.applyIoToMain()).subscribe(parkNearbyRequest);
     }

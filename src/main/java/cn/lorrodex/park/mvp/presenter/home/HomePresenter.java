@@ -75,20 +75,20 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
         if (User.Info.isLogin(user)) {
             view.showUser(user);
             // The drawer is locked only for a logged-out user.
-            view.setLocationEnabled(false);
+            view.setDrawerLocked(false);
         } else {
-            view.hideRefreshing();
-            view.setLocationEnabled(true);
-            view.showRefreshing();
+            view.clearUser();
+            view.setDrawerLocked(true);
+            view.removePaymentCards();
         }
     }
 
     @Override
-    public void loadTempFees() {
+    public void openDrawer() {
         // This uses the cached user, so loadUser must run first; otherwise user is null and the
         // login screen opens.
         if (User.Info.isLogin(user)) {
-            view.showLoading();
+            view.openDrawer();
         } else {
             PhoneCheckActivity.launch((Context) view);
         }
@@ -106,9 +106,9 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     }
 
     @Override
-    public void checkVersion() {
+    public void openMyPark() {
         if (User.Info.isLogin(user)) {
-            view.dismissDialog();
+            view.openMyPark();
         } else {
             PhoneCheckActivity.launch((Context) view);
         }
@@ -131,12 +131,12 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     }
 
     @Override
-    public void loadNearbyParks() {
+    public void startLocation() {
         mapView.startLocation();
     }
 
     @Override
-    public void startMapLocation() {
+    public void openAroundParks() {
         // Passes the last known city and coordinates; these stay null until a district or center
         // change or a location update sets them.
         AroundParkActivity.start((Context) view, city, latitude, longitude, useNearby);
@@ -181,11 +181,11 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     }
 
     @Override
-    public void loadMarquee() {
+    public void moveToCurrentLocation() {
         mapView.moveToCurrentLocation();
         // Passing false fetches fees for a logged-in user but never redirects a logged-out one to
         // login.
-        setMapVisible(false);
+        loadParkFees(false);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     }
 
     @Override
-    public void setMapVisible(boolean isVisible) {
+    public void loadParkFees(boolean isVisible) {
         if (User.Info.isLogin(user)) {
             parkFeeRequest = new ParkFeeCallback(this, (Context) view, isVisible);
             ApiClient.getInstance().getApiService().getBatchParkingFee(user.getUserId()).compose(RxTransformers.applyIoToMain()).subscribe(parkFeeRequest);
@@ -217,7 +217,7 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
 
     @Override
     public void onDistrictChanged(String sign) {
-        // This city is the one startMapLocation later passes on.
+        // This city is the one openAroundParks later passes on.
         city = sign;
         view.showAddress(sign);
     }
@@ -244,7 +244,7 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     }
 
     @Override
-    public void setMapTracking(boolean useNearby) {
+    public void setSortByUnitPrice(boolean useNearby) {
         // The mode is stored before requesting so that later location and center updates follow
         // it. Coordinates may still be null if no location has arrived.
         this.useNearby = useNearby;

@@ -45,10 +45,10 @@ public class ParkDetailsPresenter implements ParkDetailsContract.Presenter {
     }
 
     @Override
-    public void refreshParkDetails() {
+    public void reservePark() {
         // Login is checked against the stored user, not a cached one.
         if (User.Info.isLogin(PreferenceUtils.getUser((Context) view))) {
-            view.clearSelection();
+            view.openReserve();
         } else {
             PhoneCheckActivity.launch((Context) view);
         }

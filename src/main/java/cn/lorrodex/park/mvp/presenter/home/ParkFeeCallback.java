@@ -29,7 +29,7 @@ class ParkFeeCallback extends ResponseObserver<List<TempParkFee>> {
                 // The view must also be a Context for this cast to hold.
                 presenter.view.showMessage(((Context) presenter.view).getString(R.string.toast_empty_parking));
             }
-            presenter.view.showRefreshing();
+            presenter.view.removePaymentCards();
         } else {
             presenter.view.showParkFees(result);
         }

@@ -36,14 +36,14 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract.Pre
     }
 
     @Override
-    public void dismissDialog() {
+    public void loadFees() {
         // This needs a stored user and a view that is a Fragment attached to an activity.
         cardsRequest = new PaymentCardListCallback(this, ((Fragment) view).getActivity());
         ApiClient.getInstance().getApiService().getBatchParkingFee(PreferenceUtils.getUser(((Fragment) view).getActivity()).getUserId()).compose(RxTransformers.applyIoToMain()).subscribe(cardsRequest);
     }
 
     @Override
-    public void selectPaymentCard(String plateNumber) {
+    public void searchCar(String plateNumber) {
         // A null or empty plate returns quietly without a request.
         if (TextUtils.isEmpty(plateNumber)) return;
         // Here the view is cast to BottomSheetDialogFragment, elsewhere to Fragment, so it must be
@@ -53,7 +53,7 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract.Pre
     }
 
     @Override
-    public void payFees(List<TempParkFee> fees, String errorMsg) {
+    public void showFees(List<TempParkFee> fees, String errorMsg) {
         // A null or empty list shows errorMsg instead of tabs.
         if (fees == null || fees.isEmpty()) {
             view.showError(errorMsg);
@@ -64,21 +64,21 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract.Pre
                 fragments.add(PaymentCardFragment.newInstance(fees.get(i)));
             }
             view.showTabs(fragments, fees);
-            updateButtons(fees);
+            updatePageDots(fees);
         }
     }
 
-    void updateButtons(List<TempParkFee> fees) {
+    void updatePageDots(List<TempParkFee> fees) {
         // Only sizes 1 to 3 reach the view; with 0 or 4 and more fees nothing is called.
         switch (fees.size()) {
             case 1:
-                view.hideLoading();
+                view.showOnePageDot();
                 break;
             case 2:
-                view.refreshTabs();
+                view.showTwoPageDots();
                 break;
             case 3:
-                view.showNoParks();
+                view.showThreePageDots();
                 break;
         }
     }

@@ -35,7 +35,7 @@ class PaymentCardListCallback extends ResponseObserver<List<TempParkFee>> {
             }
             presenter.view.showTabs(fragments, result);
             // The page dots follow the cards just shown.
-            presenter.updateButtons(result);
+            presenter.updatePageDots(result);
         }
     }
 

@@ -6,7 +6,7 @@ import cn.lorrodex.park.network.ApiErrorModel;
 import cn.lorrodex.park.network.ResponseObserver;
 
 /**
- * Passes the indoor map URL to the view unchanged; failures go to showTitle rather than
+ * Passes the indoor map URL to the view unchanged; failures go to showCarSearchError rather than
  * showError, so the cards stay.
  */
 class PaymentCardStringCallback extends ResponseObserver<String> {
@@ -20,11 +20,11 @@ class PaymentCardStringCallback extends ResponseObserver<String> {
 
     @Override
     public void onSuccess(String result) {
-        presenter.view.showNotice(result);
+        presenter.view.openIndoorMap(result);
     }
 
     @Override
     public void onFailure(ApiErrorModel error) {
-        presenter.view.showTitle(error.getMessage());
+        presenter.view.showCarSearchError(error.getMessage());
     }
 }

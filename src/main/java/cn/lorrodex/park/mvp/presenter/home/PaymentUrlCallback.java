@@ -20,9 +20,9 @@ class PaymentUrlCallback extends ResponseObserver<TempParkPayUrl> {
         // The attribute check picks the browser for Alipay or the app's WebView otherwise; both get the same
         // payUrl. result must be non-null.
         if (TempParkPayUrl.Attribute.isALiPay(result)) {
-            presenter.view.showCancelResult(result.getPayUrl());
+            presenter.view.openInBrowser(result.getPayUrl());
         } else {
-            presenter.view.showReservationResult(result.getPayUrl());
+            presenter.view.openInWebView(result.getPayUrl());
         }
     }
 

@@ -23,7 +23,7 @@ class ReserveCallback extends ResponseObserver<ReserveInfo> {
         if (reserveInfo == null)
             presenter.view.showMessage(((Context) presenter.view).getString(R.string.toast_reserve_fail));
         else
-            presenter.view.onReserveSuccess();
+            presenter.view.openReservation();
     }
 
     @Override

@@ -19,7 +19,7 @@ class SearchAddressCallback extends ResponseObserver<List<SearchAddress>> {
         // The list goes to the view even when empty; the list's empty view then shows. Results are
         // not history, so the clear-history row is hidden.
         presenter.view.showAddresses(result);
-        presenter.view.showSearching();
+        presenter.view.hideClearHistory();
     }
 
     @Override

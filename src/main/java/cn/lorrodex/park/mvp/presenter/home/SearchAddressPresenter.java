@@ -58,9 +58,9 @@ public class SearchAddressPresenter implements SearchAddressContract.Presenter {
         // Empty history shows the searching state and a non-empty one clears first; showHistory is
         // called either way, even with an empty list.
         if (searchHistory.isEmpty()) {
-            view.showSearching();
+            view.hideClearHistory();
         } else {
-            view.clearHistory();
+            view.showClearHistory();
         }
         view.showHistory(searchHistory);
     }

@@ -68,11 +68,11 @@ public class AroundParkActivity extends WhiteStatusBarActivity implements ParkLi
         backButton.setOnClickListener(v -> finish());
         // Each button reads the latitude and longitude strings from the intent again and passes
         // them on as given, null included.
-        distanceSortButton.setOnClickListener(v -> presenter.queryParks(getIntent().getStringExtra("LATITUDE"),
+        distanceSortButton.setOnClickListener(v -> presenter.searchParks(getIntent().getStringExtra("LATITUDE"),
                 getIntent().getStringExtra("LONGITUDE")));
-        priceSortButton.setOnClickListener(v -> presenter.selectPark(getIntent().getStringExtra("LATITUDE"),
+        priceSortButton.setOnClickListener(v -> presenter.searchParksByUnitPrice(getIntent().getStringExtra("LATITUDE"),
                 getIntent().getStringExtra("LONGITUDE")));
-        mapButton.setOnClickListener(v -> presenter.searchNearbyParks(getIntent().getStringExtra("LATITUDE"),
+        mapButton.setOnClickListener(v -> presenter.searchParksByLastSpace(getIntent().getStringExtra("LATITUDE"),
                 getIntent().getStringExtra("LONGITUDE")));
         listView.setOnItemClickListener(new AroundParkItemClickListener(this));
         // Navigation runs from the app-wide position to the tapped park. A park without lat or lon
@@ -96,12 +96,12 @@ public class AroundParkActivity extends WhiteStatusBarActivity implements ParkLi
 
         bindListeners();
 
-        // The first query follows IS_ORDER_BY_PRICE: selectPark for price order, queryParks
+        // The first query follows IS_ORDER_BY_PRICE: searchParksByUnitPrice for price order, searchParks
         // otherwise. These are the same calls the two sort buttons make.
         if (getIntent().getBooleanExtra("IS_ORDER_BY_PRICE", false)) {
-            presenter.selectPark(getIntent().getStringExtra("LATITUDE"), getIntent().getStringExtra("LONGITUDE"));
+            presenter.searchParksByUnitPrice(getIntent().getStringExtra("LATITUDE"), getIntent().getStringExtra("LONGITUDE"));
         } else {
-            presenter.queryParks(getIntent().getStringExtra("LATITUDE"), getIntent().getStringExtra("LONGITUDE"));
+            presenter.searchParks(getIntent().getStringExtra("LATITUDE"), getIntent().getStringExtra("LONGITUDE"));
         }
     }
 

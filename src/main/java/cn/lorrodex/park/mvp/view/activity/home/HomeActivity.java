@@ -148,7 +148,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
         avatarView.setOnClickListener(new HomeThirdActionListener(this));
         helpView.setOnClickListener(new HomeLocateListener(this));
         shareView.setOnClickListener(new ReserveRefreshListener(this));//刷新按钮
-        autoPayCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> homePresenter.setMapTracking(isChecked));
+        autoPayCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> homePresenter.setSortByUnitPrice(isChecked));
         reserveButton.setOnClickListener(new ReserveActionListener(this));
     }
 
@@ -217,7 +217,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     protected void onPause() {
         super.onPause();
         // Payment cards are removed on pause, so none remain when the screen returns.
-        showRefreshing();
+        removePaymentCards();
     }
 
     @Override
@@ -225,11 +225,11 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
         super.onResume();
         // The user reloads on every resume, not only on create.
         homePresenter.loadUser();
-        homePresenter.setMapVisible(false);
+        homePresenter.loadParkFees(false);
     }
 
     @Override
-    public void hideRefreshing() {
+    public void clearUser() {
         phoneText.setText(null);
     }
 
@@ -237,7 +237,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
      * 移除已显示的缴费卡片
      */
     @Override
-    public void showRefreshing() {
+    public void removePaymentCards() {
         // Each tag is looked up on its own, since either card may be present without the other.
         Fragment paymentCard = getSupportFragmentManager().findFragmentByTag("PAYMENT_CARD");
         Fragment errorPaymentCard = getSupportFragmentManager().findFragmentByTag("ERROR_PAYMENT_CARD");
@@ -271,25 +271,25 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     }
 
     @Override
-    public void setLocationEnabled(boolean locked) {
+    public void setDrawerLocked(boolean locked) {
         // Locked keeps the drawer closed and ignores swipes. Unlocked allows both opening and
         // closing.
         drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     void onLocationPermitted() {
-        homePresenter.loadNearbyParks();
+        homePresenter.startLocation();
     }
 
     @Override
-    public void showLoading() {
+    public void openDrawer() {
         drawerLayout.openDrawer(GravityCompat.START, true);
     }
 
     @Override
     public void showParkFees(List<TempParkFee> tempParkFees) {
         // Any existing card is removed first, so at most one payment card is on screen.
-        showRefreshing();
+        removePaymentCards();
         getSupportFragmentManager().beginTransaction()
                 .add(PaymentCardDialogFragment.newInstance(tempParkFees), "PAYMENT_CARD")
                 .commitAllowingStateLoss();
@@ -299,14 +299,14 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     @Override
     public void showParkFeeError(String plateNumber) {
         // Removes any existing card first, as in showParkFees, before adding the error card.
-        showRefreshing();
+        removePaymentCards();
         getSupportFragmentManager().beginTransaction()
                 .add(PaymentCardDialogFragment.newErrorInstance(plateNumber), "ERROR_PAYMENT_CARD")
                 .commitAllowingStateLoss();
     }
 
     @Override
-    public void dismissDialog() {
+    public void openMyPark() {
         MyParkActivity.start(this);
     }
 
@@ -348,7 +348,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     }
 
     @Override
-    public void onReserveSuccess() {
+    public void openReservation() {
         SharePageNavigateActivity.startStandalone(this);
     }
 

@@ -13,6 +13,6 @@ class HomeFirstActionListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View view) {
-        activity.homePresenter.loadTempFees();
+        activity.homePresenter.openDrawer();
     }
 }

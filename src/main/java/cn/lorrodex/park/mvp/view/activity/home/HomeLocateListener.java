@@ -13,6 +13,6 @@ class HomeLocateListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View view) {
-        activity.homePresenter.setMapVisible(true);
+        activity.homePresenter.loadParkFees(true);
     }
 }

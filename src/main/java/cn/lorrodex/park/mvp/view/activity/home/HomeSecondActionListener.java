@@ -13,6 +13,6 @@ class HomeSecondActionListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View view) {
-        activity.homePresenter.startMapLocation();
+        activity.homePresenter.openAroundParks();
     }
 }

@@ -13,6 +13,6 @@ class HomeThirdActionListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View view) {
-        activity.homePresenter.loadMarquee();
+        activity.homePresenter.moveToCurrentLocation();
     }
 }

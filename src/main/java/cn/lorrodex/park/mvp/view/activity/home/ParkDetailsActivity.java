@@ -121,7 +121,7 @@ public class ParkDetailsActivity extends WhiteStatusBarActivity implements ParkS
     }
 
     @Override
-    public void clearSelection() {
+    public void openReserve() {
         SharePageNavigateActivity.start(this, getIntent().getStringExtra("PARKING_ID"));
     }
 

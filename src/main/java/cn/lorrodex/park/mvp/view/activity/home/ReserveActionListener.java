@@ -5,7 +5,7 @@ import android.view.View;
 import cn.lorrodex.park.support.click.ThrottledClickListener;
 
 /**
- * Throttled click for the reserve button. It only asks the presenter to check the version.
+ * Throttled click for the reserve button. It only asks the presenter to open my park.
  */
 class ReserveActionListener extends ThrottledClickListener {
 
@@ -17,6 +17,6 @@ class ReserveActionListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View v) {
-        activity.homePresenter.checkVersion();
+        activity.homePresenter.openMyPark();
     }
 }

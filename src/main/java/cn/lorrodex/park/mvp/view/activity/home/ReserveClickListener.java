@@ -13,6 +13,6 @@ class ReserveClickListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View view) {
-        activity.presenter.refreshParkDetails();
+        activity.presenter.reservePark();
     }
 }

@@ -95,12 +95,12 @@ public class SearchAddressActivity extends WhiteStatusBarActivity implements Sea
     }
 
     @Override
-    public void clearHistory() {
+    public void showClearHistory() {
         clearView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showSearching() {
+    public void hideClearHistory() {
         clearView.setVisibility(View.GONE);
     }
 

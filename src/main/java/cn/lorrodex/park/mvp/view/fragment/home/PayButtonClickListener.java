@@ -15,8 +15,8 @@ class PayButtonClickListener extends ThrottledClickListener {
     }
 
     @Override protected void onThrottledClick(View view) {
-        // The footer button asks the presenter to dismiss the dialog rather than dismissing it
-        // directly.
-        fragment.presenter.dismissDialog();
+        // The footer button asks the presenter to load the fees again; none left closes the
+        // dialog.
+        fragment.presenter.loadFees();
     }
 }

@@ -105,7 +105,7 @@ public class PaymentCardDialogFragment extends BottomSheetDialogFragment impleme
                         PaymentCardDialogFragment.this.startActivity(intent);
                     });
         } else {
-            presenter.selectPaymentCard(parkFees.get(currentPage).getPlateNumber());
+            presenter.searchCar(parkFees.get(currentPage).getPlateNumber());
         }
     }
 
@@ -134,7 +134,7 @@ public class PaymentCardDialogFragment extends BottomSheetDialogFragment impleme
 
         presenter = new PaymentCardDialogPresenter(this);
 
-        presenter.payFees(parkFees, getArguments().getString("ERROR_MESSAGE"));
+        presenter.showFees(parkFees, getArguments().getString("ERROR_MESSAGE"));
     }
 
     @Override
@@ -149,14 +149,14 @@ public class PaymentCardDialogFragment extends BottomSheetDialogFragment impleme
     }
 
     @Override
-    public void hideLoading() {
+    public void showOnePageDot() {
         pageOneView.setVisibility(View.VISIBLE);
         pageTwoView.setVisibility(View.GONE);
         pageThreeView.setVisibility(View.GONE);
     }
 
     @Override
-    public void refreshTabs() {
+    public void showTwoPageDots() {
         pageOneView.setVisibility(View.VISIBLE);
         pageTwoView.setVisibility(View.VISIBLE);
         pageThreeView.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class PaymentCardDialogFragment extends BottomSheetDialogFragment impleme
     }
 
     @Override
-    public void showNoParks() {
+    public void showThreePageDots() {
         setPagesVisibility(View.VISIBLE);
     }
 
@@ -183,12 +183,12 @@ public class PaymentCardDialogFragment extends BottomSheetDialogFragment impleme
     }
 
     @Override
-    public void showNotice(String url) {
+    public void openIndoorMap(String url) {
         IndoorNavigationActivity.start(getActivity(), url);
     }
 
     @Override
-    public void showTitle(String integralNumber) {
+    public void showCarSearchError(String integralNumber) {
         ToastUtils.showToast(integralNumber);
     }
 

@@ -90,12 +90,12 @@ public class PaymentCardFragment extends Fragment implements ReservationView {
     }
 
     @Override
-    public void showReservationResult(String url) {
+    public void openInWebView(String url) {
         WebViewActivity.startWithType(getActivity(), url, "WEB_TYPE_WE_CHAT_PAY");
     }
 
     @Override
-    public void showCancelResult(String url) {
+    public void openInBrowser(String url) {
         //使用系统默认浏览器打开网页
         Intent intent = new Intent();
         // ACTION_VIEW lets the user's default browser, or another app that handles the URL, open
