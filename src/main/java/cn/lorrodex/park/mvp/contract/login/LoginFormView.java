@@ -8,15 +8,15 @@ public interface LoginFormView {
     /**
      * The SMS code was sent: go on to the code step.
      */
-    void resetCountdown();
+    void onAuthCodeSent();
 
-    void setSubmitEnabled(boolean enabled);
+    void setCaptchaImageVisible(boolean enabled);
 
-    void setCountdownEnabled(boolean enabled);
+    void setLoginEnabled(boolean enabled);
 
-    void setPasswordVisible(boolean visible);
+    void setGetCodeEnabled(boolean visible);
 
-    void setAgreementChecked(boolean checked);
+    void setGetCodeVisible(boolean checked);
 
     void onLoginFailed(String message);
 

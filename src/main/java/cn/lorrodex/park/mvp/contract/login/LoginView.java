@@ -8,16 +8,16 @@ public interface LoginView {
     /**
      * Called once the user is logged in and stored.
      */
-    void onLoginFailed();
+    void onLoggedIn();
 
     /**
      * Called when the SMS code was sent again.
      */
-    void onLoginSuccess();
+    void onAuthCodeResent();
 
-    void setLoginEnabled(boolean enabled);
+    void setResendEnabled(boolean enabled);
 
-    void showPhoneError(String message);
+    void showResendCountdown(String message);
 
     void onCaptchaError(String message);
 

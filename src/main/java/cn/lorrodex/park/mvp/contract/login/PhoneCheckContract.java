@@ -9,7 +9,7 @@ public interface PhoneCheckContract {
         /**
          * Enables login only for a valid phone together with a 4-character image captcha.
          */
-        void checkPhoneBound(String phone, String captcha);
+        void checkLoginInput(String phone, String captcha);
 
         /**
          * Loads the image captcha for the phone.
@@ -19,7 +19,7 @@ public interface PhoneCheckContract {
         /**
          * Enables the get-code button only for a valid phone.
          */
-        void sendPhoneCode(String phone);
+        void checkPhoneInput(String phone);
 
         /**
          * Reloads the image captcha after checking the phone.
@@ -29,6 +29,6 @@ public interface PhoneCheckContract {
         /**
          * Sends the SMS code for the phone, checked against the image captcha.
          */
-        void bindPhone(String phone, String captcha);
+        void sendAuthCode(String phone, String captcha);
     }
 }

@@ -66,12 +66,12 @@ public class InputCaptchaPresenter implements InputCaptchaContract.Presenter {
 
     @Override
     public void startCountdown() {
-        view.setLoginEnabled(false);
+        view.setResendEnabled(false);
         // 60 one-second ticks, showing the seconds left
         countdownDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(aLong -> view.showPhoneError(59 - aLong + "s"))
-                .doOnComplete(() -> view.setLoginEnabled(true))
+                .doOnNext(aLong -> view.showResendCountdown(59 - aLong + "s"))
+                .doOnComplete(() -> view.setResendEnabled(true))
                 .subscribe();
     }
 

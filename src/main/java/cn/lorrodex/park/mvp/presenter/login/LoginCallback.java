@@ -29,7 +29,7 @@ class LoginCallback extends ResponseObserver<User> {
         // The binding request runs without being awaited. The user is saved before the view is
         // notified, whatever the binding result.
         PreferenceUtils.saveUser((Context) presenter.view, user);
-        presenter.view.onLoginFailed();
+        presenter.view.onLoggedIn();
     }
 
     @Override

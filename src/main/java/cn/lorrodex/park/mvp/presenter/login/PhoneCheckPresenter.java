@@ -37,7 +37,7 @@ public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
     }
 
     @Override
-    public void checkPhoneBound(String phone, String captcha) {
+    public void checkLoginInput(String phone, String captcha) {
         // The first failed check throws and skips the rest. Countdown is enabled only for an
         // 11-character phone starting with 1 that passes checkFormat, plus a 4-character captcha.
         try {
@@ -49,9 +49,9 @@ public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
             phoneValidator.setValue(captcha);
             phoneValidator.checkNotEmpty();
             phoneValidator.checkLength(4, 4);
-            view.setCountdownEnabled(true);
+            view.setLoginEnabled(true);
         } catch (InvalidParameterException e) {
-            view.setCountdownEnabled(false);
+            view.setLoginEnabled(false);
         }
     }
 
@@ -69,14 +69,14 @@ public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
     }
 
     @Override
-    public void sendPhoneCode(String phone) {
+    public void checkPhoneInput(String phone) {
         try {
             phoneValidator.setValue(phone);
             phoneValidator.checkNotEmpty();
             phoneValidator.checkLength(11, 11);
             phoneValidator.checkStartsWithOne();
             phoneValidator.checkFormat();
-            view.setPasswordVisible(true);
+            view.setGetCodeEnabled(true);
         } catch (InvalidParameterException e) {
             resetInputState();
         }
@@ -102,8 +102,8 @@ public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
      */
     final void loadCaptcha(String phone) {
         LoadingDialogManager.getInstance().show((Context) view);
-        view.setSubmitEnabled(true);
-        view.setAgreementChecked(false);
+        view.setCaptchaImageVisible(true);
+        view.setGetCodeVisible(false);
         // The phone goes into the query as given, e.g. base + "user/images?phone=1xxxxxxxxxx".
         String gifUrl = ApiConfig.getBaseUrl() + "user/images?phone=" + phone;
         LazyHeaders header = new LazyHeaders.Builder()
@@ -114,7 +114,7 @@ public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
     }
 
     @Override
-    public void bindPhone(String phone, String captcha) {
+    public void sendAuthCode(String phone, String captcha) {
         // The callback keeps the phone so that a failed send can reload the captcha for the same
         // number.
         requestCallback = new VerifyPhoneCallback(this, (Context) view, phone);
@@ -124,11 +124,11 @@ public class PhoneCheckPresenter implements PhoneCheckContract.Presenter {
     }
 
     /**
-     * Undoes the state that the success paths of sendPhoneCode and loadCaptcha set.
+     * Undoes the state that the success paths of checkPhoneInput and loadCaptcha set.
      */
     private void resetInputState() {
-        view.setAgreementChecked(true);
-        view.setPasswordVisible(false);
-        view.setSubmitEnabled(false);
+        view.setGetCodeVisible(true);
+        view.setGetCodeEnabled(false);
+        view.setCaptchaImageVisible(false);
     }
 }

@@ -20,7 +20,7 @@ class VerifyCaptchaCallback extends ResponseObserver<Void> {
 
     @Override
     public void onSuccess(Void data) {
-        presenter.view.onLoginSuccess();
+        presenter.view.onAuthCodeResent();
     }
 
     @Override

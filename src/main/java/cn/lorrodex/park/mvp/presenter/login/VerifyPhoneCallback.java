@@ -19,7 +19,7 @@ class VerifyPhoneCallback extends ResponseObserver<Void> {
     @Override
     public void onSuccess(Void data) {
         // Only a successful send restarts the countdown.
-        presenter.view.resetCountdown();
+        presenter.view.onAuthCodeSent();
     }
 
     @Override

@@ -14,7 +14,7 @@ class CodeTextWatcher extends SimpleTextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Both fields are read from the views, not from s, so the check always sees the phone and
         // code together.
-        activity.presenter.checkPhoneBound(
+        activity.presenter.checkLoginInput(
                 ViewUtils.getTextString(activity.phoneInput),
                 ViewUtils.getTextString(activity.codeInput));
     }

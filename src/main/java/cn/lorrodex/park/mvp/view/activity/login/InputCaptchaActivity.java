@@ -68,21 +68,21 @@ public class InputCaptchaActivity extends WhiteStatusBarActivity implements Logi
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onAuthCodeResent() {
         hintText.setText(R.string.hint_input_captcha);
     }
 
     /**
-     * This restores the default label after showPhoneError replaced it.
+     * This restores the default label after showResendCountdown replaced it.
      */
     @Override
-    public void setLoginEnabled(boolean enabled) {
+    public void setResendEnabled(boolean enabled) {
         resendButton.setEnabled(enabled);
         resendButton.setText(R.string.hint_get_captcha);
     }
 
     @Override
-    public void showPhoneError(String message) {
+    public void showResendCountdown(String message) {
         resendButton.setText(message);
     }
 
@@ -92,7 +92,7 @@ public class InputCaptchaActivity extends WhiteStatusBarActivity implements Logi
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLoggedIn() {
         HomeActivity.start(this);
         // RESULT_OK makes PhoneCheckActivity, waiting on request 987, close as well.
         setResult(RESULT_OK);

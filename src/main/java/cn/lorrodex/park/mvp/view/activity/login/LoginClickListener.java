@@ -19,7 +19,7 @@ class LoginClickListener extends ThrottledClickListener {
         // typed.
         KeyboardUtils.hideKeyboard(view, activity);
         activity.
-                presenter.bindPhone(ViewUtils.getTextString(activity.phoneInput),
+                presenter.sendAuthCode(ViewUtils.getTextString(activity.phoneInput),
                 ViewUtils.getTextString(activity.codeInput));
     }
 }

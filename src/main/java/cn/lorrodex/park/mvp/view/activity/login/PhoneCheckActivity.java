@@ -74,7 +74,7 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
     }
 
     @Override
-    public void resetCountdown() {
+    public void onAuthCodeSent() {
         // The text of codeInput travels as the "IMAGE_CAPTCHA" extra. The request code 987 must
         // match the check in onActivityResult.
         InputCaptchaActivity.launch(this,
@@ -83,24 +83,24 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void setCaptchaImageVisible(boolean enabled) {
         clearPhoneButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setCountdownEnabled(boolean enabled) {
+    public void setLoginEnabled(boolean enabled) {
         loginButton.setEnabled(enabled);
     }
 
     @Override
-    public void setPasswordVisible(boolean visible) {
+    public void setGetCodeEnabled(boolean visible) {
         getCodeButton.setTextColor(ContextCompat
                 .getColor(this, visible ? R.color.color_2c92e9 : R.color.color_d5d5d5));
         getCodeButton.setEnabled(visible);
     }
 
     @Override
-    public void setAgreementChecked(boolean checked) {
+    public void setGetCodeVisible(boolean checked) {
         getCodeButton.setVisibility(checked ? View.VISIBLE : View.GONE);
     }
 

@@ -15,9 +15,9 @@ class PhoneTextWatcher extends SimpleTextWatcher {
         // Every phone edit, deletions included, sends the number and then rechecks it together
         // with the current code.
         activity.
-                presenter.sendPhoneCode(ViewUtils.getTextString(activity.phoneInput));
+                presenter.checkPhoneInput(ViewUtils.getTextString(activity.phoneInput));
         activity
-                .presenter.checkPhoneBound(
+                .presenter.checkLoginInput(
                 ViewUtils.getTextString(activity.phoneInput),
                 ViewUtils.getTextString(activity.codeInput));
     }
