@@ -296,11 +296,11 @@ public class InvoiceTest {
         List<String> calls = new ArrayList<>();
         ParkingInvoiceContract.Presenter presenter = new ParkingInvoiceContract.Presenter() {
             @Override
-            public void submitInvoiceInfo(String selDate, String getTime, String pageNum, String pageSize) {
+            public void fetchInvoiceOrders(String selDate, String getTime, String pageNum, String pageSize) {
             }
 
             @Override
-            public void submitInvoice(ParkInvoice invoice, int position, boolean checked) {
+            public void selectInvoice(ParkInvoice invoice, int position, boolean checked) {
                 calls.add(position + " " + checked);
             }
 

@@ -63,7 +63,7 @@ public class SelectableInvoiceAdapter extends BaseListAdapter<ParkInvoice, Selec
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (presenter != null) {
                 int i = (Integer) buttonView.getTag();
-                presenter.submitInvoice(data.get(i), i, isChecked);
+                presenter.selectInvoice(data.get(i), i, isChecked);
             }
 
         });

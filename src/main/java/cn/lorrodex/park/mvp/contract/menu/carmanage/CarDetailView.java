@@ -7,7 +7,7 @@ public interface CarDetailView extends BaseView {
     /**
      * The certification was saved; message is the text to show.
      */
-    void showCarDetail(String message);
+    void onCarAuthenticated(String message);
 
     void showErrorDialog(String message);
 }

@@ -6,11 +6,11 @@ import cn.lorrodex.park.entity.Car;
 import java.util.List;
 
 /**
- * The user's cars; setRefreshing shows or hides the add button.
+ * The user's cars; setAddButtonVisible shows or hides the add button.
  */
 public interface CarListView extends BaseView {
 
-    void setRefreshing(boolean refreshing);
+    void setAddButtonVisible(boolean refreshing);
 
     void showCars(List<Car> cars);
 }

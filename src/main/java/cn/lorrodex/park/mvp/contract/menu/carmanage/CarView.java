@@ -7,5 +7,5 @@ public interface CarView extends BaseView {
     /**
      * The car was added; message is the text to show.
      */
-    void showCarPlate(String message);
+    void onCarAdded(String message);
 }

@@ -11,8 +11,8 @@ public interface ParkingInvoiceContract {
          * Loads one page of the month's invoiceable records; all four are Strings, so their order
          * is not type-checked.
          */
-        void submitInvoiceInfo(String selDate, String getTime, String pageNum, String pageSize);
+        void fetchInvoiceOrders(String selDate, String getTime, String pageNum, String pageSize);
 
-        void submitInvoice(ParkInvoice invoice, int position, boolean checked);
+        void selectInvoice(ParkInvoice invoice, int position, boolean checked);
     }
 }

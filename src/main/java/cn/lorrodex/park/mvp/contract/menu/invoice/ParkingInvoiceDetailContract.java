@@ -10,7 +10,7 @@ public interface ParkingInvoiceDetailContract {
          * Nine String parameters are positional, so the compiler cannot catch two swapped buyer
          * fields.
          */
-        void saveInvoiceDetail(String parkingRecordNos, int invoiceType, String invoiceHead, String ein, String email,
+        void applyInvoice(String parkingRecordNos, int invoiceType, String invoiceHead, String ein, String email,
                                String address, String phone, String openBank, String bankAccount, String remarks);
     }
 }

@@ -9,6 +9,6 @@ public interface ParkingInvoiceDetailView extends BaseView {
     /**
      * 请求成功时，显示返回结果
      */
-    void showInvoiceDetail(String result);
+    void onInvoiceApplied(String result);
 
 }

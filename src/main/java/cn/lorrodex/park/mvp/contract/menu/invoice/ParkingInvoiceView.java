@@ -18,6 +18,6 @@ public interface ParkingInvoiceView extends BaseView {
     /**
      * 修改开票状态
      */
-    void showInvoice(ParkInvoice result,int requestCode,boolean showSuccess);
+    void setInvoiceSelected(ParkInvoice invoice,int position,boolean checked);
 
 }

@@ -11,6 +11,6 @@ public interface BillContract {
         /**
          * Uses the same page and size as fetchBills, with a start date added first.
          */
-        void fetchBillsByAccount(String startDate, int page, int size);
+        void fetchBillsByTime(String startDate, int page, int size);
     }
 }

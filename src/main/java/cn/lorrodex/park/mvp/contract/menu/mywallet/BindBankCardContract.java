@@ -20,6 +20,6 @@ public interface BindBankCardContract {
 
         void bindBankCard(BankCard bankCard, String bankName, String cardNumber, String accountName);
 
-        void unbindBankCard();
+        void editBankCard();
     }
 }

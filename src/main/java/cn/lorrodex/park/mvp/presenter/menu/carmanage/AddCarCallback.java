@@ -19,7 +19,7 @@ class AddCarCallback extends ResponseObserver<Void> {
      */
     @Override
     public void onSuccess(Void value) {
-        presenter.view.showCarPlate(((Context) presenter.view).getString(2131558432));
+        presenter.view.onCarAdded(((Context) presenter.view).getString(2131558432));
     }
 
     @Override

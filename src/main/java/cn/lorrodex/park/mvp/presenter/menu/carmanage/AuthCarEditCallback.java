@@ -14,11 +14,11 @@ class AuthCarEditCallback extends ResponseObserver<Void> {
     }
 
     /**
-     * Success carries no data; the view receives a fixed literal through showCarDetail.
+     * Success carries no data; the view receives a fixed literal through onCarAuthenticated.
      */
     @Override
     public void onSuccess(Void value) {
-        presenter.view.showCarDetail("认证成功");
+        presenter.view.onCarAuthenticated("认证成功");
     }
 
     @Override

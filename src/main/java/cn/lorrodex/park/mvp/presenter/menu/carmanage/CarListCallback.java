@@ -18,12 +18,12 @@ class CarListCallback extends ResponseObserver<List<Car>> {
 
     @Override
     public void onSuccess(List<Car> value) {
-        // setRefreshing shows the add button before the list is shown and hides it when three
+        // setAddButtonVisible shows the add button before the list is shown and hides it when three
         // cars, the most a user may have, arrive.
-        presenter.view.setRefreshing(true);
+        presenter.view.setAddButtonVisible(true);
         presenter.view.showCars(value);
         if(value!=null&&value.size()==Car.CarStatus.MAX_CAR){
-            presenter.view.setRefreshing(false);
+            presenter.view.setAddButtonVisible(false);
         }
     }
 

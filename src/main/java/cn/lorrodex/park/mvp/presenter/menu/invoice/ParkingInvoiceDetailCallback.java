@@ -19,7 +19,7 @@ class ParkingInvoiceDetailCallback extends ResponseObserver<Void> {
      */
     @Override
     public void onSuccess(Void value) {
-        presenter.view.showInvoiceDetail("成功");
+        presenter.view.onInvoiceApplied("成功");
     }
 
     @Override

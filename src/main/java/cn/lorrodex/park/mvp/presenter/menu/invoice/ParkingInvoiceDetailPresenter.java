@@ -30,7 +30,7 @@ public class ParkingInvoiceDetailPresenter implements ParkingInvoiceDetailContra
     }
 
     @Override
-    public void saveInvoiceDetail(String parkingRecordNos, int invoiceType, String invoiceHead, String ein, String email, String address, String phone, String openBank, String bankAccount, String remarks) {
+    public void applyInvoice(String parkingRecordNos, int invoiceType, String invoiceHead, String ein, String email, String address, String phone, String openBank, String bankAccount, String remarks) {
         request = new ParkingInvoiceDetailCallback(this, ((Context) view));
         // The stored user's id goes first, then the arguments in signature order; invoiceType
         // alone is an int. Each call replaces request, so only the latest can be interrupted.

@@ -26,12 +26,12 @@ public class ParkingInvoicePresenter implements ParkingInvoiceContract.Presenter
      * to cancel for this call.
      */
     @Override
-    public void submitInvoice(ParkInvoice invoice, int amount, boolean hasCard) {
-        view.showInvoice(invoice, amount, hasCard);
+    public void selectInvoice(ParkInvoice invoice, int position, boolean checked) {
+        view.setInvoiceSelected(invoice, position, checked);
     }
 
     @Override
-    public void submitInvoiceInfo(String selDate, String getTime, String pageNum, String pageSize) {
+    public void fetchInvoiceOrders(String selDate, String getTime, String pageNum, String pageSize) {
         request = new ParkingInvoiceCallback(this, ((Context) view));
         // The month and page go out with the stored user's id, and the reply is a list of
         // invoiceable records handed to showInvoiceList.

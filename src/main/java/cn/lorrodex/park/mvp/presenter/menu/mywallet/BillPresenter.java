@@ -31,7 +31,7 @@ public class BillPresenter implements BillContract.Presenter {
      * both if both are in flight.
      */
     @Override
-    public void fetchBillsByAccount(String laneId, int start, int num) {
+    public void fetchBillsByTime(String laneId, int start, int num) {
         searchBillCallback = createBillCallback();
         ApiClient.getInstance().getApiService().listAccountChangesByTime(
                 UserStore.getUser((Context) view).getUserId(), laneId, start, num

@@ -116,7 +116,7 @@ public class BindBankCardPresenter implements BindBankCardContract.Presenter {
      * picker gets its bank names.
      */
     @Override
-    public void unbindBankCard() {
+    public void editBankCard() {
         fetchBankNames();
     }
 

@@ -18,7 +18,7 @@ import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.widget.CarPlateEditView;
 
 /**
- * Screen for entering a new plate. The presenter reports back through showCarPlate on success or
+ * Screen for entering a new plate. The presenter reports back through onCarAdded on success or
  * showMessage otherwise.
  */
 public class AddCarActivity extends WhiteStatusBarActivity implements CarView {
@@ -51,7 +51,7 @@ public class AddCarActivity extends WhiteStatusBarActivity implements CarView {
     }
 
     @Override
-    public void showCarPlate(String plate) {
+    public void onCarAdded(String plate) {
         ToastUtils.showToast(plate);
         // A successful add closes this screen. CarManageActivity then resumes and reloads its
         // list.

@@ -196,7 +196,7 @@ public class AuthCarEditActivity extends WhiteStatusBarActivity implements CarDe
     }
 
     @Override
-    public void showCarDetail(String message) {
+    public void onCarAuthenticated(String message) {
         ToastUtils.showToast(message);
         // RESULT_OK for request 103 makes AuthCarActivity close as well.
         setResult(RESULT_OK, new Intent());

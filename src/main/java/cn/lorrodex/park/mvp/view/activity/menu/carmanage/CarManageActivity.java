@@ -57,7 +57,7 @@ public class CarManageActivity extends WhiteStatusBarActivity implements CarList
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setAddButtonVisible(boolean refreshing) {
         addButton.setVisibility(refreshing ? View.VISIBLE : View.GONE);
     }
 

@@ -141,7 +141,7 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
         final String start = Integer.toString(nextPage);
         final String end = Integer.toString(4);
 
-        presenter.submitInvoiceInfo(timeStr, "", start, end);
+        presenter.fetchInvoiceOrders(timeStr, "", start, end);
     }
 
     private void initViews() {
@@ -199,7 +199,7 @@ public class ParkingInvoiceActivity extends WhiteStatusBarActivity implements Pa
     }
 
     @Override
-    public void showInvoice(final ParkInvoice invoice, final int position, final boolean isChecked) {
+    public void setInvoiceSelected(final ParkInvoice invoice, final int position, final boolean isChecked) {
         if (isChecked) {
             this.selectedPositions.add(position);
         } else {

@@ -144,9 +144,9 @@ public class ParkingInvoiceDetailActivity extends WhiteStatusBarActivity impleme
         final String myParkingNo = parkingNos.substring(1, parkingNos.length() - 1);
 
         if (invoiceType == 0) {
-            this.presenter.saveInvoiceDetail(myParkingNo, invoiceType, name, "", email, "", "", "", "", "");
+            this.presenter.applyInvoice(myParkingNo, invoiceType, name, "", email, "", "", "", "", "");
         } else if (1 == invoiceType) {
-            this.presenter.saveInvoiceDetail(myParkingNo, invoiceType, name, taxNo, email, address, phone, openBank, bankAccount, remarks);
+            this.presenter.applyInvoice(myParkingNo, invoiceType, name, taxNo, email, address, phone, openBank, bankAccount, remarks);
         }
     }
 
@@ -255,7 +255,7 @@ public class ParkingInvoiceDetailActivity extends WhiteStatusBarActivity impleme
     }
 
     @Override
-    public void showInvoiceDetail(final String msg) {
+    public void onInvoiceApplied(final String msg) {
         ToastUtils.showToast(msg);
 
         // Reports success to the caller before closing.

@@ -71,7 +71,7 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
             // the next page follows from the number of bills already shown
             pageIndex = bills.size() / pageSize + 1;
             // With 40 bills shown and a page size of 20, this asks for page 3.
-            presenter.fetchBillsByAccount(queryDate, pageIndex, pageSize);
+            presenter.fetchBillsByTime(queryDate, pageIndex, pageSize);
         });
     }
 
@@ -85,7 +85,7 @@ public class BillActivity extends WhiteStatusBarActivity implements BillView {
         queryDate = HourUtils.formatDate(Calendar.getInstance().getTime());
         presenter = new BillPresenter(this);
         getLifecycle().addObserver(presenter);
-        // The first page comes from fetchBills; later pages go through fetchBillsByAccount with
+        // The first page comes from fetchBills; later pages go through fetchBillsByTime with
         // queryDate.
         presenter.fetchBills(pageIndex, pageSize);
     }

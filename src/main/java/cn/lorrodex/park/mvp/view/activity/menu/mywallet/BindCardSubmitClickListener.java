@@ -28,7 +28,7 @@ class BindCardSubmitClickListener extends ThrottledClickListener {
             // The label switches back to bind before the unbind request. The fields are re-enabled
             // at once, without waiting for the presenter's result.
             activity.submitButton.setText(2131558450);
-            activity.presenter.unbindBankCard();
+            activity.presenter.editBankCard();
             activity.bankNameText.setEnabled(true);
             activity.cardNumberInput.setEnabled(true);
             activity.accountNameInput.setEnabled(true);
