@@ -16,7 +16,7 @@ public interface MyParkContract {
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         void fetchMyParkList();
 
-        void addMyPark(String parkId,String parkName);
+        void sendSpacePdf(String email,String spaceNo);
 
         void removeMyPark(String parkId);
 

@@ -6,7 +6,7 @@ public interface MyParkPhoneCheckContract {
 
     interface Presenter extends BasePresenter {
 
-        void checkPhoneBound(String securityCode);
+        void checkCaptchaInput(String captcha);
 
         /**
          * Sending and verifying each take the phone, so callers should pass the same number to both.

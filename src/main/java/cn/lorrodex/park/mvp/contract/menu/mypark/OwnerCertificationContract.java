@@ -7,9 +7,9 @@ public interface OwnerCertificationContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * Both arguments are Strings, so swapping the code and the park id still compiles.
+         * Both arguments are Strings, so swapping the lot number and the plate still compiles.
          */
-        void submitOwnerCertification(String securityCode, String parkId);
+        void queryBindPhones(String parkingLotNo, String plateNumber);
 
     }
 }

@@ -11,24 +11,24 @@ public interface OwnerCertificationView extends BaseView {
     /**
      * 设置编辑是否可用
      */
-    void setOwnerCheckEnabled(boolean check);
+    void setVerifyEnabled(boolean check);
     /**
      *  设置提交按钮是否可点击
      */
-    void setSubmitEnabled(boolean enabled);
+    void setSendEnabled(boolean enabled);
     /**
      * 显示提交成功界面
      */
-    void showSubmitSuccess();
+    void onPhoneVerified();
 
     /**
      * 显示提交表单界面
      */
-    void showOwnerForm();
+    void openPropertyForm();
 
     /**
      * 操作失败
      * @param msg 出错原因
      */
-    void showOwnerError(String msg);
+    void setSendButtonText(String msg);
 }

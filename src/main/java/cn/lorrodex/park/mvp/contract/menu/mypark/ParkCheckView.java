@@ -10,12 +10,12 @@ public interface ParkCheckView extends BaseView {
     /**
      * 车位校验成功
      */
-    void showCheckSuccess();
+    void onNoBindPlace();
 
     /**
      * 车位校验失败
-     * @param msg 出错原因
+     * @param phones the phones bound to the plate
      */
-    void showCheckFailure(String msg);
+    void showBindPhones(String phones);
 
 }

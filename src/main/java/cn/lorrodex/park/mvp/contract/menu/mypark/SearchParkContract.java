@@ -11,6 +11,6 @@ public interface SearchParkContract {
          */
         void searchPark(String key);
 
-        void selectPark(String pid);
+        void countNonShareCheck(String parkingLotNo);
     }
 }

@@ -84,10 +84,10 @@ public class MyParkPhoneCheckPresenter implements MyParkPhoneCheckContract.Prese
         //设置倒计时
         timerSubscription = Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(aLong -> view.showOwnerError(59L - aLong + "s"))
+                .doOnNext(aLong -> view.setSendButtonText(59L - aLong + "s"))
                 .doOnComplete(() -> {
-                    view.setSubmitEnabled(true);
-                    view.showOwnerError(((Context) view).getString(R.string.owner_cert_btn));
+                    view.setSendEnabled(true);
+                    view.setSendButtonText(((Context) view).getString(R.string.owner_cert_btn));
                 })
                 .subscribe();
 
@@ -100,17 +100,17 @@ public class MyParkPhoneCheckPresenter implements MyParkPhoneCheckContract.Prese
     }
 
     @Override
-    public void checkPhoneBound(String phone) {
+    public void checkCaptchaInput(String captcha) {
         try {
             // The value must be non-empty and exactly 4 characters long. Any
             // InvalidParameterException from the chain disables the owner check.
-            validator.setValue(phone);
+            validator.setValue(captcha);
             validator.checkNotEmpty();
             validator.checkLength(4, 4);
 
-            view.setOwnerCheckEnabled(true);
+            view.setVerifyEnabled(true);
         } catch (InvalidParameterException e) {
-            view.setOwnerCheckEnabled(false);
+            view.setVerifyEnabled(false);
         }
     }
 }

@@ -98,10 +98,10 @@ public class MyParkPresenter implements MyParkContract.Presenter {
     }
 
     @Override
-    public void addMyPark(String email, String plate) {
+    public void sendSpacePdf(String email, String spaceNo) {
 
         // The only check is non-empty and containing '@', so "a@b" passes. On failure a message is
-        // shown and no request is sent. The plate is not checked.
+        // shown and no request is sent. The space number is not checked.
         if (TextUtils.isEmpty(email) || !email.contains("@")) {
             view.showMessage(((Context) view).getString(R.string.email_invalid));
             return;
@@ -110,7 +110,7 @@ public class MyParkPresenter implements MyParkContract.Presenter {
         emailCall = new MyParkEmailCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .sendSpacePdf(email, plate)
+                .sendSpacePdf(email, spaceNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(emailCall);
     }

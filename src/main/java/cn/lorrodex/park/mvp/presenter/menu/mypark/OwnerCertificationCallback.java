@@ -18,17 +18,17 @@ class OwnerCertificationCallback extends ResponseObserver<String> {
 
     @Override
     public void onSuccess(String object) {
-        // A successful reply's body is passed to showCheckFailure.
-        presenter.view.showCheckFailure(object);
+        // A successful reply's body is passed to showBindPhones.
+        presenter.view.showBindPhones(object);
     }
 
     @Override
     public void onFailure(ApiErrorModel error) {
 
-        // The NO_BIND_PLACE_BY_PLATE error code leads to showCheckSuccess and returns without a
+        // The NO_BIND_PLACE_BY_PLATE error code leads to onNoBindPlace and returns without a
         // message. Every other error shows its message.
         if (error.getCode() == ApiErrorType.NO_BIND_PLACE_BY_PLATE.getCode()) {
-            presenter.view.showCheckSuccess();
+            presenter.view.onNoBindPlace();
             return;
         }
         presenter.view.showMessage(error.getMessage());

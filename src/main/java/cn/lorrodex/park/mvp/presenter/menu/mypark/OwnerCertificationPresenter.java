@@ -22,13 +22,13 @@ public class OwnerCertificationPresenter implements OwnerCertificationContract.P
     }
 
     @Override
-    public void submitOwnerCertification(String place, String code) {
+    public void queryBindPhones(String parkingLotNo, String plateNumber) {
 
         // The reply is routed through OwnerCertificationCallback. interruptHttpRequest disposes
         // its request.
         certCall = new OwnerCertificationCallback(this, (Context) view);
 
-        ApiClient.getInstance().getApiService().getUserBindPhones(place, code)
+        ApiClient.getInstance().getApiService().getUserBindPhones(parkingLotNo, plateNumber)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(certCall);
     }

@@ -18,7 +18,7 @@ class PhoneCheckVerifyCallback extends ResponseObserver<Void> {
 
     @Override
     public void onSuccess(Void object) {
-        presenter.view.showSubmitSuccess();
+        presenter.view.onPhoneVerified();
     }
 
     @Override
@@ -32,7 +32,7 @@ class PhoneCheckVerifyCallback extends ResponseObserver<Void> {
         // Once three wrong captchas have been counted, every later failure opens the owner form
         // instead of showing a message.
         if (presenter.wrongCaptchaCount >= 3) {
-            presenter.view.showOwnerForm();
+            presenter.view.openPropertyForm();
         } else {
             presenter.view.showMessage(error.getMessage());
         }

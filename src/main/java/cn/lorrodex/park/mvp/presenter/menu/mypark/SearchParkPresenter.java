@@ -53,12 +53,12 @@ public class SearchParkPresenter implements SearchParkContract.Presenter {
     }
 
     @Override
-    public void selectPark(String parkId) {
+    public void countNonShareCheck(String parkingLotNo) {
         // Counts a look-up of a lot that doesn't share; only the latest one can be interrupted.
         searchCall = new SearchParkVoidCallback(this);
 
         ApiClient.getInstance().getApiService()
-                .incrementNonShareCheckNum(parkId)
+                .incrementNonShareCheckNum(parkingLotNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(searchCall);
     }

@@ -55,7 +55,7 @@ public class MyParkActivity extends WhiteStatusBarActivity implements MyParkView
         adapter = new MyParkAdapter(parks);
         adapter.addOnSwitchChangeListener((strategyNo, checked) -> presenter.updateMyParkStatus(strategyNo, checked));
         adapter.addOnDeleteClickListener(strategyNo -> presenter.removeMyPark(strategyNo));
-        adapter.addOnSendToEmailClickListener((spaceName, email) -> presenter.addMyPark(email, spaceName));
+        adapter.addOnSendToEmailClickListener((spaceName, email) -> presenter.sendSpacePdf(email, spaceName));
         ListView listView = findViewById(R.id.list_my_park);
         listView.setEmptyView(findViewById(R.id.text_list_empty));
         listView.setAdapter(adapter);

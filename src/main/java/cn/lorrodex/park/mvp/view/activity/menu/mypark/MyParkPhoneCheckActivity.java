@@ -68,7 +68,7 @@ public class MyParkPhoneCheckActivity extends WhiteStatusBarActivity implements 
         captchaInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                presenter.checkPhoneBound(s.toString());
+                presenter.checkCaptchaInput(s.toString());
             }
         });
         verifyButton.setOnClickListener(v -> presenter.verifyPhoneCode(ViewUtils.getTextString(phoneInput),
@@ -94,28 +94,28 @@ public class MyParkPhoneCheckActivity extends WhiteStatusBarActivity implements 
     }
 
     @Override
-    public void setOwnerCheckEnabled(boolean check) {
+    public void setVerifyEnabled(boolean check) {
         verifyButton.setEnabled(check);
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void setSendEnabled(boolean enabled) {
         sendButton.setEnabled(enabled);
     }
 
     @Override
-    public void showSubmitSuccess() {
+    public void onPhoneVerified() {
         PlaceInfoActivity.start(this, getIntent().getStringExtra("PARK_ID"),
                 getIntent().getStringExtra("PLATE_NUMBER"), ViewUtils.getTextString(phoneInput));
     }
 
     @Override
-    public void showOwnerForm() {
+    public void openPropertyForm() {
         PlaceInfoByPropertyActivity.start(this, getIntent().getStringExtra("PARK_ID"));
     }
 
     @Override
-    public void showOwnerError(String msg) {
+    public void setSendButtonText(String msg) {
         sendButton.setText(msg);
     }
 }

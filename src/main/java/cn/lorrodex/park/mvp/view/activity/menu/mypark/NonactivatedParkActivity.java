@@ -11,7 +11,7 @@ import cn.lorrodex.park.R;
 import cn.lorrodex.park.mvp.view.activity.WhiteStatusBarActivity;
 
 /**
- * Shown for a lot that doesn't share spaces yet. SearchParkPresenter.selectPark has already
+ * Shown for a lot that doesn't share spaces yet. SearchParkPresenter.countNonShareCheck has already
  * counted the look-up for that lot, so this page only tells the user.
  */
 public class NonactivatedParkActivity extends WhiteStatusBarActivity {

@@ -51,7 +51,7 @@ public class OwnerCertificationActivity extends WhiteStatusBarActivity implement
                 ToastUtils.showToastResource(R.string.toast_input_plate_number);
                 return;
             }
-            presenter.submitOwnerCertification(getIntent().getStringExtra("PARK_ID"), plate());
+            presenter.queryBindPhones(getIntent().getStringExtra("PARK_ID"), plate());
         });
 
         presenter = new OwnerCertificationPresenter(this);
@@ -81,7 +81,7 @@ public class OwnerCertificationActivity extends WhiteStatusBarActivity implement
      * No phone is bound to the plate: the space is declared without a phone check.
      */
     @Override
-    public void showCheckSuccess() {
+    public void onNoBindPlace() {
         PlaceInfoActivity.start(this, getIntent().getStringExtra("PARK_ID"), plate(), null);
     }
 
@@ -89,7 +89,7 @@ public class OwnerCertificationActivity extends WhiteStatusBarActivity implement
      * The server answers the phones bound to the plate; one of them is checked next.
      */
     @Override
-    public void showCheckFailure(String phones) {
+    public void showBindPhones(String phones) {
         MyParkPhoneCheckActivity.start(this, getIntent().getStringExtra("PARK_ID"), plate(), phones);
     }
 }

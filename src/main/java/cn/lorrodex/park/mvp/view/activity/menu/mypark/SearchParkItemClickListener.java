@@ -22,7 +22,7 @@ class SearchParkItemClickListener extends ThrottledItemClickListener {
             OwnerCertificationActivity.start(activity, item.getParkingLotNo());
         } else {
             // The lot number is stored on the presenter before the next page opens.
-            activity.presenter.selectPark(item.getParkingLotNo());
+            activity.presenter.countNonShareCheck(item.getParkingLotNo());
             NonactivatedParkActivity.start(activity);
         }
     }
