@@ -16,11 +16,11 @@ public interface FloorAreaEditView extends BaseView {
     /**
      * 设置保存是否可点击
      */
-    void setEditSaveEnabled(boolean enabled);
+    void setSubmitEnabled(boolean enabled);
 
     /**
      * 显示输入错误
      */
-    void showEditError(String msg);
+    void onPlaceInfoSubmitted(String strategyNo);
 
 }

@@ -17,10 +17,10 @@ public interface FloorAreaView extends BaseView {
      * 获取楼层面积信息失败
      * @param msg 出错原因
      */
-    void showFloorAreaError(String msg);
+    void onPropertyInfoSubmitted(String strategyNo);
 
     /**
      * 设置编辑是否可点击
      */
-    void setFloorAreaEnabled(boolean enable);
+    void setSubmitEnabled(boolean enable);
 }

@@ -9,14 +9,14 @@ public interface PlaceInfoByPropertyContract {
 
     interface Presenter extends BasePresenter {
 
-        void fetchPropertyInfo(String ppId);
+        void loadFloorArea(String parkingLotNo);
 
-        void submitPropertyInfo(String ppId, String areaCode, String remark, boolean editor, String addAddress,
+        void checkInput(String ppId, String areaCode, String remark, boolean editor, String addAddress,
                                 List<File>imgs,List<File>files,List<File>cheHuList);
 
         /**
          * This takes twelve positional parameters. The file lists come first here but last in
-         * submitPropertyInfo, so check the order when calling.
+         * checkInput, so check the order when calling.
          */
         void submitPropertyDetails(List<File> imgs, List<File> files, List<File> cheHuList,String ppId,String parkId,String areaCode,String remark, String addAddress, String remarkAddess, boolean canShare,
                                    boolean canProfit,boolean isLeasing);

@@ -9,9 +9,9 @@ public interface PlaceInfoContract {
 
     interface Presenter extends BasePresenter {
 
-        void uploadPlaceImages(String propertyId,String img1,String img2,List<File> images);
+        void checkInput(String floor,String regionName,String parkingSpaceName,List<File> photos);
 
-        void fetchPlaceInfo(String propertyId);
+        void loadFloorArea(String parkingLotNo);
 
         /**
          * Eleven positional parameters, with lng before lat; both are Strings, so swapping them still

@@ -49,12 +49,12 @@ public class PlaceInfoByPropertyPresenter implements PlaceInfoByPropertyContract
     }
 
     @Override
-    public void fetchPropertyInfo(String plateNumber) {
+    public void loadFloorArea(String parkingLotNo) {
 
         floorAreaCall = new PlaceInfoByPropertyAreaCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .getLotRegionAndFloor(plateNumber)
+                .getLotRegionAndFloor(parkingLotNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(floorAreaCall);
     }
@@ -81,22 +81,22 @@ public class PlaceInfoByPropertyPresenter implements PlaceInfoByPropertyContract
      * is true, floor must be set as well. All three lists must be non-null.
      */
     @Override
-    public void submitPropertyInfo(String plate, String area, String phone, boolean areaNecessary, String floor, List<File> licenseList, List<File> cardList, List<File> placeList) {
+    public void checkInput(String plate, String area, String phone, boolean areaNecessary, String floor, List<File> licenseList, List<File> cardList, List<File> placeList) {
         if (!(TextUtils.isEmpty(plate) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(area))
                 && !licenseList.isEmpty() && cardList.size() == 2
                 && placeList.size() == 2) {
 
             if (areaNecessary) {
                 if (TextUtils.isEmpty(floor)) {
-                    view.setFloorAreaEnabled(false);
+                    view.setSubmitEnabled(false);
                 } else {
-                    view.setFloorAreaEnabled(true);
+                    view.setSubmitEnabled(true);
                 }
             } else {
-                view.setFloorAreaEnabled(true);
+                view.setSubmitEnabled(true);
             }
         } else {
-            view.setFloorAreaEnabled(false);
+            view.setSubmitEnabled(false);
         }
     }
 

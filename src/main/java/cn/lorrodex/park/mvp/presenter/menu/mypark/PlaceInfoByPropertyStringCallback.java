@@ -11,12 +11,12 @@ class PlaceInfoByPropertyStringCallback extends ResponseObserver<String> {
     }
 
     /**
-     * The returned string goes to showFloorAreaError unchanged. This callback passes no Context to
+     * The returned string goes to onPropertyInfoSubmitted unchanged. This callback passes no Context to
      * ResponseObserver, unlike the area callback.
      */
     @Override
-    public void onSuccess(String parkId) {
-        presenter.view.showFloorAreaError(parkId);
+    public void onSuccess(String strategyNo) {
+        presenter.view.onPropertyInfoSubmitted(strategyNo);
     }
 
     @Override

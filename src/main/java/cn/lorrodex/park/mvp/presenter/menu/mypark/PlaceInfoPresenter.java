@@ -45,12 +45,12 @@ public class PlaceInfoPresenter implements PlaceInfoContract.Presenter {
     }
 
     @Override
-    public void fetchPlaceInfo(String plate) {
+    public void loadFloorArea(String parkingLotNo) {
 
         floorAreaCall = new PlaceInfoAreaCallback(this, (Context) view);
 
         ApiClient.getInstance().getApiService()
-                .getLotRegionAndFloor(plate)
+                .getLotRegionAndFloor(parkingLotNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(floorAreaCall);
     }
@@ -76,14 +76,14 @@ public class PlaceInfoPresenter implements PlaceInfoContract.Presenter {
      * exactly two place files. The size check already implies the list is non-empty.
      */
     @Override
-    public void uploadPlaceImages(String plate, String phone, String floorSite, List<File> placeList) {
+    public void checkInput(String plate, String phone, String floorSite, List<File> placeList) {
 
         if (!(TextUtils.isEmpty(plate) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(floorSite))
                 && !placeList.isEmpty() && placeList.size() == 2) {
 
-            view.setEditSaveEnabled(true);
+            view.setSubmitEnabled(true);
         } else {
-            view.setEditSaveEnabled(false);
+            view.setSubmitEnabled(false);
         }
     }
 

@@ -11,11 +11,11 @@ class PlaceInfoStringCallback extends ResponseObserver<String> {
     }
 
     /**
-     * The returned string goes to showEditError unchanged. A failure shows the error's message.
+     * The returned string goes to onPlaceInfoSubmitted unchanged. A failure shows the error's message.
      */
     @Override
-    public void onSuccess(String parkId) {
-        presenter.view.showEditError(parkId);
+    public void onSuccess(String strategyNo) {
+        presenter.view.onPlaceInfoSubmitted(strategyNo);
     }
 
     @Override

@@ -17,7 +17,7 @@ class AreaPickerClickListener extends ThrottledClickListener {
         // With no floor data yet, a click only requests it for PARK_ID. The region list opens on a
         // later click.
         if (activity.floorArea == null) {
-            activity.presenter.fetchPropertyInfo(activity.getIntent().getStringExtra("PARK_ID"));
+            activity.presenter.loadFloorArea(activity.getIntent().getStringExtra("PARK_ID"));
         } else {
             // pickerType 2 marks an area pick. FloorPickerClickListener sets 1 for the same
             // dialog.

@@ -17,7 +17,7 @@ class FloorPickerClickListener extends ThrottledClickListener {
         // With no floor data yet, a click only requests it for PARK_ID. The picker opens on a
         // later click once floorArea is set.
         if (activity.floorArea == null) {
-            activity.presenter.fetchPropertyInfo(activity.getIntent().getStringExtra("PARK_ID"));
+            activity.presenter.loadFloorArea(activity.getIntent().getStringExtra("PARK_ID"));
         } else {
             // pickerType 1 marks a floor pick. AreaPickerClickListener sets 2 for the same dialog.
             activity.pickerType = 1;

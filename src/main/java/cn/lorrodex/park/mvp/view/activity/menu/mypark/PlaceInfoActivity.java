@@ -72,7 +72,7 @@ public class PlaceInfoActivity extends WhiteStatusBarActivity implements FloorAr
 
     /**
      * Opens this page for a result with request code 9. PARK_ID is read back in onCreate and
-     * showEditError, so the key names here must match those lookups.
+     * onPlaceInfoSubmitted, so the key names here must match those lookups.
      */
     public static void start(Activity activity, String parkId, String plateNumber, String authPhone) {
         Intent intent = new Intent(activity, PlaceInfoActivity.class);
@@ -142,7 +142,7 @@ public class PlaceInfoActivity extends WhiteStatusBarActivity implements FloorAr
                 String floorInfo = ViewUtils.getTextString(this.floorText);
                 String areaInfo = ViewUtils.getTextString(this.regionText);
                 String plate = ViewUtils.getTextString(this.plateNumberInput);
-                this.presenter.uploadPlaceImages(floorInfo, areaInfo, plate, this.photos);
+                this.presenter.checkInput(floorInfo, areaInfo, plate, this.photos);
             }
             // A child started with code 9 that returns OK closes this page and reports OK to
             // whoever opened it.
@@ -164,7 +164,7 @@ public class PlaceInfoActivity extends WhiteStatusBarActivity implements FloorAr
         this.getLifecycle().addObserver(this.presenter);
 
         String parkId = this.getIntent().getStringExtra("PARK_ID");
-        this.presenter.fetchPlaceInfo(parkId);
+        this.presenter.loadFloorArea(parkId);
 
         this.initViews();
         this.bindListeners();
@@ -196,7 +196,7 @@ public class PlaceInfoActivity extends WhiteStatusBarActivity implements FloorAr
     }
 
     @Override
-    public void setEditSaveEnabled(boolean enabled) {
+    public void setSubmitEnabled(boolean enabled) {
         this.submitButton.setEnabled(enabled);
     }
 
@@ -220,7 +220,7 @@ public class PlaceInfoActivity extends WhiteStatusBarActivity implements FloorAr
     }
 
     @Override
-    public void showEditError(String message) {
+    public void onPlaceInfoSubmitted(String message) {
         // Called with the new strategy number once the declaration is kept. ShareSettingActivity
         // opens with FROM_TYPE 666 for result 9, whose OK closes this page as well.
         ToastUtils.showToastResource(R.string.toast_submit_place_info);

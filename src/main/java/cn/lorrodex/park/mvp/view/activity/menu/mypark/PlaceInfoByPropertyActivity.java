@@ -150,7 +150,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
             String floorInfo = ViewUtils.getTextString(this.floorText);
             String areaInfo = ViewUtils.getTextString(this.regionText);
             String plate = ViewUtils.getTextString(this.plateNumberInput);
-            this.presenter.submitPropertyInfo(floorInfo, areaInfo, plate, this.authRadio.isChecked(), ViewUtils.getTextString(this.dateText), this.photos1, this.photos2, this.photos3);
+            this.presenter.checkInput(floorInfo, areaInfo, plate, this.authRadio.isChecked(), ViewUtils.getTextString(this.dateText), this.photos1, this.photos2, this.photos3);
 
             // Only the authorize option shows the lease date row. Cancel hides it, and any other
             // id leaves it as it was.
@@ -253,7 +253,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
         String floorInfo = ViewUtils.getTextString(this.floorText);
         String areaInfo = ViewUtils.getTextString(this.regionText);
         String plate = ViewUtils.getTextString(this.plateNumberInput);
-        this.presenter.submitPropertyInfo(floorInfo, areaInfo, plate, this.authRadio.isChecked(), ViewUtils.getTextString(this.dateText),
+        this.presenter.checkInput(floorInfo, areaInfo, plate, this.authRadio.isChecked(), ViewUtils.getTextString(this.dateText),
                 this.photos1, this.photos2, this.photos3);
 
         // Code 9 also closes the page and passes OK to the caller, after the form has been
@@ -268,7 +268,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_place_info_by_property);
-        // Views are looked up before fetchPropertyInfo, so its callbacks find the fields set.
+        // Views are looked up before loadFloorArea, so its callbacks find the fields set.
         // Listeners only reach the presenter on user input, which comes after it is assigned.
         this.initViews();
         this.bindListeners();
@@ -276,7 +276,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
         this.presenter = new PlaceInfoByPropertyPresenter(this);
         this.getLifecycle().addObserver(this.presenter);
         String parkId = this.getIntent().getStringExtra("PARK_ID");
-        this.presenter.fetchPropertyInfo(parkId);
+        this.presenter.loadFloorArea(parkId);
     }
 
     @Override
@@ -305,12 +305,12 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
     }
 
     @Override
-    public void setFloorAreaEnabled(boolean enabled) {
+    public void setSubmitEnabled(boolean enabled) {
         this.submitButton.setEnabled(enabled);
     }
 
     @Override
-    public void showFloorAreaError(String message) {
+    public void onPropertyInfoSubmitted(String message) {
         // Called with the new strategy number once the papers are kept. ShareSettingActivity opens
         // with FROM_TYPE 555 for result 9, whose OK closes this page as well.
         ShareSettingActivity.start(this, message, this.getIntent().getStringExtra("PARK_ID"), 555, null);
@@ -335,7 +335,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
     }
 
     /**
-     * Request code 9. Only PARK_ID is passed; it is read back in onCreate, showFloorAreaError and
+     * Request code 9. Only PARK_ID is passed; it is read back in onCreate, onPropertyInfoSubmitted and
      * SubmitClickListener.
      */
     public static void start(Activity activity, String parkId) {
@@ -354,7 +354,7 @@ public class PlaceInfoByPropertyActivity extends WhiteStatusBarActivity implemen
         String floorInfo = ViewUtils.getTextString(this.floorText);
         String areaInfo = ViewUtils.getTextString(this.regionText);
         String plate = ViewUtils.getTextString(this.plateNumberInput);
-        this.presenter.submitPropertyInfo(floorInfo, areaInfo, plate, this.authRadio.isChecked(), ViewUtils.getTextString(this.dateText),
+        this.presenter.checkInput(floorInfo, areaInfo, plate, this.authRadio.isChecked(), ViewUtils.getTextString(this.dateText),
                 this.photos1, this.photos2, this.photos3);
     }
 }

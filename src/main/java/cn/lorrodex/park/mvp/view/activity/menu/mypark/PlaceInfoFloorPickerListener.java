@@ -17,7 +17,7 @@ class PlaceInfoFloorPickerListener extends ThrottledClickListener {
     @Override
     protected void onThrottledClick(View v) {
         if (activity.floorArea == null) {
-            activity.presenter.fetchPlaceInfo(activity.getIntent().getStringExtra("PARK_ID"));
+            activity.presenter.loadFloorArea(activity.getIntent().getStringExtra("PARK_ID"));
         } else {
             activity.pickerType = 1;
             BottomPickerDialogFragment.newInstance(activity.getString(R.string.title_select_floor), activity.floorArea.getFloors())

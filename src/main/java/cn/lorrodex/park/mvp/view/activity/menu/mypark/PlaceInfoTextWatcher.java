@@ -15,7 +15,7 @@ class PlaceInfoTextWatcher extends SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.presenter.uploadPlaceImages(ViewUtils.getTextString(activity.floorText),
+        activity.presenter.checkInput(ViewUtils.getTextString(activity.floorText),
                 ViewUtils.getTextString(activity.regionText),
                 ViewUtils.getTextString(activity.plateNumberInput), activity.photos);
     }

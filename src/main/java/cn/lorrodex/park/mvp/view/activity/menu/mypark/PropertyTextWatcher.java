@@ -14,9 +14,9 @@ class PropertyTextWatcher extends SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Every edit sends the whole form to submitPropertyInfo: all text fields, authRadio's state and
+        // Every edit sends the whole form to checkInput: all text fields, authRadio's state and
         // the three photo sets, not just the field that changed.
-        activity.presenter.submitPropertyInfo(ViewUtils.getTextString(activity.floorText),
+        activity.presenter.checkInput(ViewUtils.getTextString(activity.floorText),
                 ViewUtils.getTextString(activity.regionText),
                 ViewUtils.getTextString(activity.plateNumberInput),
                 activity.authRadio.isChecked(),
