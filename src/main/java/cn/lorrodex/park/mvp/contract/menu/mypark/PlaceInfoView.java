@@ -5,7 +5,7 @@ import cn.lorrodex.park.base.view.BaseView;
 import java.util.ArrayList;
 
 /**
- * showPlaceInfo and showPlaceImages take ArrayList rather than List, so callers must pass that
+ * showBusinessHours and showEndTimeOptions take ArrayList rather than List, so callers must pass that
  * concrete type.
  */
 public interface PlaceInfoView extends BaseView {
@@ -13,13 +13,13 @@ public interface PlaceInfoView extends BaseView {
     /**
      * 设置信息上传按钮是否可点击
      */
-    void setUploadEnabled(boolean submitEnabled);
+    void setConfirmEnabled(boolean submitEnabled);
 
     /**
      * 上传失败
      * @param msg 上传失败信息
      */
-    void showUploadError(String msg);
+    void onSaved(String msg);
 
     /**
      * 显示车位信息
@@ -27,10 +27,10 @@ public interface PlaceInfoView extends BaseView {
      * @param parkCount 车位数
      * @param addressList 车位地址照片地址
      */
-    void showPlaceInfo(int floor, int parkCount, ArrayList<String> addressList);
+    void showBusinessHours(int floor, int parkCount, ArrayList<String> addressList);
 
     /**
      * 显示车位地址上传结果照片
      */
-    void showPlaceImages(ArrayList<String> addressList);
+    void showEndTimeOptions(ArrayList<String> endTimes);
 }

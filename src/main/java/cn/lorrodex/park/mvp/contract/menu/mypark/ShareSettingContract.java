@@ -7,12 +7,12 @@ public interface ShareSettingContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * setType is also passed to saveShareSetting, and the times travel as Strings here.
+         * setType picks adding (555, 666) or updating (777) the time; the times travel as Strings here.
          */
         void saveShareRule(String pid, String startTime, String endTime, String mark, int setType);
 
-        void cancelShare(String pid);
-        void saveShareSetting(String pid, int setType, int pmContract);
-        void shareToUser(String pid, String username, String startTime);
+        void fetchBusinessHours(String parkingLotNo);
+        void chooseEndTime(String startTime, int startHour, int endHour);
+        void checkInput(String startTime, String endTime, String unitPrice);
     }
 }

@@ -18,7 +18,7 @@ class ShareSettingDoneCallback extends ResponseObserver<Void> {
     public void onSuccess(Void aVoid) {
         // The view is cast to Context to read the string resource. It must be a Context, or this
         // throws ClassCastException.
-        presenter.view.showUploadError(((Context) presenter.view).getString(R.string.done_will_transfer_to_detail));
+        presenter.view.onSaved(((Context) presenter.view).getString(R.string.done_will_transfer_to_detail));
     }
 
     @Override

@@ -43,7 +43,7 @@ class ShareSettingParkCallback extends ResponseObserver<Park> {
             list.addAll(HourUtils.hourRange(0, 23));
         }
         // The raw start and end go to the view together with the derived labels.
-        presenter.view.showPlaceInfo(park.getBizHourStart(), park.getBizHourEnd(), list);
+        presenter.view.showBusinessHours(park.getBizHourStart(), park.getBizHourEnd(), list);
     }
 
     @Override

@@ -34,13 +34,13 @@ public class ShareSettingPresenter implements ShareSettingContract.Presenter {
     }
 
     @Override
-    public void cancelShare(String parkId) {
+    public void fetchBusinessHours(String parkingLotNo) {
 
         parkCall = new ShareSettingParkCallback(this, (Context) view);
 
         // Coordinates are read from ParkApplication at call time and sent as strings.
         ApiClient.getInstance().getApiService()
-                .getParkDetail(parkId, String.valueOf(ParkApplication.latitude), String.valueOf(ParkApplication.longitude))
+                .getParkDetail(parkingLotNo, String.valueOf(ParkApplication.latitude), String.valueOf(ParkApplication.longitude))
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(parkCall);
     }
@@ -66,7 +66,7 @@ public class ShareSettingPresenter implements ShareSettingContract.Presenter {
      * midnight where needed.
      */
     @Override
-    public void saveShareSetting(String workDayTime, int starHour, int endHour) {
+    public void chooseEndTime(String workDayTime, int starHour, int endHour) {
 
         ArrayList<String> canSelectHours = new ArrayList<>();
 
@@ -112,11 +112,11 @@ public class ShareSettingPresenter implements ShareSettingContract.Presenter {
             }
         }
 
-        view.showPlaceImages(canSelectHours);
+        view.showEndTimeOptions(canSelectHours);
     }
 
     @Override
-    public void shareToUser(String hippo, String duration, String rate) {
+    public void checkInput(String hippo, String duration, String rate) {
 
         // Upload is enabled only when all three fields are set and rate is not "0", "0.0" or
         // "0.00". It also must not end in '.', so "5." is rejected while "0.5" is accepted. An
@@ -129,7 +129,7 @@ public class ShareSettingPresenter implements ShareSettingContract.Presenter {
                 || "0.0".equals(rate)
                 || "0.00".equals(rate));
 
-        view.setUploadEnabled(enable);
+        view.setConfirmEnabled(enable);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Screen for a parking spot's share window and price. The confirm button is enabled or disabled
- * only through setUploadEnabled, never directly by the views.
+ * only through setConfirmEnabled, never directly by the views.
  */
 public class ShareSettingActivity extends WhiteStatusBarActivity
         implements PlaceInfoView, BottomPickerDialogFragment.OnPickListener {
@@ -46,7 +46,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
     private Button confirmButton;
 
     /**
-     * These are set only by showPlaceInfo. Until it runs, both are 0 and therefore equal, so the
+     * These are set only by showBusinessHours. Until it runs, both are 0 and therefore equal, so the
      * all-day box is accepted.
      */
     int allowedStart;
@@ -68,7 +68,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
         initViews();
         initListeners();
         fillFromIntent();
-        presenter.cancelShare(getIntent().getStringExtra("PARK_ID"));
+        presenter.fetchBusinessHours(getIntent().getStringExtra("PARK_ID"));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
 
     @Override
     public void finish() {
-        // Every exit, including back and showUploadError, reports RESULT_OK, so the result code
+        // Every exit, including back and onSaved, reports RESULT_OK, so the result code
         // can't tell a cancel from a save.
         setResult(RESULT_OK);
         super.finish();
@@ -98,7 +98,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
                 break;
 
             // Equal start and end ticks all-day. If the box was unticked, this runs its change
-            // listener, which rewrites or clears both times and calls shareToUser before the call
+            // listener, which rewrites or clears both times and calls checkInput before the call
             // below.
             case 44:
                 endTimeView.setText(value);
@@ -114,7 +114,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
 
         // This runs after every pick, even an unmatched type, so the presenter always gets the
         // three current field values.
-        presenter.shareToUser(ViewUtils.getTextString(startTimeView),
+        presenter.checkInput(ViewUtils.getTextString(startTimeView),
                 ViewUtils.getTextString(endTimeView),
                 ViewUtils.getTextString(priceEdit));
     }
@@ -123,7 +123,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
      * This stores the allowed range and options, then makes the start time pickable.
      */
     @Override
-    public void showPlaceInfo(int allowedStart, int allowedEnd, ArrayList<String> options) {
+    public void showBusinessHours(int allowedStart, int allowedEnd, ArrayList<String> options) {
         this.allowedStart = allowedStart;
         this.allowedEnd = allowedEnd;
         timeOptions = options;
@@ -132,8 +132,8 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
     }
 
     @Override
-    public void showPlaceImages(ArrayList<String> images) {
-        BottomPickerDialogFragment.newInstance(getString(2131558719), images)
+    public void showEndTimeOptions(ArrayList<String> endTimes) {
+        BottomPickerDialogFragment.newInstance(getString(2131558719), endTimes)
                 .show(getSupportFragmentManager(), "END_TIME");
     }
 
@@ -147,12 +147,12 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
     }
 
     @Override
-    public void setUploadEnabled(boolean show) {
+    public void setConfirmEnabled(boolean show) {
         confirmButton.setEnabled(show);
     }
 
     @Override
-    public void showUploadError(String message) {
+    public void onSaved(String message) {
         // Called once the setting is saved: the toast shows and the screen closes with RESULT_OK.
         ToastUtils.showToast(message);
         finish();
@@ -224,7 +224,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
                 allDayCheckBox.setChecked(false);
             }
 
-            presenter.shareToUser(ViewUtils.getTextString(startTimeView),
+            presenter.checkInput(ViewUtils.getTextString(startTimeView),
                     ViewUtils.getTextString(endTimeView),
                     ViewUtils.getTextString(priceEdit));
         });
@@ -242,7 +242,7 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
         MyPark inputData = (MyPark) getIntent().getSerializableExtra("MY_PARK");
         if (inputData != null) {
             // All-day is restored only when both stored times exist. Ticking runs the listener
-            // above, which also calls shareToUser; the times it writes are replaced just below.
+            // above, which also calls checkInput; the times it writes are replaced just below.
             if (MyPark.Attribute.isAllDayShare(inputData)
                     && !TextUtils.isEmpty(inputData.getStartTime())
                     && !TextUtils.isEmpty(inputData.getEndTime())) {

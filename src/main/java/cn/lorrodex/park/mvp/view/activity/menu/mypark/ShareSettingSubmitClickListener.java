@@ -25,6 +25,6 @@ class ShareSettingSubmitClickListener extends ThrottledClickListener {
         // 44 is set only after the start time passes the check, just before the presenter gets it
         // with the allowed range.
         activity.pendingPickType = 44;
-        activity.presenter.saveShareSetting(ViewUtils.getTextString(activity.startTimeView), activity.allowedStart, activity.allowedEnd);
+        activity.presenter.chooseEndTime(ViewUtils.getTextString(activity.startTimeView), activity.allowedStart, activity.allowedEnd);
     }
 }

@@ -15,6 +15,6 @@ class ShareSettingTextWatcher extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Any edit re-checks all three fields together, not just the one that changed.
-        activity.presenter.shareToUser(ViewUtils.getTextString(activity.startTimeView), ViewUtils.getTextString(activity.endTimeView), ViewUtils.getTextString(activity.priceEdit));
+        activity.presenter.checkInput(ViewUtils.getTextString(activity.startTimeView), ViewUtils.getTextString(activity.endTimeView), ViewUtils.getTextString(activity.priceEdit));
     }
 }
