@@ -6,13 +6,13 @@ import cn.lorrodex.park.base.view.BaseView;
  * Each setter takes the new state to apply; true turns the control on or shows it.
  */
 public interface ReserveSettleView extends BaseView {
-    void setPayEnabled(boolean enabled);
+    void onPayFinished(boolean enabled);
 
-    void setLoadingVisible(boolean enabled);
+    void showWxPay(boolean enabled);
 
-    void setRefreshing(boolean enabled);
+    void showAlipay(boolean enabled);
 
-    void dismissDialog();
+    void disablePay();
 
-    void setButtonEnabled(boolean enabled);
+    void showHePay(boolean enabled);
 }

@@ -7,15 +7,15 @@ import cn.lorrodex.park.entity.TimeoutInfo;
  * Four separate toggles, so each button's state is set on its own.
  */
 public interface TimeoutSettleView extends BaseView {
-    void setSettleEnabled(boolean enabled);
+    void showHePay(boolean enabled);
 
-    void setConfirmEnabled(boolean enabled);
+    void onPayFinished(boolean enabled);
 
-    void setTimeoutPayEnabled(boolean enabled);
+    void showWxPay(boolean enabled);
 
-    void setCancelEnabled(boolean enabled);
+    void showAlipay(boolean enabled);
 
-    void hideTimeoutLoading();
+    void disablePay();
 
     void showTimeoutInfo(TimeoutInfo info);
 }

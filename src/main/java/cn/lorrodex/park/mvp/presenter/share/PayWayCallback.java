@@ -20,18 +20,18 @@ class PayWayCallback extends ResponseObserver<List<String>> {
     public void onSuccess(List<String> payWays) {
         // No available pay way closes the dialog, the same as a failed request.
         if (payWays == null || payWays.isEmpty()) {
-            presenter.view.hideTimeoutLoading();
+            presenter.view.disablePay();
         } else {
             // Each flag follows one channel name, ALIPAY, HEPAY or WXPAY; a name missing from the
             // list sets its flag false.
-            presenter.view.setCancelEnabled(payWays.contains("ALIPAY"));
-            presenter.view.setSettleEnabled(payWays.contains("HEPAY"));
-            presenter.view.setTimeoutPayEnabled(payWays.contains("WXPAY"));
+            presenter.view.showAlipay(payWays.contains("ALIPAY"));
+            presenter.view.showHePay(payWays.contains("HEPAY"));
+            presenter.view.showWxPay(payWays.contains("WXPAY"));
         }
     }
 
     @Override
     public void onFailure(ApiErrorModel errorModel) {
-        presenter.view.hideTimeoutLoading();
+        presenter.view.disablePay();
     }
 }

@@ -24,16 +24,16 @@ class PayWayListCallback extends ResponseObserver<List<String>> {
     @Override
     public void onSuccess(List<String> response) {
         if (null == response || response.isEmpty()) {
-            presenter.view.dismissDialog();
+            presenter.view.disablePay();
             return;
         }
-        presenter.view.setRefreshing(response.contains("ALIPAY"));
-        presenter.view.setButtonEnabled(response.contains("HEPAY"));
-        presenter.view.setLoadingVisible(response.contains("WXPAY"));
+        presenter.view.showAlipay(response.contains("ALIPAY"));
+        presenter.view.showHePay(response.contains("HEPAY"));
+        presenter.view.showWxPay(response.contains("WXPAY"));
     }
 
     @Override
     public void onFailure(ApiErrorModel errorModel) {
-        presenter.view.dismissDialog();
+        presenter.view.disablePay();
     }
 }

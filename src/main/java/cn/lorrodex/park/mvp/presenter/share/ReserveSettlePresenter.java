@@ -95,11 +95,11 @@ public class ReserveSettlePresenter implements ReserveSettleContract.Presenter {
                     Map<String, String> result = payTask.payV2(payInfo, true);
                     emitter.onNext(result);
                 }).compose(RxTransformers.applyIoToMain())
-                        .subscribe(result -> view.setPayEnabled(true));
+                        .subscribe(result -> view.onPayFinished(true));
                 break;
             case "HEPAY": {
                 //和包支付
-                c.a().a((code, message, data) -> view.setPayEnabled(true));
+                c.a().a((code, message, data) -> view.onPayFinished(true));
                 // requireNonNull throws a NullPointerException straight away if the stored user
                 // has no phone.
                 c.a().a((Activity) view, payInfo, Objects.requireNonNull(PreferenceUtils.getUser((Context) view).getPhone()));

@@ -88,7 +88,7 @@ public class TimeoutSettlePresenter implements TimeoutSettleContract.Presenter {
                         .subscribe((Consumer<Map<String, String>>) payResult -> {
                             // The result map is not inspected. Any outcome just re-enables the
                             // confirm button.
-                            view.setConfirmEnabled(true);
+                            view.onPayFinished(true);
                         });
                 break;
             case "WXPAY":
@@ -105,7 +105,7 @@ public class TimeoutSettlePresenter implements TimeoutSettleContract.Presenter {
                 break;
             case "HEPAY":
                 c.a().a((resultCode, resultMsg, errMsg) -> {
-                    view.setConfirmEnabled(true);
+                    view.onPayFinished(true);
                 });
                 // requireNonNull throws if the stored user has no phone, before this call is made.
                 c.a().a((Activity)view, payUrl, Objects.requireNonNull(PreferenceUtils.getUser((Context)view).getPhone()));

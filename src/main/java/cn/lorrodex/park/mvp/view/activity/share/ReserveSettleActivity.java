@@ -143,13 +143,13 @@ public class ReserveSettleActivity extends WhiteStatusBarActivity implements Res
 	}
 
 	@Override
-	public void dismissDialog() {
+	public void disablePay() {
 		// Disables the pay button, and nothing in this class enables it again.
 		payButton.setEnabled(false);
 	}
 
 	@Override
-	public void setLoadingVisible(boolean show) {
+	public void showWxPay(boolean show) {
 		if (show) {
 			payType = "WXPAY";
 			wxPayRadio.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class ReserveSettleActivity extends WhiteStatusBarActivity implements Res
 	}
 
 	@Override
-	public void setRefreshing(boolean show) {
+	public void showAlipay(boolean show) {
 		if (show) {
 			payType = "ALIPAY";
 			alipayRadio.setVisibility(View.VISIBLE);
@@ -173,14 +173,14 @@ public class ReserveSettleActivity extends WhiteStatusBarActivity implements Res
 	}
 
 	@Override
-	public void setPayEnabled(boolean enabled) {
+	public void onPayFinished(boolean enabled) {
 		// The argument is ignored. After 500 ms the standalone navigate page opens, posted on the
 		// calling thread's looper.
 		new Handler().postDelayed(() -> SharePageNavigateActivity.startStandalone(this), 500);
 	}
 
 	@Override
-	public void setButtonEnabled(boolean show) {
+	public void showHePay(boolean show) {
 		if (show) {
 			payType = "HEPAY";
 			hePayRadio.setVisibility(View.VISIBLE);

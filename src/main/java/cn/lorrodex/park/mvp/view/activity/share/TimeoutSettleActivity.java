@@ -153,27 +153,27 @@ public class TimeoutSettleActivity extends WhiteStatusBarActivity implements Tim
     }
 
     @Override
-    public void setTimeoutPayEnabled(boolean enabled) {
+    public void showWxPay(boolean enabled) {
         updatePayChoice(enabled, "WXPAY", wxPayRadio);
     }
 
     @Override
-    public void setCancelEnabled(boolean enabled) {
+    public void showAlipay(boolean enabled) {
         updatePayChoice(enabled, "ALIPAY", alipayRadio);
     }
 
     @Override
-    public void setSettleEnabled(boolean enabled) {
+    public void showHePay(boolean enabled) {
         updatePayChoice(enabled, "HEPAY", hePayRadio);
     }
 
     @Override
-    public void hideTimeoutLoading() {
+    public void disablePay() {
         payButton.setEnabled(false);
     }
 
     @Override
-    public void setConfirmEnabled(boolean enabled) {
+    public void onPayFinished(boolean enabled) {
         // A new Handler() binds to the calling thread's looper, so this has to run on the main
         // thread. Navigation starts 500 ms later.
         new Handler().postDelayed(() -> SharePageNavigateActivity.startStandalone(this), 500);
