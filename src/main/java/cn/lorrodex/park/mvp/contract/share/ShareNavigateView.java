@@ -6,7 +6,7 @@ import cn.lorrodex.park.base.view.BaseView;
  * The start and end of a route are shown as separate strings.
  */
 public interface ShareNavigateView extends BaseView {
-    void showNavigateFrom(String from);
+    void onReplaceSuccess(String from);
 
-    void showNavigateTo(String to);
+    void onReplaceFailed(String to);
 }

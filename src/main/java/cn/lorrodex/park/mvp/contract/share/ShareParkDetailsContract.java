@@ -7,7 +7,7 @@ import cn.lorrodex.park.mvp.presenter.BasePresenter;
 
 public interface ShareParkDetailsContract {
     interface Presenter extends BasePresenter {
-        void loadParkDetail(String parkingNo);
+        void fetchAvailableTime(String parkingNo);
 
         /**
          * Bound cars load once at ON_CREATE; every other call needs explicit arguments from the
@@ -16,12 +16,12 @@ public interface ShareParkDetailsContract {
         @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
         void fetchBindCar();
 
-        void fetchPriceInfo(String plateNumber, String startTime, String endTime);
+        void checkReserveInput(String plateNumber, String startTime, String endTime);
 
-        void submitSharePark(String plateNumber, String startTime, String endTime);
+        void fetchPriceInfo(String parkingLotNo, String inTime, String outTime);
 
-        void updateSharePark(String reserveShareId, String carId, String plateNumber, String reserveTime);
+        void navigate(String startLatitude, String startLongitude, String latitude, String longitude);
 
-        void toggleFavorite(String parkingNo);
+        void loadParkDetail(String parkingNo);
     }
 }

@@ -11,20 +11,20 @@ public interface ShareParkDetailsView extends BaseView {
 
     void showPark(Park park);
 
-    void showNoData();
+    void showNoCars();
 
     void showAvailableTime(AvailableReserveTime fullTimeList);
 
-    void showRules();
+    void resetReserveTime();
 
     void showPriceInfo(ShareParkPriceInfo shareParkPriceInfo);
 
     /**
      * Price entries are keyed by string; ArrayMap keeps memory low for small maps.
      */
-    void showPriceMap(ArrayMap<String, String> priceMap);
+    void showCarList(ArrayMap<String, String> carMap);
 
-    void hideShareInfo();
+    void showNoAvailableTime();
 
-    void setFavorite(boolean isFavorite);
+    void setSubmitEnabled(boolean isFavorite);
 }

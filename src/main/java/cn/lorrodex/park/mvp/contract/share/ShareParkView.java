@@ -5,15 +5,15 @@ import cn.lorrodex.park.base.view.BaseView;
 public interface ShareParkView extends BaseView {
 
     /**
-     * Pairs a label string with a count; showCount takes the count alone.
+     * Takes the pay order fee and the fail type; openReserveWaiting takes the waiting type alone.
      */
-    void showCountFor(String s, int i);
+    void openReserveFailed(String payOrderFee, int failType);
 
-    void showCount(int count);
+    void openReserveWaiting(int waitingType);
 
-    void showDistance(String handedDistance, String handedLocation);
+    void openServiceFeePaid(String payOrderNo, String feeType);
 
-    void showPlateNumber(String plateNumber);
+    void openReserveDetail(String reserveOrderNo);
 
-    void hideDialog();
+    void openParkDetails();
 }

@@ -24,7 +24,7 @@ class AvailableTimeCallback extends ResponseObserver<AvailableReserveTime> {
     public void onFailure(ApiErrorModel errorModel) {
         // On failure both steps run: the loading indicator is hidden, then the server message is
         // shown.
-        presenter.view.hideShareInfo();
+        presenter.view.showNoAvailableTime();
         presenter.view.showErrorMessage(errorModel.getMessage());
     }
 }

@@ -23,7 +23,7 @@ class CarListCallback extends ResponseObserver<List<Car>> {
     public void onSuccess(List<Car> cars) {
         // A null list, an empty list and a failed request all end in showNoCars.
         if (cars == null || cars.isEmpty()) {
-            presenter.view.showNoData();
+            presenter.view.showNoCars();
         } else {
             // Keyed by plate number, so a repeated plate keeps only the last car's id; ArrayMap
             // iteration order is not insertion order.
@@ -32,12 +32,12 @@ class CarListCallback extends ResponseObserver<List<Car>> {
             for (int i = 0; i < size; i++) {
                 carList.put(cars.get(i).getPlateNumber(), cars.get(i).getCarId());
             }
-            presenter.view.showPriceMap(carList);
+            presenter.view.showCarList(carList);
         }
     }
 
     @Override
     public void onFailure(ApiErrorModel errorModel) {
-        presenter.view.showNoData();
+        presenter.view.showNoCars();
     }
 }

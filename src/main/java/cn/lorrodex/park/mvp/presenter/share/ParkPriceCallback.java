@@ -23,6 +23,6 @@ class ParkPriceCallback extends ResponseObserver<ShareParkPriceInfo> {
     public void onFailure(ApiErrorModel errorModel) {
         // Only the failure path hides progress here; the message is shown first.
         presenter.view.showErrorMessage(errorModel.getMessage());
-        presenter.view.showRules();
+        presenter.view.resetReserveTime();
     }
 }

@@ -27,10 +27,10 @@ class ReplaceParkCallback extends ResponseObserver<Void> {
     public void onFailure(ApiErrorModel errorModel) {
         if (errorModel.getCode() == ApiErrorType.REPLACE_PARK_SUCCESS.getCode()) {
             // 更换车位成功
-            presenter.view.showNavigateFrom(errorModel.getMessage());
+            presenter.view.onReplaceSuccess(errorModel.getMessage());
         } else if (errorModel.getCode() == ApiErrorType.REPLACE_PARK_FAILED.getCode()) {
             //更换车位失败
-            presenter.view.showNavigateTo(errorModel.getMessage());
+            presenter.view.onReplaceFailed(errorModel.getMessage());
         } else {
             // Any other code is shown as a plain error.
             presenter.view.showErrorMessage(errorModel.getMessage());

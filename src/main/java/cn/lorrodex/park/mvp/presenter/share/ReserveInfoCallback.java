@@ -19,12 +19,12 @@ class ReserveInfoCallback extends ResponseObserver<ReserveInfo> {
     public void onSuccess(ReserveInfo reserveInfo) {
         // A null body means there is no reservation to show.
         if (reserveInfo == null) {
-            presenter.view.hideDialog();
+            presenter.view.openParkDetails();
         } else {
             // Only a successful reservation with a NORMAL timeout opens the detail directly; any
             // other state or timeout type starts polling.
             if ("succ".equals(reserveInfo.getReserveState()) && "NORMAL".equals(reserveInfo.getTimeoutType())) {
-                presenter.view.showPlateNumber(reserveInfo.getReserveOrderNo());
+                presenter.view.openReserveDetail(reserveInfo.getReserveOrderNo());
             } else {
                 presenter.startPolling(reserveInfo);
             }

@@ -19,9 +19,9 @@ class ReserveNavigateCallback extends ResponseObserver<ReserveInfo> {
         if (info.getShowLeaveNoticePage()) {
             // The leave-notice page is keyed by pay order and fee type, the detail page by reserve
             // order number.
-            presenter.view.showDistance(info.getPayOrderNo(), info.getFeeType());
+            presenter.view.openServiceFeePaid(info.getPayOrderNo(), info.getFeeType());
         } else {
-            presenter.view.showPlateNumber(info.getReserveOrderNo());
+            presenter.view.openReserveDetail(info.getReserveOrderNo());
         }
     }
 

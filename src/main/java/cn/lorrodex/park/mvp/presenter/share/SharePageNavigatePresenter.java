@@ -69,11 +69,11 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
                     DialogManager.getInstance().dismissDialog();
                     switch (reserveInfo.getTimeoutType()) {
                         case "NORMAL":
-                            view.showCount(8);
+                            view.openReserveWaiting(8);
                             break;
                         case "IN_STRATEGY_TIME":
                         case "OUT_STRATEGY_TIME":
-                            view.showCount(9);
+                            view.openReserveWaiting(9);
                             break;
                     }
                 })
@@ -118,7 +118,7 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
                 pollingDisposable.dispose();
                 switch (reserveState.getTimeoutType()) {
                     case "NORMAL":
-                        view.showCountFor(reserveInfo.getPayOrderFee(), 5);
+                        view.openReserveFailed(reserveInfo.getPayOrderFee(), 5);
                         break;
                     case "IN_STRATEGY_TIME":
                     case "OUT_STRATEGY_TIME":
@@ -126,10 +126,10 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
                         // count 6. A later failure with the flag still set goes to the plate
                         // number screen. TimeoutSettlePresenter.settleTimeout clears the flag.
                         if (PreferenceUtils.isReserveFailed((Context) view)) {
-                            view.showPlateNumber(reserveInfo.getReserveOrderNo());
+                            view.openReserveDetail(reserveInfo.getReserveOrderNo());
                         } else {
                             PreferenceUtils.setReserveFailed((Context) view);
-                            view.showCountFor(reserveInfo.getPayOrderFee(), 6);
+                            view.openReserveFailed(reserveInfo.getPayOrderFee(), 6);
                         }
                         break;
                 }
@@ -142,11 +142,11 @@ public class SharePageNavigatePresenter implements SharePageNavigateContract.Pre
                 switch (reserveState.getTimeoutType()) {
                     case "NORMAL":
                         DialogManager.getInstance().dismissDialog();
-                        view.showPlateNumber(reserveInfo.getReserveOrderNo());
+                        view.openReserveDetail(reserveInfo.getReserveOrderNo());
                         break;
                     case "IN_STRATEGY_TIME":
                         DialogManager.getInstance().dismissDialog();
-                        view.showPlateNumber(reserveInfo.getReserveOrderNo());
+                        view.openReserveDetail(reserveInfo.getReserveOrderNo());
                         break;
                     case "OUT_STRATEGY_TIME":
                         reserveInfoCall = new ReserveNavigateCallback(this);

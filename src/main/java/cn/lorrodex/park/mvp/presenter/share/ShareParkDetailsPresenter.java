@@ -37,7 +37,7 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
     }
 
     @Override
-    public void loadParkDetail(String parkId) {
+    public void fetchAvailableTime(String parkId) {
         // 获取停车场剩余可预约时间
         reserveTimeCall = new AvailableTimeCallback(this, (Context)view);
         ApiClient.getInstance().getApiService().getTimeRange(parkId)
@@ -46,7 +46,7 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
     }
 
     @Override
-    public void toggleFavorite(String parkId) {
+    public void loadParkDetail(String parkId) {
         // Sends the park ID along with the location stored in ParkApplication, both coordinates
         // converted to strings.
         parkCall = new ParkDetailsCallback(this, (Context)view);
@@ -67,7 +67,7 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
     }
 
     @Override
-    public void updateSharePark(String startLatitude, String startLongitude, String latitude, String longitude) {
+    public void navigate(String startLatitude, String startLongitude, String latitude, String longitude) {
         // All four strings must parse as doubles. A null or non-numeric value throws before
         // navigation starts.
         NavigationUtils.startNavigation((Context)view,
@@ -78,7 +78,7 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
     }
 
     @Override
-    public void submitSharePark(String parkId, String startTime, String duration) {
+    public void fetchPriceInfo(String parkId, String startTime, String duration) {
         // 获取预约费用
         priceCall = new ParkPriceCallback(this, (Context)view);
         ApiClient.getInstance().getApiService().getSharedSpacePrice(parkId, startTime, duration)
@@ -95,7 +95,7 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
     }
 
     @Override
-    public void fetchPriceInfo(String startTime, String plateNumber, String duration) {
+    public void checkReserveInput(String startTime, String plateNumber, String duration) {
         try {
             // The chain holds one value at a time, so each setValue must come before that field's
             // checks.
@@ -107,9 +107,9 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
             inputValidator.setValue(duration);
             inputValidator.checkNotEmpty();
             inputValidator.checkNotEqual("0");
-            view.setFavorite(true);
+            view.setSubmitEnabled(true);
         } catch (InvalidParameterException exception) {
-             view.setFavorite(false);
+             view.setSubmitEnabled(false);
         }
     }
 }

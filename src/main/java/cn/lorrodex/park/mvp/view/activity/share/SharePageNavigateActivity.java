@@ -45,14 +45,14 @@ public class SharePageNavigateActivity extends WhiteStatusBarActivity implements
     }
 
     @Override
-    public void showDistance(String payOrderNo, String feeType) {
+    public void openServiceFeePaid(String payOrderNo, String feeType) {
         ServiceFeePaySuccessActivity.start(this, payOrderNo, feeType);
         // A zero transition makes the hand-off to the child page look immediate.
         overridePendingTransition(0, 0);
     }
 
     @Override
-    public void hideDialog() {
+    public void openParkDetails() {
         ShareParkDetailsActivity.start(this, parkId);
         overridePendingTransition(0, 0);
     }
@@ -74,7 +74,7 @@ public class SharePageNavigateActivity extends WhiteStatusBarActivity implements
         bindListeners();
         presenter = new SharePageNavigatePresenter(this);
         getLifecycle().addObserver(presenter);
-        // Null when opened through startStandalone, and hideDialog then passes that null to the
+        // Null when opened through startStandalone, and openParkDetails then passes that null to the
         // details page.
         parkId = getIntent().getStringExtra("PARK_ID");
     }
@@ -94,7 +94,7 @@ public class SharePageNavigateActivity extends WhiteStatusBarActivity implements
     }
 
     @Override
-    public void showPlateNumber(String reserveOrderId) {
+    public void openReserveDetail(String reserveOrderId) {
         ReserveSuccessActivity.start(this, reserveOrderId);
         overridePendingTransition(0, 0);
     }
@@ -104,14 +104,14 @@ public class SharePageNavigateActivity extends WhiteStatusBarActivity implements
     }
 
     @Override
-    public void showCount(int remainingCount) {
+    public void openReserveWaiting(int remainingCount) {
         // The count goes in as WAITING_TYPE, so only the values 8 and 9 get their own text there.
         ReserveWaitingActivity.start(this, remainingCount);
         overridePendingTransition(0, 0);
     }
 
     @Override
-    public void showCountFor(String reserveOrderId, int reserveFee) {
+    public void openReserveFailed(String reserveOrderId, int reserveFee) {
         ReserveFailedActivity.start(this, reserveOrderId, reserveFee);
         overridePendingTransition(0, 0);
     }

@@ -130,28 +130,28 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
     }
 
     @Override
-    public void hideShareInfo() {
+    public void showNoAvailableTime() {
         startTimeText.setText(getString(2131558495));
         startTimeText.setEnabled(false);
     }
 
     @Override
-    public void setFavorite(boolean favorite) {
+    public void setSubmitEnabled(boolean favorite) {
         submitButton.setEnabled(favorite);
     }
 
     @Override
-    public void showNoData() {
+    public void showNoCars() {
         hintText.setVisibility(View.VISIBLE);
         hintText.setOnClickListener(new ShareParkCarManageListener(this));
-        presenter.fetchPriceInfo(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
+        presenter.checkReserveInput(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Returning from the settle page resubmits with the current times whatever the resultCode.
         if (requestCode == 789) {
-            presenter.submitSharePark(parkId, ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(endTimeText));
+            presenter.fetchPriceInfo(parkId, ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(endTimeText));
         }
         // 456 reloads the bound cars, so new plates reach plateOptions.
         if (requestCode == 456) {
@@ -169,8 +169,8 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
         presenter = new ShareParkDetailsPresenter(this);
         getLifecycle().addObserver(presenter);
         // Both calls use parkId from the extra, which must be read first.
-        presenter.toggleFavorite(parkId);
         presenter.loadParkDetail(parkId);
+        presenter.fetchAvailableTime(parkId);
     }
 
     @Override
@@ -184,11 +184,11 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
      * again.
      */
     @Override
-    public void showRules() {
+    public void resetReserveTime() {
         startTimeText.setText(2131558721);
         endTimeText.setText(null);
         resetViews();
-        presenter.fetchPriceInfo(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
+        presenter.checkReserveInput(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
     }
 
     @Override
@@ -229,26 +229,26 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
         switch (pickerType) {
             case 9:
                 plateText.setText(item);
-                presenter.fetchPriceInfo(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
+                presenter.checkReserveInput(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
                 break;
             case 10:
                 startTimeText.setText(selectedPlate);
                 // The item must yield a whole number, because parseInt throws on something like
                 // "1.5". If it yields "3", the end time is three hours after the start.
                 endTimeText.setText(HourUtils.addHours(HourUtils.parseTime(selectedPlate), Integer.parseInt(StringUtils.extractDecimal(item))));
-                presenter.submitSharePark(parkId, ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(endTimeText));
+                presenter.fetchPriceInfo(parkId, ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(endTimeText));
                 break;
         }
     }
 
     @Override
-    public void showPriceMap(ArrayMap<String, String> priceMap) {
+    public void showCarList(ArrayMap<String, String> priceMap) {
         // priceMap must not be empty, because keyAt(0) is read. Its first entry becomes the
         // default plate.
         plateOptions.putAll((SimpleArrayMap<String, String>) priceMap);
         hintText.setVisibility(View.INVISIBLE);
         plateText.setText(priceMap.keyAt(0));
-        presenter.fetchPriceInfo(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
+        presenter.checkReserveInput(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
     }
 
     @Override
@@ -260,12 +260,12 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
         unitText.setText(priceInfo.getUnit());
         labelText.setText(2131558441);
         countText.setText(String.valueOf(priceInfo.getCanReserveNum()));
-        presenter.fetchPriceInfo(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
+        presenter.checkReserveInput(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
     }
 
     @Override
     public void showErrorMessage(String msg) {
-        presenter.fetchPriceInfo(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
+        presenter.checkReserveInput(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
         ToastUtils.showToast(msg);
     }
 }

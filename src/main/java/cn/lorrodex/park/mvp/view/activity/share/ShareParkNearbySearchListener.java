@@ -19,7 +19,7 @@ class ShareParkNearbySearchListener extends ThrottledClickListener {
     protected void onThrottledClick(View v) {
         // The current position comes from the static ParkApplication fields as strings. park must
         // be set before this is clicked.
-        activity.presenter.updateSharePark(
+        activity.presenter.navigate(
                 String.valueOf(ParkApplication.latitude),
                 String.valueOf(ParkApplication.longitude),
                 activity.park.getLat(),

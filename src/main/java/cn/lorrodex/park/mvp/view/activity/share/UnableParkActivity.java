@@ -178,7 +178,7 @@ public class UnableParkActivity extends WhiteStatusBarActivity implements ShareN
     }
 
     @Override
-    public void showNavigateFrom(String cancelReserveOrderId) {
+    public void onReplaceSuccess(String cancelReserveOrderId) {
         Intent intent = new Intent().putExtra("REPLACE_SUCCESS", cancelReserveOrderId);
         // Result code 888 carries REPLACE_SUCCESS, and 999 carries REPLACE_FAILED. The caller
         // tells them apart by the code.
@@ -195,7 +195,7 @@ public class UnableParkActivity extends WhiteStatusBarActivity implements ShareN
     }
 
     @Override
-    public void showNavigateTo(String orderId) {
+    public void onReplaceFailed(String orderId) {
         Intent intent = new Intent().putExtra("REPLACE_FAILED", orderId);
         setResult(999, intent);
         finish();
