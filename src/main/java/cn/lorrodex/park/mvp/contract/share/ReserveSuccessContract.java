@@ -7,25 +7,25 @@ import cn.lorrodex.park.mvp.presenter.BasePresenter;
 
 public interface ReserveSuccessContract {
     interface Presenter extends BasePresenter {
-        void cancelReserve(String uuid);
+        void calculateTimeoutFee(String reserveOrderNo);
 
-        void confirmReserve();
+        void navigateToPark();
 
-        void queryPayStatus(String orderNo);
+        void fetchLotPhone(String parkingLotNo);
 
-        void queryRefund(String uuid);
+        void cancelNoFault(String reserveOrderNo);
 
-        void refreshState();
+        void reportUnablePark();
 
-        void loadQrCode(String accessToken);
+        void navigateSpace(String reserveOrderNo);
 
-        void shareReserve(String uuid);
+        void checkCancel(String reserveOrderNo);
 
-        void loadReserveByNo(String reserveNo);
+        void searchCar(String plateNumber);
 
-        void fetchParkInfo(String parkingNo);
+        void openLock(String reserveOrderNo);
 
-        void submitFeedback(String plateNumber, String content);
+        void cancelReserve(String reserveOrderNo, String cancelResult);
 
         /**
          * Runs on every ON_RESUME, so reserve info is fetched again each time the screen returns to

@@ -9,52 +9,52 @@ import cn.lorrodex.park.entity.ReserveInfo;
  * callbacks.
  */
 public interface ReserveSuccessView extends BaseView {
-    void finishPage();
+    void showOrderFinished();
 
-    void openPayPage();
+    void showNoParkLocation();
 
     /**
      * Takes the whole ReserveInfo rather than a precomputed remaining time.
      */
     void showCountdown(ReserveInfo info);
 
-    void hideLoading();
+    void goHome();
 
     void showErrorMessage(String message);
 
-    void showDialog(String mode, String message);
+    void showCancelNotLateDialog(String message, String cancelResult);
 
-    void showNotice(String label);
+    void openTimeoutSettle(String reserveOrderNo);
 
-    void showStatus(String dateTime);
+    void showOrderFinishedDialog(String dateTime);
 
-    void showPrice(String reserveOrderNo, String reserveType);
+    void openUnablePark(String reserveOrderNo, String reserveType);
 
-    void showParkName(String parkName);
+    void showParkDistance(String distance);
 
-    void showAddress(String city, String address);
+    void showCancelLateDialog(String city, String address);
 
-    void showPlate(String plateNumber, String color);
+    void showCancelNoDutyDialog(String plateNumber, String color);
 
-    void onBack(String message);
+    void showLockErrorDialog(String message);
 
-    void showPermissionDialog();
+    void showLockFailedWithPhoneDialog();
 
-    void refresh();
+    void showLockSuccess();
 
-    void showTwoFields(String reserveTime, String createTime);
+    void showCancelDayLimitDialog(String reserveTime, String createTime);
 
-    void setPayButton(boolean isVisible, String enabled);
+    void setFreeCancelNotice(boolean visible, String text);
 
-    void showEmpty();
+    void showLockFailedDialog();
 
     void showReserveInfo(ReserveInfo info);
 
     void setStatusVisible(boolean visible);
 
-    void showHint(String msg);
+    void openParkAbnormal(String phone);
 
     void showOutResult(OutResult result);
 
-    void showTitle(String title);
+    void openIndoorNavigation(String url);
 }

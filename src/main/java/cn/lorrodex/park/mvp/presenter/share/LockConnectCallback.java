@@ -53,19 +53,19 @@ class LockConnectCallback extends ResponseObserver<String> {
         // These four business errors show their own message and are not retried; a finished order
         // leads home from its dialog. Any other code falls through to handleRetry.
         if (errorModel.getCode() == ApiErrorType.NO_ENTER_PARK.getCode()) {
-            presenter.view.onBack(errorModel.getMessage());
+            presenter.view.showLockErrorDialog(errorModel.getMessage());
             return;
         }
         if (errorModel.getCode() == ApiErrorType.ENTERED_THEN_OUT.getCode()) {
-            presenter.view.onBack(errorModel.getMessage());
+            presenter.view.showLockErrorDialog(errorModel.getMessage());
             return;
         }
         if (errorModel.getCode() == ApiErrorType.NOT_RESERVE_TIME.getCode()) {
-            presenter.view.onBack(errorModel.getMessage());
+            presenter.view.showLockErrorDialog(errorModel.getMessage());
             return;
         }
         if (errorModel.getCode() == ApiErrorType.RESERVE_ORDER_FINISHED_FORBID_LOCK.getCode()) {
-            presenter.view.showStatus(errorModel.getMessage());
+            presenter.view.showOrderFinishedDialog(errorModel.getMessage());
             return;
         }
         presenter.handleRetry();

@@ -27,7 +27,7 @@ class LockerStateListener extends JCLockerCallbackAdapter {
             // ReserveEndCallback.onFailure also sets it.
             if (!outer.presenter.isScanning) {
                 outer.presenter.isScanning = true;
-                outer.presenter.fetchReserveState(outer.lockId);
+                outer.presenter.reportLockOpened(outer.lockId);
                 return;
             }
         }

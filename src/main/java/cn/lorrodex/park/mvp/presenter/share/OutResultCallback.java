@@ -21,7 +21,7 @@ class OutResultCallback extends ResponseObserver<OutResult> {
 
     @Override
     public void onFailure(ApiErrorModel errorModel) {
-        // Failure shows no message here; it only hides the loading indicator.
-        presenter.view.hideLoading();
+        // Failure shows no message here; it only goes home.
+        presenter.view.goHome();
     }
 }

@@ -25,7 +25,7 @@ class ParkDistanceCallback extends ResponseObserver<Park> {
     @Override
     public void onSuccess(final Park park) {
         if (park != null) {
-            presenter.view.showParkName(park.getDistance());
+            presenter.view.showParkDistance(park.getDistance());
             // Double.parseDouble throws on a null or non-numeric lat or lon, so the reply must
             // carry both.
             presenter.latitude = Double.parseDouble(park.getLat());

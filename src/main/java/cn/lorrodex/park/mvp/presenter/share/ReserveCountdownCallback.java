@@ -52,12 +52,12 @@ class ReserveCountdownCallback extends ResponseObserver<ReserveInfo> {
             // gives 124 seconds, shown as "2分4秒".
             presenter.timerDisposable = Flowable.intervalRange(0, freeCancelSeconds, 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext(aLong -> presenter.view.setPayButton(true,
+                    .doOnNext(aLong -> presenter.view.setFreeCancelNotice(true,
                             (freeCancelSeconds - 1 - aLong) / 60 + "分" + (freeCancelSeconds - 1 - aLong) % 60 + "秒"))
-                    .doOnComplete(() -> presenter.view.setPayButton(false, null))
+                    .doOnComplete(() -> presenter.view.setFreeCancelNotice(false, null))
                     .subscribe();
         } else {
-            presenter.view.setPayButton(false, null);
+            presenter.view.setFreeCancelNotice(false, null);
         }
         presenter.view.setStatusVisible(ReserveInfo.Attribute.isTimeout(reserveInfo));
     }

@@ -35,7 +35,7 @@ class ReserveEndCallback extends ResponseObserver<Void> {
         DialogManager.getInstance().dismissDialog();
         // LockerStateListener reads isReady to decide whether state LOCK_UP retries.
         presenter.isReady = true;
-        presenter.view.refresh();
+        presenter.view.showLockSuccess();
         // Without this, the timeout timer would still call handleRetry after a success.
         if (null != presenter.timerDisposable && !presenter.timerDisposable.isDisposed()) {
             presenter.timerDisposable.dispose();

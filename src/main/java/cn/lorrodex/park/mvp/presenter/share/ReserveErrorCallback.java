@@ -22,16 +22,16 @@ class ReserveErrorCallback extends ResponseObserver<Void> {
     public void onFailure(ApiErrorModel error) {
         //订单已完成
         if (error.getCode() == ApiErrorType.RESERVE_ORDER_FINISHED.getCode()) {
-            presenter.view.showStatus(error.getMessage());
+            presenter.view.showOrderFinishedDialog(error.getMessage());
         } else if (error.getCode() == ApiErrorType.CANCEL_NO_DUTY.getCode()) {
             // Each cancel case passes the error type's name as a tag alongside the server message.
-            presenter.view.showPlate(error.getMessage(), ApiErrorType.CANCEL_NO_DUTY.name());
+            presenter.view.showCancelNoDutyDialog(error.getMessage(), ApiErrorType.CANCEL_NO_DUTY.name());
         } else if (error.getCode() == ApiErrorType.CANCEL_WITH_DUTY_NOT_LATE.getCode()) {
-            presenter.view.showDialog(error.getMessage(), ApiErrorType.CANCEL_WITH_DUTY_NOT_LATE.name());
+            presenter.view.showCancelNotLateDialog(error.getMessage(), ApiErrorType.CANCEL_WITH_DUTY_NOT_LATE.name());
         } else if (error.getCode() == ApiErrorType.CANCEL_WITH_DUTY_LATE.getCode()) {
-            presenter.view.showAddress(error.getMessage(), ApiErrorType.CANCEL_WITH_DUTY_LATE.name());
+            presenter.view.showCancelLateDialog(error.getMessage(), ApiErrorType.CANCEL_WITH_DUTY_LATE.name());
         } else if (error.getCode() == ApiErrorType.CANCEL_DAY_LIMIT_FAIL.getCode()) {
-            presenter.view.showTwoFields(error.getMessage(), ApiErrorType.CANCEL_DAY_LIMIT_FAIL.name());
+            presenter.view.showCancelDayLimitDialog(error.getMessage(), ApiErrorType.CANCEL_DAY_LIMIT_FAIL.name());
         } else if (error.getCode() == ApiErrorType.ENTERED_PARK.getCode() || error.getCode() == ApiErrorType.IN_PARKING_CAN_NOT_CANCEL.getCode()) {
             //已经进场，不能取消
             presenter.view.showToast(ApiErrorType.ENTERED_PARK.getApiErrorModel().getMessage());

@@ -17,15 +17,15 @@ class ReserveOrderFinishedCallback extends ResponseObserver<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        presenter.view.finishPage();
+        presenter.view.showOrderFinished();
     }
 
     @Override
     public void onFailure(ApiErrorModel errorModel) {
-        // The finished-order code is an expected outcome, so its message goes to the status
-        // display; every other code is shown as an error.
+        // The finished-order code is an expected outcome, so its message goes to the
+        // order-finished dialog; every other code is shown as an error.
         if (errorModel.getCode() == ApiErrorType.RESERVE_ORDER_FINISHED.getCode()) {
-            presenter.view.showStatus(errorModel.getMessage());
+            presenter.view.showOrderFinishedDialog(errorModel.getMessage());
         } else {
             presenter.view.showErrorMessage(errorModel.getMessage());
         }

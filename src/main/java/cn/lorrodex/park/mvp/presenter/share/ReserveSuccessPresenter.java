@@ -59,7 +59,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     Disposable timerDisposable;
     Disposable unlockDisposable;
     /**
-     * fetchParkInfo resets these three flags before each park info request.
+     * openLock resets these three flags before each park info request.
      */
     boolean isScanning = false;
     boolean isReady = true;
@@ -79,7 +79,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
                 .subscribe(reserveInfoRequest);
     }
 
-    final void fetchReserveState(String orderSn) {
+    final void reportLockOpened(String orderSn) {
         extendRequest = new ReserveEndCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().reportOpenLockSuccess(orderSn)
                 .compose(RxTransformers.applyIoToMain())
@@ -87,20 +87,20 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void confirmReserve() {
+    public void navigateToPark() {
         // Both coordinates must be non-zero to navigate from ParkApplication's position; otherwise
         // the pay page opens.
         if (latitude != 0 && longitude != 0) {
             NavigationUtils.startNavigation((Context) view, ParkApplication.latitude, ParkApplication.longitude, latitude, longitude);
         } else {
-            view.openPayPage();
+            view.showNoParkLocation();
         }
     }
 
     @Override
-    public void queryPayStatus(String payOrderNo) {
-        // bannerRequest holds the pay-status request; ToastStringCallback shows its text as a
-        // hint.
+    public void fetchLotPhone(String payOrderNo) {
+        // bannerRequest holds the lot phone request; ToastStringCallback opens the park-abnormal
+        // page with that phone.
         bannerRequest = new ToastStringCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().getShareLotPhone(payOrderNo)
                 .compose(RxTransformers.applyIoToMain())
@@ -108,9 +108,9 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void submitFeedback(String orderId, String content) {
-        // payRequest holds the feedback request; a finished-order error code is shown as status,
-        // not as an error.
+    public void cancelReserve(String orderId, String content) {
+        // payRequest holds the cancel request; a finished-order error code shows the
+        // order-finished dialog, not an error.
         payRequest = new ReserveOrderFinishedCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().cancelReserve(orderId, content)
                 .compose(RxTransformers.applyIoToMain())
@@ -118,7 +118,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void cancelReserve(String reserveOrderNo) {
+    public void calculateTimeoutFee(String reserveOrderNo) {
         // This only fetches timeout info; on success the notice is shown for this order number.
         timeoutRequest = new TimeoutInfoCallback(this, (Context) view, reserveOrderNo);
         ApiClient.getInstance().getApiService().calculateTimeoutFee(reserveOrderNo)
@@ -127,8 +127,8 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void queryRefund(String id) {
-        // cancelRequest holds the refund query; success closes the page.
+    public void cancelNoFault(String id) {
+        // cancelRequest holds the no-fault cancel; success closes the page.
         cancelRequest = new ReserveVoidCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().cancelNoFaultReserve(id)
                 .compose(RxTransformers.applyIoToMain())
@@ -136,7 +136,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void shareReserve(String orderId) {
+    public void checkCancel(String orderId) {
         leaveRequest = new ReserveErrorCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().getDefaultState(orderId)
                 .compose(RxTransformers.applyIoToMain())
@@ -144,7 +144,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void fetchParkInfo(String reserveOrderNo) {
+    public void openLock(String reserveOrderNo) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Lock flags are reset before each park info request so a previous attempt's state does
         // not carry over.
@@ -158,7 +158,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void loadReserveByNo(String reserveUserId) {
+    public void searchCar(String reserveUserId) {
         // A null or empty id sends no request.
         if (TextUtils.isEmpty(reserveUserId)) {
             return;
@@ -170,8 +170,8 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void loadQrCode(String reserveUserId) {
-        // As in loadReserveByNo, a null or empty id sends no request.
+    public void navigateSpace(String reserveUserId) {
+        // As in searchCar, a null or empty id sends no request.
         if (TextUtils.isEmpty(reserveUserId)) {
             return;
         }
@@ -190,7 +190,7 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void refreshState() {
+    public void reportUnablePark() {
         //刷新状态
         reserveInfoRequest = new UnableParkCheckCallback(this, (Context) view);
         // Same request as fetchReserveInfo, handled by a different callback but kept in the same
@@ -229,9 +229,9 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         // retryCount becomes 1 on the first call, which shows the empty state; from the second
         // call on, the page goes back.
         if (retryCount < 2) {
-            view.showEmpty();
+            view.showLockFailedDialog();
         } else {
-            view.showPermissionDialog();
+            view.showLockFailedWithPhoneDialog();
         }
     }
 

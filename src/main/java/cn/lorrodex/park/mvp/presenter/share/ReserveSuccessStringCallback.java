@@ -20,7 +20,7 @@ class ReserveSuccessStringCallback extends ResponseObserver<String> {
 
     @Override
     public void onSuccess(String parkName) {
-        presenter.view.showTitle(parkName);
+        presenter.view.openIndoorNavigation(parkName);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.lorrodex.park.network.ResponseObserver;
 
 /**
  * Same shape as ReserveSuccessStringCallback, but the URL leads to the reserved space. Both end in
- * view.showTitle.
+ * view.openIndoorNavigation.
  */
 class ReserveSuccessTextCallback extends ResponseObserver<String> {
 
@@ -20,7 +20,7 @@ class ReserveSuccessTextCallback extends ResponseObserver<String> {
 
     @Override
     public void onSuccess(String matchTime) {
-        presenter.view.showTitle(matchTime);
+        presenter.view.openIndoorNavigation(matchTime);
     }
 
     @Override

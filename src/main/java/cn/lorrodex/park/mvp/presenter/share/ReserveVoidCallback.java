@@ -17,7 +17,7 @@ class ReserveVoidCallback extends ResponseObserver<Void> {
     @Override
     public void onSuccess(Void aVoid) {
         // The reply has no body, so any successful response simply closes the page.
-        presenter.view.finishPage();
+        presenter.view.showOrderFinished();
     }
 
     @Override

@@ -19,9 +19,9 @@ class TimeoutInfoCallback extends ResponseObserver<TimeoutInfo> {
 
     @Override
     public void onSuccess(TimeoutInfo info) {
-        // The returned TimeoutInfo is not read; success only shows the notice for the order number
+        // The returned TimeoutInfo is not read; success only opens timeout settling for the order number
         // captured at construction.
-        presenter.view.showNotice(reserveOrderNo);
+        presenter.view.openTimeoutSettle(reserveOrderNo);
     }
 
     @Override

@@ -19,7 +19,7 @@ class ToastStringCallback extends ResponseObserver<String> {
     public void onSuccess(String s) {
         // A null or empty reply falls back to the no_more_reserve string; the cast requires the
         // view to be a Context.
-        presenter.view.showHint(TextUtils.isEmpty(s) ? ((Context) presenter.view).getString(R.string.no_more_reserve) : s);
+        presenter.view.openParkAbnormal(TextUtils.isEmpty(s) ? ((Context) presenter.view).getString(R.string.no_more_reserve) : s);
     }
 
     @Override

@@ -31,12 +31,12 @@ class UnableParkCheckCallback extends ResponseObserver<ReserveInfo> {
             presenter.checkOutPark(presenter.reserveInfo.getReserveOrderNo());
             return;
         }
-        // Orders that have not entered the park stop here with a toast, so showPrice only runs
+        // Orders that have not entered the park stop here with a toast, so openUnablePark only runs
         // once the car has entered.
         if (ReserveInfo.Attribute.isNoEnterPark(reserveInfo)) {
             presenter.view.showToast(((Context) presenter.view).getString(R.string.current_no_pc_print));
             return;
         }
-        presenter.view.showPrice(reserveInfo.getReserveOrderNo(), reserveInfo.getShareReserveType());
+        presenter.view.openUnablePark(reserveInfo.getReserveOrderNo(), reserveInfo.getShareReserveType());
     }
 }

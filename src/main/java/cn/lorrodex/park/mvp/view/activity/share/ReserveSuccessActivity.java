@@ -135,7 +135,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         if (ReserveInfo.Attribute.isTimeoutOutCanReserveTime(reserveInfo)) {
             // Confirming cancels this order. Any key event, back included, closes the page, and
             // returning false leaves the key unconsumed.
-            DialogUtil.showKeyAwareDialog(this, getString(2131558620), getString(2131558602), getString(2131558656), () -> presenter.cancelReserve(reserveOrderId), false, (dialog, keyCode, event) -> {
+            DialogUtil.showKeyAwareDialog(this, getString(2131558620), getString(2131558602), getString(2131558656), () -> presenter.calculateTimeoutFee(reserveOrderId), false, (dialog, keyCode, event) -> {
                 finish();
                 return false;
             });
@@ -148,7 +148,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     @Override
-    public void onBack(String msg) {
+    public void showLockErrorDialog(String msg) {
         DialogUtil.showMessageDialog(this, msg, getString(2131558630));
     }
 
@@ -166,40 +166,40 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
             showBluetoothSettingsDialog();
             return;
         }
-        presenter.fetchParkInfo(reserveOrderId);
+        presenter.openLock(reserveOrderId);
     }
 
     @Override
-    public void showParkName(String parkName) {
+    public void showParkDistance(String parkName) {
         statusMessage.setText(parkName);
     }
 
     @Override
-    public void showAddress(String msg, String title) {
-        DialogUtil.showConfirmDialog(this, getString(2131558461), msg, getString(2131558492), () -> presenter.submitFeedback(reserveOrderId, title));
+    public void showCancelLateDialog(String msg, String title) {
+        DialogUtil.showConfirmDialog(this, getString(2131558461), msg, getString(2131558492), () -> presenter.cancelReserve(reserveOrderId, title));
     }
 
     /**
-     * Despite the name, this opens HomeActivity and leaves this page unfinished.
+     * This opens HomeActivity and leaves this page unfinished.
      */
     @Override
-    public void hideLoading() {
+    public void goHome() {
         HomeActivity.start(this);
     }
 
     @Override
-    public void showNotice(String notice) {
+    public void openTimeoutSettle(String notice) {
         TimeoutSettleActivity.start(this, notice);
     }
 
     @Override
-    public void finishPage() {
+    public void showOrderFinished() {
         ToastUtils.showToastResource(2131558462);
         HomeActivity.start(this);
     }
 
     @Override
-    public void showStatus(String msg) {
+    public void showOrderFinishedDialog(String msg) {
         DialogUtil.showMessageConfirmDialog(this, msg, getString(2131558630), () -> HomeActivity.start(this), false);
     }
 
@@ -221,9 +221,9 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
             // Cancel leads to a second dialog whose confirm does nothing. Cancelling that one as
             // well brings back the failure text with a single button, which again queries the
             // refund.
-            DialogUtil.showConfirmCancelDialog(this, getString(2131558461), intent.getStringExtra("REPLACE_FAILED"), () -> presenter.queryRefund(reserveOrderId),
+            DialogUtil.showConfirmCancelDialog(this, getString(2131558461), intent.getStringExtra("REPLACE_FAILED"), () -> presenter.cancelNoFault(reserveOrderId),
                     (DialogUtil.OnCancelListener) () -> DialogUtil.showConfirmCancelDialog(this, getString(2131558559), getString(2131558625), () -> {
-                    }, (DialogUtil.OnCancelListener) () -> DialogUtil.showConfirmDialog(this, getString(2131558461), intent.getStringExtra("REPLACE_FAILED"), getString(2131558477), () -> presenter.queryRefund(reserveOrderId))));
+                    }, (DialogUtil.OnCancelListener) () -> DialogUtil.showConfirmDialog(this, getString(2131558461), intent.getStringExtra("REPLACE_FAILED"), getString(2131558477), () -> presenter.cancelNoFault(reserveOrderId))));
         }
     }
 
@@ -272,12 +272,12 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     @Override
-    public void openPayPage() {
+    public void showNoParkLocation() {
         ToastUtils.showToastResource(2131558587);
     }
 
     @Override
-    public void refresh() {
+    public void showLockSuccess() {
         ToastUtils.showToastResource(2131558633);
     }
 
@@ -288,12 +288,12 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         }
         // The plate check is skipped when no plate has been bound yet or the plate is empty.
         if (!TextUtils.isEmpty(plateNumber)) {
-            presenter.loadReserveByNo(plateNumber);
+            presenter.searchCar(plateNumber);
         }
     }
 
     @Override
-    public void showHint(String msg) {
+    public void openParkAbnormal(String msg) {
         ParkAbnormalActivity.startWithPhone(this, msg);
     }
 
@@ -308,10 +308,10 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     @Override
-    public void showPermissionDialog() {
+    public void showLockFailedWithPhoneDialog() {
         // Positive goes through the checked location request again. Negative asks for the car
         // park's phone instead.
-        DialogUtil.showTwoButtonDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), getString(2131558716), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this), (DialogUtil.OnNegativeClickListener) () -> presenter.queryPayStatus(parkingLotNo));
+        DialogUtil.showTwoButtonDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), getString(2131558716), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this), (DialogUtil.OnNegativeClickListener) () -> presenter.fetchLotPhone(parkingLotNo));
     }
 
     @Override
@@ -320,8 +320,8 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     @Override
-    public void showTwoFields(String msg1, String msg2) {
-        DialogUtil.showConfirmDialog(this, getString(2131558461), msg1, getString(2131558492), () -> presenter.submitFeedback(reserveOrderId, msg2));
+    public void showCancelDayLimitDialog(String msg1, String msg2) {
+        DialogUtil.showConfirmDialog(this, getString(2131558461), msg1, getString(2131558492), () -> presenter.cancelReserve(reserveOrderId, msg2));
     }
 
     void checkBluetoothAndRetry() {
@@ -329,16 +329,16 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
             showBluetoothSettingsDialog();
             return;
         }
-        presenter.loadQrCode(reserveOrderId);
+        presenter.navigateSpace(reserveOrderId);
     }
 
     @Override
-    public void showEmpty() {
+    public void showLockFailedDialog() {
         DialogUtil.showOkCancelDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this));
     }
 
     @Override
-    public void showPrice(String msg, String detail) {
+    public void openUnablePark(String msg, String detail) {
         UnableParkActivity.start(this, msg, detail);
     }
 
@@ -351,12 +351,12 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     @Override
-    public void showTitle(String title) {
+    public void openIndoorNavigation(String title) {
         IndoorNavigationActivity.start(this, title);
     }
 
     @Override
-    public void setPayButton(boolean canPay, String msg) {
+    public void setFreeCancelNotice(boolean canPay, String msg) {
         noticeText.setText(msg);
         noticeLayout.setVisibility(canPay ? View.VISIBLE : View.GONE);
     }
@@ -375,8 +375,8 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     @Override
-    public void showDialog(String msg, String feedbackMsg) {
-        DialogUtil.showConfirmDialog(this, getString(2131558461), msg, getString(2131558492), () -> presenter.submitFeedback(reserveOrderId, feedbackMsg));
+    public void showCancelNotLateDialog(String msg, String feedbackMsg) {
+        DialogUtil.showConfirmDialog(this, getString(2131558461), msg, getString(2131558492), () -> presenter.cancelReserve(reserveOrderId, feedbackMsg));
     }
 
     @Override
@@ -390,8 +390,8 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     @Override
-    public void showPlate(String msg, String licensePlateNo) {
-        DialogUtil.showConfirmDialog(this, getString(2131558461), msg, getString(2131558492), () -> presenter.submitFeedback(reserveOrderId, licensePlateNo));
+    public void showCancelNoDutyDialog(String msg, String licensePlateNo) {
+        DialogUtil.showConfirmDialog(this, getString(2131558461), msg, getString(2131558492), () -> presenter.cancelReserve(reserveOrderId, licensePlateNo));
     }
 
     void showPermissionRationale(final PermissionRequest request) {

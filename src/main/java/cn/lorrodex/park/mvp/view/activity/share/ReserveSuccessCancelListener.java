@@ -18,6 +18,6 @@ class ReserveSuccessCancelListener extends ThrottledClickListener {
     protected void onThrottledClick(View v) {
         // Asks the server for its cancel verdict first; ReserveErrorCallback shows the matching
         // dialog before anything is cancelled.
-        activity.presenter.shareReserve(activity.reserveOrderId);
+        activity.presenter.checkCancel(activity.reserveOrderId);
     }
 }

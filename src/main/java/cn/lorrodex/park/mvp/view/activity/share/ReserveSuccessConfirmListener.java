@@ -17,6 +17,6 @@ class ReserveSuccessConfirmListener extends ThrottledClickListener {
     @Override
     protected void onThrottledClick(View v) {
         // Reloads the reservation; once the car has entered, the can't-park report opens.
-        activity.presenter.refreshState();
+        activity.presenter.reportUnablePark();
     }
 }

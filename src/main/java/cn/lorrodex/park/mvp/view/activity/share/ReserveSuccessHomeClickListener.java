@@ -5,7 +5,7 @@ import android.view.View;
 import cn.lorrodex.park.support.click.ThrottledClickListener;
 
 /**
- * Throttled so that rapid taps do not send several confirmReserve calls.
+ * Throttled so that rapid taps do not send several navigateToPark calls.
  */
 class ReserveSuccessHomeClickListener extends ThrottledClickListener {
     final ReserveSuccessActivity activity;
@@ -16,6 +16,6 @@ class ReserveSuccessHomeClickListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View v) {
-        activity.presenter.confirmReserve();
+        activity.presenter.navigateToPark();
     }
 }
