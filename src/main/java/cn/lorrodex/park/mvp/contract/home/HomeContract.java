@@ -47,6 +47,6 @@ public interface HomeContract {
 
         void loadParkFees(boolean isVisible);
 
-        void setSortByUnitPrice(boolean useNearby);
+        void setSortByUnitPrice(boolean sortByUnitPrice);
     }
 }

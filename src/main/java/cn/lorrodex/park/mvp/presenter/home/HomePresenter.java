@@ -23,7 +23,7 @@ import com.baidu.mapapi.map.MapView;
 import java.util.List;
 
 /**
- * useNearby decides, for every location or map-center update, whether the parks come sorted by
+ * sortByUnitPrice decides, for every location or map-center update, whether the parks come sorted by
  * unit price (searchParksByUnitPrice) or by distance (searchParks).
  */
 public class HomePresenter implements HomeContract.Presenter, BaseMapController.MapCenterChangedListener, BaseMapController.CityPositionedListener {
@@ -41,7 +41,7 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     private String city;
     String latitude, longitude;
     private User user;
-    private boolean useNearby = false;
+    private boolean sortByUnitPrice = false;
 
     public HomePresenter(HomeView homeView, MapView mapView) {
         this.view = homeView;
@@ -139,7 +139,7 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     public void openAroundParks() {
         // Passes the last known city and coordinates; these stay null until a district or center
         // change or a location update sets them.
-        AroundParkActivity.start((Context) view, city, latitude, longitude, useNearby);
+        AroundParkActivity.start((Context) view, city, latitude, longitude, sortByUnitPrice);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
         // Coordinates are kept as strings for the API, e.g. 39.9 becomes "39.9".
         this.latitude = String.valueOf(latitude);
         this.longitude = String.valueOf(longitude);
-        if (useNearby) {
+        if (sortByUnitPrice) {
             nearbyParksRequest = new HomeParkListCallback(this, (Context) view);
             ApiClient.getInstance().getApiService().searchParksByUnitPrice(this.latitude, this.longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(nearbyParksRequest);
         } else {
@@ -226,7 +226,7 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     public void onCenterChanged(String lat, String lng) {
         latitude = lat;
         longitude = lng;
-        if (useNearby) {
+        if (sortByUnitPrice) {
             nearbyParksRequest = new HomeParkCountCallback(this);
             ApiClient.getInstance().getApiService().searchParksByUnitPrice(latitude, longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(nearbyParksRequest);
         } else {
@@ -244,11 +244,11 @@ public class HomePresenter implements HomeContract.Presenter, BaseMapController.
     }
 
     @Override
-    public void setSortByUnitPrice(boolean useNearby) {
+    public void setSortByUnitPrice(boolean sortByUnitPrice) {
         // The mode is stored before requesting so that later location and center updates follow
         // it. Coordinates may still be null if no location has arrived.
-        this.useNearby = useNearby;
-        if (useNearby) {
+        this.sortByUnitPrice = sortByUnitPrice;
+        if (sortByUnitPrice) {
             nearbyParksRequest = new HomeParkListFullCallback(this, (Context) view);
             ApiClient.getInstance().getApiService().searchParksByUnitPrice(latitude, longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(nearbyParksRequest);
         } else {

@@ -23,7 +23,7 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract.Pre
     HomeTabView view;
 
     private ResponseObserver<List<TempParkFee>> cardsRequest;
-    private ResponseObserver<String> payUrlRequest;
+    private ResponseObserver<String> searchCarRequest;
 
     public PaymentCardDialogPresenter(HomeTabView view) {
         this.view = view;
@@ -32,7 +32,7 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract.Pre
     @Override
     public void interruptHttpRequest() {
         if (cardsRequest != null) cardsRequest.getDisposable().dispose();
-        if (payUrlRequest != null) payUrlRequest.getDisposable().dispose();
+        if (searchCarRequest != null) searchCarRequest.getDisposable().dispose();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class PaymentCardDialogPresenter implements PaymentCardDialogContract.Pre
         if (TextUtils.isEmpty(plateNumber)) return;
         // Here the view is cast to BottomSheetDialogFragment, elsewhere to Fragment, so it must be
         // both.
-        payUrlRequest = new PaymentCardStringCallback(this, ((BottomSheetDialogFragment) view).getActivity());
-        ApiClient.getInstance().getApiService().searchCar(plateNumber).compose(RxTransformers.applyIoToMain()).subscribe(payUrlRequest);
+        searchCarRequest = new PaymentCardStringCallback(this, ((BottomSheetDialogFragment) view).getActivity());
+        ApiClient.getInstance().getApiService().searchCar(plateNumber).compose(RxTransformers.applyIoToMain()).subscribe(searchCarRequest);
     }
 
     @Override

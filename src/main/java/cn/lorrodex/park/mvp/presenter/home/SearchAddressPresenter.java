@@ -24,7 +24,7 @@ public class SearchAddressPresenter implements SearchAddressContract.Presenter {
     /**
      * One chain is reused across searches and holds the last keyword set.
      */
-    private ValidatorChain addressCache = new ValidatorChain();
+    private ValidatorChain keywordValidator = new ValidatorChain();
 
     public SearchAddressPresenter(SearchAddressView view) {
         this.view = view;
@@ -41,8 +41,8 @@ public class SearchAddressPresenter implements SearchAddressContract.Presenter {
         try {
             // setValue must precede checkNotEmpty, which checks the value just set; the request is
             // sent only if the check passes.
-            addressCache.setValue(keyword);
-            addressCache.checkNotEmpty();
+            keywordValidator.setValue(keyword);
+            keywordValidator.checkNotEmpty();
             searchRequest = new SearchAddressCallback(this);
             ApiClient.getInstance().getApiService().suggestAddress(keyword, sign).compose(RxTransformers.applyIoToMain()).subscribe(searchRequest);
         } catch (InvalidParameterException e) {

@@ -25,8 +25,8 @@ public class InputCaptchaPresenter implements InputCaptchaContract.Presenter {
     private Disposable countdownDisposable;
 
     private ResponseObserver<User> loginCallback;
-    ResponseObserver<Void> bindCallback;
-    private ResponseObserver<Void> verifyCallback;
+    ResponseObserver<Void> pushBindCallback;
+    private ResponseObserver<Void> resendCallback;
 
     public InputCaptchaPresenter(LoginView view) {
         this.view = view;
@@ -48,20 +48,20 @@ public class InputCaptchaPresenter implements InputCaptchaContract.Presenter {
         if (loginCallback != null) {
             loginCallback.getDisposable().dispose();
         }
-        if (verifyCallback != null) {
-            verifyCallback.getDisposable().dispose();
+        if (resendCallback != null) {
+            resendCallback.getDisposable().dispose();
         }
-        if (bindCallback != null) {
-            bindCallback.getDisposable().dispose();
+        if (pushBindCallback != null) {
+            pushBindCallback.getDisposable().dispose();
         }
     }
 
     @Override
     public void requestCaptcha(String phone, String captcha) {
-        verifyCallback = new VerifyCaptchaCallback(this, (Context) view);
+        resendCallback = new VerifyCaptchaCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().sendAuthCode(phone, captcha)
                 .compose(RxTransformers.applyIoToMain())
-                .subscribe(verifyCallback);
+                .subscribe(resendCallback);
     }
 
     @Override

@@ -21,11 +21,11 @@ class LoginCallback extends ResponseObserver<User> {
     @Override
     public void onSuccess(User user) {
         // Stored on the presenter so that interruptHttpRequest can also dispose the binding call.
-        presenter.bindCallback = new BindPhoneCallback(this, (Context) presenter.view);
+        presenter.pushBindCallback = new BindPhoneCallback(this, (Context) presenter.view);
         ApiClient.getInstance().getApiService()
                 .registerPushId(1, user.getUserId(), PreferenceUtils.getRegistrationId((Context) presenter.view), 1)
                 .compose(RxTransformers.applyIoToMain())
-                .subscribe(presenter.bindCallback);
+                .subscribe(presenter.pushBindCallback);
         // The binding request runs without being awaited. The user is saved before the view is
         // notified, whatever the binding result.
         PreferenceUtils.saveUser((Context) presenter.view, user);

@@ -18,18 +18,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The response string is used both as the listener's orderNo and as the argument to lockClient.register.
+ * The response string is used both as the listener's lockId and as the argument to lockClient.register.
  */
 class LockConnectCallback extends ResponseObserver<String> {
 
     final ReserveSuccessPresenter presenter;
     final BluetoothAdapter adapter;
-    final String lockId;
-    LockConnectCallback(ReserveSuccessPresenter presenter, Context context, BluetoothAdapter adapter, String lockId) {
+    final String reserveOrderNo;
+    LockConnectCallback(ReserveSuccessPresenter presenter, Context context, BluetoothAdapter adapter, String reserveOrderNo) {
         super(context);
         this.presenter = presenter;
         this.adapter = adapter;
-        this.lockId = lockId;
+        this.reserveOrderNo = reserveOrderNo;
     }
 
     @Override

@@ -16,18 +16,18 @@ import java.util.concurrent.TimeUnit;
 class LockerConnectListener extends JCLockerDeviceAdapter {
 
     final LockConnectCallback outer;
-    final String orderNo;
+    final String lockId;
 
-    LockerConnectListener(LockConnectCallback outer, String orderNo) {
+    LockerConnectListener(LockConnectCallback outer, String lockId) {
         this.outer = outer;
-        this.orderNo = orderNo;
+        this.lockId = lockId;
     }
 
     @Override
     public void onRegistered(boolean isSuccess) {
         System.out.println("注册==" + isSuccess);
         if (isSuccess) {
-            outer.presenter.lockClient.connect(orderNo, true);
+            outer.presenter.lockClient.connect(lockId, true);
         } else {
             /**=== 注册失败 重试 ===**/
             outer.presenter.handleRetry();
@@ -38,12 +38,12 @@ class LockerConnectListener extends JCLockerDeviceAdapter {
     public void onConnected(JCLockerDevice jcLockerDevice) {
         System.out.println("--连接成功--");
         // The same command is sent once now and again on each tick. lockClient is null-checked per
-        // tick because ReserveEndCallback sets it to null, and it also disposes fetchDisposable on
+        // tick because ReserveEndCallback sets it to null, and it also disposes lowerCommandDisposable on
         // success.
         outer.presenter.lockClient.queryLockState();
         outer.presenter.lockClient.sendCommand(JCLockerManager.COMMAND_LOWER);
         /**===== 每秒一次 持续5秒 =====**/
-        outer.presenter.fetchDisposable =
+        outer.presenter.lowerCommandDisposable =
                 Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(tick -> {

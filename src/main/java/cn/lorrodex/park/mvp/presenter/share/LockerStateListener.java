@@ -23,11 +23,11 @@ class LockerStateListener extends JCLockerCallbackAdapter {
         if (!outer.adapter.isEnabled())
             outer.adapter.enable();
         if (state == JCLockerManager.LOCK_DOWN) {
-            // isScanning makes the state for lockId be fetched only once.
+            // isScanning makes the state for reserveOrderNo be fetched only once.
             // ReserveEndCallback.onFailure also sets it.
             if (!outer.presenter.isScanning) {
                 outer.presenter.isScanning = true;
-                outer.presenter.reportLockOpened(outer.lockId);
+                outer.presenter.reportLockOpened(outer.reserveOrderNo);
                 return;
             }
         }
@@ -35,8 +35,8 @@ class LockerStateListener extends JCLockerCallbackAdapter {
             if (!outer.presenter.isReady) {
                 // Until ReserveEndCallback.onSuccess sets isReady, this state cancels the repeated
                 // command stream and retries.
-                if (null != outer.presenter.checkOutDisposable) {
-                    outer.presenter.checkOutDisposable.dispose();
+                if (null != outer.presenter.raiseCommandDisposable) {
+                    outer.presenter.raiseCommandDisposable.dispose();
                 }
                 outer.presenter.handleRetry();
             }

@@ -29,8 +29,8 @@ class ReserveEndCallback extends ResponseObserver<Void> {
 
     @Override
     public void onSuccess(Void response) {
-        if (null != presenter.fetchDisposable) {
-            presenter.fetchDisposable.dispose();
+        if (null != presenter.lowerCommandDisposable) {
+            presenter.lowerCommandDisposable.dispose();
         }
         DialogManager.getInstance().dismissDialog();
         // LockerStateListener reads isReady to decide whether state LOCK_UP retries.
@@ -58,7 +58,7 @@ class ReserveEndCallback extends ResponseObserver<Void> {
     @Override
     public void onFailure(ApiErrorModel errorModel) {
         // isScanning = true stops LockerStateListener from fetching again. isReady = false lets
-        // state LOCK_UP retry and dispose checkOutDisposable.
+        // state LOCK_UP retry and dispose raiseCommandDisposable.
         presenter.isScanning = true;
         presenter.isReady = false;
 
@@ -66,7 +66,7 @@ class ReserveEndCallback extends ResponseObserver<Void> {
 
 
         //  每秒发送一次
-        presenter.checkOutDisposable =
+        presenter.raiseCommandDisposable =
                 Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(tick -> presenter.lockClient.sendCommand(JCLockerManager.COMMAND_RAISE))

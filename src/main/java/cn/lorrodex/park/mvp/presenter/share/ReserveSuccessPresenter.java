@@ -32,16 +32,16 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     ReserveInfo reserveInfo;
     private ResponseObserver<ReserveInfo> reserveInfoRequest;
     private ResponseObserver<Park> parkRequest;
-    private ResponseObserver<Void> leaveRequest;
-    private ResponseObserver<Void> payRequest;
+    private ResponseObserver<Void> cancelCheckRequest;
+    private ResponseObserver<Void> cancelReserveRequest;
     private ResponseObserver<Void> cancelRequest;
     private ResponseObserver<String> unlockRequest;
     private ResponseObserver<TimeoutInfo> timeoutRequest;
     private ResponseObserver<OutResult> checkOutRequest;
-    private ResponseObserver<String> bannerRequest;
-    private ResponseObserver<Void> extendRequest;
-    private ResponseObserver<String> orderStatusRequest;
-    private ResponseObserver<String> tipsRequest;
+    private ResponseObserver<String> lotPhoneRequest;
+    private ResponseObserver<Void> lockOpenedRequest;
+    private ResponseObserver<String> searchCarRequest;
+    private ResponseObserver<String> navigateSpaceRequest;
     /**
      * Counts handleRetry calls and failed lock connections (LockerConnectListener) and is never
      * reset, so only the first retry shows the empty state.
@@ -54,8 +54,8 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     double longitude;
     int attemptIndex = 0;
     JCLockerManager lockClient;
-    Disposable fetchDisposable;
-    Disposable checkOutDisposable;
+    Disposable lowerCommandDisposable;
+    Disposable raiseCommandDisposable;
     Disposable timerDisposable;
     Disposable unlockDisposable;
     /**
@@ -80,10 +80,10 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     final void reportLockOpened(String orderSn) {
-        extendRequest = new ReserveEndCallback(this, (Context) view);
+        lockOpenedRequest = new ReserveEndCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().reportOpenLockSuccess(orderSn)
                 .compose(RxTransformers.applyIoToMain())
-                .subscribe(extendRequest);
+                .subscribe(lockOpenedRequest);
     }
 
     @Override
@@ -99,22 +99,22 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
 
     @Override
     public void fetchLotPhone(String payOrderNo) {
-        // bannerRequest holds the lot phone request; ToastStringCallback opens the park-abnormal
+        // lotPhoneRequest holds the lot phone request; ToastStringCallback opens the park-abnormal
         // page with that phone.
-        bannerRequest = new ToastStringCallback(this, (Context) view);
+        lotPhoneRequest = new ToastStringCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().getShareLotPhone(payOrderNo)
                 .compose(RxTransformers.applyIoToMain())
-                .subscribe(bannerRequest);
+                .subscribe(lotPhoneRequest);
     }
 
     @Override
     public void cancelReserve(String orderId, String content) {
-        // payRequest holds the cancel request; a finished-order error code shows the
+        // cancelReserveRequest holds the cancel request; a finished-order error code shows the
         // order-finished dialog, not an error.
-        payRequest = new ReserveOrderFinishedCallback(this, (Context) view);
+        cancelReserveRequest = new ReserveOrderFinishedCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().cancelReserve(orderId, content)
                 .compose(RxTransformers.applyIoToMain())
-                .subscribe(payRequest);
+                .subscribe(cancelReserveRequest);
     }
 
     @Override
@@ -137,10 +137,10 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
 
     @Override
     public void checkCancel(String orderId) {
-        leaveRequest = new ReserveErrorCallback(this, (Context) view);
+        cancelCheckRequest = new ReserveErrorCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().getDefaultState(orderId)
                 .compose(RxTransformers.applyIoToMain())
-                .subscribe(leaveRequest);
+                .subscribe(cancelCheckRequest);
     }
 
     @Override
@@ -163,10 +163,10 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         if (TextUtils.isEmpty(reserveUserId)) {
             return;
         }
-        orderStatusRequest = new ReserveSuccessStringCallback(this, (Context) view);
+        searchCarRequest = new ReserveSuccessStringCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().searchCar(reserveUserId)
                 .compose(RxTransformers.applyIoToMain())
-                .subscribe(orderStatusRequest);
+                .subscribe(searchCarRequest);
     }
 
     @Override
@@ -175,10 +175,10 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         if (TextUtils.isEmpty(reserveUserId)) {
             return;
         }
-        tipsRequest = new ReserveSuccessTextCallback(this, (Context) view);
+        navigateSpaceRequest = new ReserveSuccessTextCallback(this, (Context) view);
         ApiClient.getInstance().getApiService().navigateSpace(reserveUserId)
                 .compose(RxTransformers.applyIoToMain())
-                .subscribe(tipsRequest);
+                .subscribe(navigateSpaceRequest);
     }
 
     final void fetchParkDetails(String parkId) {
@@ -241,17 +241,17 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         if (reserveInfoRequest != null) {
             reserveInfoRequest.getDisposable().dispose();
         }
-        if (fetchDisposable != null) {
-            fetchDisposable.dispose();
+        if (lowerCommandDisposable != null) {
+            lowerCommandDisposable.dispose();
         }
         if (parkRequest != null) {
             parkRequest.getDisposable().dispose();
         }
-        if (leaveRequest != null) {
-            leaveRequest.getDisposable().dispose();
+        if (cancelCheckRequest != null) {
+            cancelCheckRequest.getDisposable().dispose();
         }
-        if (payRequest != null) {
-            payRequest.getDisposable().dispose();
+        if (cancelReserveRequest != null) {
+            cancelReserveRequest.getDisposable().dispose();
         }
         if (cancelRequest != null) {
             cancelRequest.getDisposable().dispose();
@@ -265,25 +265,25 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
         if (checkOutRequest != null) {
             checkOutRequest.getDisposable().dispose();
         }
-        if (bannerRequest != null) {
-            bannerRequest.getDisposable().dispose();
+        if (lotPhoneRequest != null) {
+            lotPhoneRequest.getDisposable().dispose();
         }
-        if (extendRequest != null) {
-            extendRequest.getDisposable().dispose();
+        if (lockOpenedRequest != null) {
+            lockOpenedRequest.getDisposable().dispose();
         }
-        if (tipsRequest != null) {
-            tipsRequest.getDisposable().dispose();
+        if (navigateSpaceRequest != null) {
+            navigateSpaceRequest.getDisposable().dispose();
         }
-        if (orderStatusRequest != null) {
-            orderStatusRequest.getDisposable().dispose();
+        if (searchCarRequest != null) {
+            searchCarRequest.getDisposable().dispose();
         }
         // The handlers are cleared but the client itself is kept, unlike in handleRetry.
         if (lockClient != null) {
             lockClient.setConnectionListener(null);
             lockClient.setLockEventListener(null);
         }
-        if (checkOutDisposable != null) {
-            checkOutDisposable.dispose();
+        if (raiseCommandDisposable != null) {
+            raiseCommandDisposable.dispose();
         }
         if (unlockDisposable != null) {
             unlockDisposable.dispose();

@@ -9,30 +9,30 @@ import cn.lorrodex.park.network.ResponseObserver;
 
 class TimeoutOrderCallback extends ResponseObserver<TimeoutOrder> {
 
-    TimeoutOrderCallback(TimeoutSettlePresenter presenter, Context context, String payOrderNo, String parkId) {
+    TimeoutOrderCallback(TimeoutSettlePresenter presenter, Context context, String payWay, String reserveOrderNo) {
         super(context);
         this.presenter = presenter;
-        this.payOrderNo = payOrderNo;
-        this.parkId = parkId;
+        this.payWay = payWay;
+        this.reserveOrderNo = reserveOrderNo;
     }
 
     final TimeoutSettlePresenter presenter;
-    final String payOrderNo;
-    final String parkId;
+    final String payWay;
+    final String reserveOrderNo;
 
     @Override
     public void onSuccess(TimeoutOrder timeoutOrder) {
-        // Payment uses the pay order number captured at construction together with the pay URL
+        // Payment uses the pay way captured at construction together with the pay URL
         // from the reply.
-        presenter.startPayment(payOrderNo, timeoutOrder.getPayUrl());
+        presenter.startPayment(payWay, timeoutOrder.getPayUrl());
     }
 
     @Override
     public void onFailure(ApiErrorModel errorModel) {
-        // A fee-updated code also re-checks the timeout for parkId; the message is still shown for
+        // A fee-updated code also re-checks the timeout for reserveOrderNo; the message is still shown for
         // every failure.
         if (errorModel.getCode() == ApiErrorType.FEE_UPDATED.getCode()) {
-            presenter.checkTimeout(parkId);
+            presenter.checkTimeout(reserveOrderNo);
         }
         presenter.view.showErrorMessage(errorModel.getMessage());
     }
