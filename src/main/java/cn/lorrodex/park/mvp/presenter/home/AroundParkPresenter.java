@@ -35,10 +35,10 @@ public class AroundParkPresenter implements AroundParkContract.Presenter {
     }
 
     @Override
-    public void searchParks(String city, String plate) {
+    public void searchParks(String latitude, String longitude) {
         // The ParkListView must also be a Context, or this cast throws.
         parkListRequest = new AroundParkListCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().searchParks(city, plate).compose(RxTransformers.applyIoToMain()).subscribe(parkListRequest);
+        ApiClient.getInstance().getApiService().searchParks(latitude, longitude).compose(RxTransformers.applyIoToMain()).subscribe(parkListRequest);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class AroundParkPresenter implements AroundParkContract.Presenter {
     }
 
     @Override
-    public void searchParksByLastSpace(String lat, String lng) {
+    public void searchParksByLastSpace(String latitude, String longitude) {
         parkNearbyRequest = new AroundParkLoadCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().searchParksByLastSpace(lat, lng, true).compose(RxTransformers.applyIoToMain()).subscribe(parkNearbyRequest);
+        ApiClient.getInstance().getApiService().searchParksByLastSpace(latitude, longitude, true).compose(RxTransformers.applyIoToMain()).subscribe(parkNearbyRequest);
     }
 
 }

@@ -98,21 +98,21 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void fetchLotPhone(String payOrderNo) {
+    public void fetchLotPhone(String parkingLotNo) {
         // lotPhoneRequest holds the lot phone request; ToastStringCallback opens the park-abnormal
         // page with that phone.
         lotPhoneRequest = new ToastStringCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getShareLotPhone(payOrderNo)
+        ApiClient.getInstance().getApiService().getShareLotPhone(parkingLotNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(lotPhoneRequest);
     }
 
     @Override
-    public void cancelReserve(String orderId, String content) {
+    public void cancelReserve(String reserveOrderNo, String cancelResult) {
         // cancelReserveRequest holds the cancel request; a finished-order error code shows the
         // order-finished dialog, not an error.
         cancelReserveRequest = new ReserveOrderFinishedCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().cancelReserve(orderId, content)
+        ApiClient.getInstance().getApiService().cancelReserve(reserveOrderNo, cancelResult)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(cancelReserveRequest);
     }
@@ -127,18 +127,18 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void cancelNoFault(String id) {
+    public void cancelNoFault(String reserveOrderNo) {
         // cancelRequest holds the no-fault cancel; success closes the page.
         cancelRequest = new ReserveVoidCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().cancelNoFaultReserve(id)
+        ApiClient.getInstance().getApiService().cancelNoFaultReserve(reserveOrderNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(cancelRequest);
     }
 
     @Override
-    public void checkCancel(String orderId) {
+    public void checkCancel(String reserveOrderNo) {
         cancelCheckRequest = new ReserveErrorCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().getDefaultState(orderId)
+        ApiClient.getInstance().getApiService().getDefaultState(reserveOrderNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(cancelCheckRequest);
     }

@@ -78,10 +78,10 @@ public class ShareParkDetailsPresenter implements ShareParkDetailsContract.Prese
     }
 
     @Override
-    public void fetchPriceInfo(String parkId, String startTime, String duration) {
+    public void fetchPriceInfo(String parkingLotNo, String inTime, String outTime) {
         // 获取预约费用
         priceCall = new ParkPriceCallback(this, (Context)view);
-        ApiClient.getInstance().getApiService().getSharedSpacePrice(parkId, startTime, duration)
+        ApiClient.getInstance().getApiService().getSharedSpacePrice(parkingLotNo, inTime, outTime)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(priceCall);
     }

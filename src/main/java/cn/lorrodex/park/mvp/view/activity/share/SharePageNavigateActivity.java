@@ -111,8 +111,8 @@ public class SharePageNavigateActivity extends WhiteStatusBarActivity implements
     }
 
     @Override
-    public void openReserveFailed(String reserveOrderId, int reserveFee) {
-        ReserveFailedActivity.start(this, reserveOrderId, reserveFee);
+    public void openReserveFailed(String payOrderFee, int failType) {
+        ReserveFailedActivity.start(this, payOrderFee, failType);
         overridePendingTransition(0, 0);
     }
 
