@@ -30,7 +30,7 @@ import cn.lorrodex.park.util.ViewUtils;
 public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginFormView {
     EditText phoneInput;
     EditText codeInput;
-    private ImageView clearPhoneButton;
+    private ImageView captchaImage;
     private Button loginButton;
     private TextView tipText;
     private TextView getCodeButton;
@@ -43,7 +43,7 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
         phoneInput = findViewById(R.id.et_phone);
         codeInput = findViewById(R.id.et_code);
         getCodeButton = findViewById(R.id.tv_get_code);
-        clearPhoneButton = findViewById(R.id.iv_clear);
+        captchaImage = findViewById(R.id.iv_clear);
         tipText = findViewById(R.id.tv_tip);
         loginButton = findViewById(R.id.btn_login);
     }
@@ -60,7 +60,7 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
         phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
         getCodeButton.setOnClickListener(new RequestCodeListener(this));
-        clearPhoneButton.setOnClickListener(new ClearPhoneListener(this));
+        captchaImage.setOnClickListener(new ReloadCaptchaListener(this));
 
         // Character ranges of the tip text that open the linked documents.
         LinkTextBuilder linkBuilder = new LinkTextBuilder(this, getString(R.string.description_login));
@@ -84,7 +84,7 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
 
     @Override
     public void setCaptchaImageVisible(boolean enabled) {
-        clearPhoneButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        captchaImage.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
     @Override
     public void onLoginFailed(String message) {
         // Showing and enabling the get-code button lets the user request again after a failure.
-        clearPhoneButton.setVisibility(View.GONE);
+        captchaImage.setVisibility(View.GONE);
         getCodeButton.setVisibility(View.VISIBLE);
         getCodeButton.setEnabled(true);
         ToastUtils.showToast(message);
@@ -142,7 +142,7 @@ public class PhoneCheckActivity extends WhiteStatusBarActivity implements LoginF
 
         // The listeners reach the presenter only when they fire. Creating it after bindListeners
         // works only if no field text changes during onCreate.
-        presenter = new PhoneCheckPresenter(this, clearPhoneButton);
+        presenter = new PhoneCheckPresenter(this, captchaImage);
         getLifecycle().addObserver(presenter);
     }
 

@@ -48,7 +48,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     private TextView statusText;
     private RelativeLayout noticeLayout;
     private TextView noticeText;
-    private ImageView homeIcon;
+    private ImageView mapButton;
     private TextView statusMessage;
     private TextView parkingLotNameText;
     private TextView reserveSpaceNoText;
@@ -57,9 +57,9 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     private TextView reserveEndTimeText;
     private TextView plateNumberText;
     private TextView reserveTimeDescText;
-    private TextView pageLinkText;
-    private TextView reserveTimeLinkText;
-    private Button cancelButton;
+    private TextView helpLinkText;
+    private TextView cancelLinkText;
+    private Button openLockButton;
     private Button confirmButton;
     /**
      * Comes from the "RESERVE_ORDER_ID" extra, and from the reserve info once it is shown (the
@@ -67,12 +67,12 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
      */
     String reserveOrderId;
     /**
-     * Kept package-private because ReserveSuccessHomeClickListener calls it directly.
+     * Kept package-private because ReserveSuccessNavigateListener calls it directly.
      */
     ReserveSuccessContract.Presenter presenter;
     /**
      * Set only in bindReserveInfo, so it stays null until reserve info arrives and
-     * checkBluetoothAndVerifyPlate does nothing before then.
+     * checkBluetoothAndSearchCar does nothing before then.
      */
     private String plateNumber;
     private String parkingLotNo;
@@ -84,7 +84,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         statusText = findViewById(R.id.refunding_tip_txt);
         noticeLayout = findViewById(R.id.resetting_password_send_next);
         noticeText = findViewById(R.id.resetting_password_phone_txt);
-        homeIcon = findViewById(R.id.f3_ms_enter_text);
+        mapButton = findViewById(R.id.f3_ms_enter_text);
         statusMessage = findViewById(R.id.amount_str);
         parkingLotNameText = findViewById(R.id.mine_fragment_order_layout_monday);
         reserveSpaceNoText = findViewById(R.id.reset_pwd_success_layout);
@@ -93,18 +93,18 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         reserveEndTimeText = findViewById(R.id.order_details_location_txt);
         plateNumberText = findViewById(R.id.license_plate_num);
         reserveTimeDescText = findViewById(R.id.cancel_reserve_time);
-        pageLinkText = findViewById(R.id.count_down_download_status);
-        reserveTimeLinkText = findViewById(R.id.refund_success_step_bg_txt);
-        cancelButton = findViewById(R.id.calculate_action);
+        helpLinkText = findViewById(R.id.count_down_download_status);
+        cancelLinkText = findViewById(R.id.refund_success_step_bg_txt);
+        openLockButton = findViewById(R.id.calculate_action);
         confirmButton = findViewById(R.id.enter_account_edit_id);
     }
 
     private void bindListeners() {
         backButton.setOnClickListener(v -> finish());
-        homeIcon.setOnClickListener(new ReserveSuccessHomeClickListener(this));
-        pageLinkText.setOnClickListener(new ReserveSuccessHelpListener(this));
-        reserveTimeLinkText.setOnClickListener(new ReserveSuccessCancelListener(this));
-        cancelButton.setOnClickListener(new ReserveSuccessPayListener(this));
+        mapButton.setOnClickListener(new ReserveSuccessNavigateListener(this));
+        helpLinkText.setOnClickListener(new ReserveSuccessHelpListener(this));
+        cancelLinkText.setOnClickListener(new ReserveSuccessCancelListener(this));
+        openLockButton.setOnClickListener(new ReserveSuccessOpenLockListener(this));
         confirmButton.setOnClickListener(new ReserveSuccessConfirmListener(this));
         reserveSpaceNoText.setOnClickListener(v -> ReserveSuccessLocationPermissions.requestNavigateSpaceWithCheck(this));
         plateNumberText.setOnClickListener(v -> ReserveSuccessLocationPermissions.requestSearchCarWithCheck(this));
@@ -161,7 +161,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
      * Bluetooth must be on before park info is fetched. If it is off, the request is dropped and
      * the settings prompt is shown.
      */
-    void checkBluetoothAndCancel() {
+    void checkBluetoothAndOpenLock() {
         if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             showBluetoothSettingsDialog();
             return;
@@ -281,7 +281,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         ToastUtils.showToastResource(2131558633);
     }
 
-    void checkBluetoothAndVerifyPlate() {
+    void checkBluetoothAndSearchCar() {
         if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             showBluetoothSettingsDialog();
             return;
@@ -311,7 +311,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     public void showLockFailedWithPhoneDialog() {
         // Positive goes through the checked location request again. Negative asks for the car
         // park's phone instead.
-        DialogUtil.showTwoButtonDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), getString(2131558716), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this), (DialogUtil.OnNegativeClickListener) () -> presenter.fetchLotPhone(parkingLotNo));
+        DialogUtil.showTwoButtonDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), getString(2131558716), () -> ReserveSuccessLocationPermissions.requestOpenLockWithCheck(this), (DialogUtil.OnNegativeClickListener) () -> presenter.fetchLotPhone(parkingLotNo));
     }
 
     @Override
@@ -324,7 +324,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
         DialogUtil.showConfirmDialog(this, getString(2131558461), msg1, getString(2131558492), () -> presenter.cancelReserve(reserveOrderId, msg2));
     }
 
-    void checkBluetoothAndRetry() {
+    void checkBluetoothAndNavigateSpace() {
         if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             showBluetoothSettingsDialog();
             return;
@@ -334,7 +334,7 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
 
     @Override
     public void showLockFailedDialog() {
-        DialogUtil.showOkCancelDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), () -> ReserveSuccessLocationPermissions.requestLocationWithCheck(this));
+        DialogUtil.showOkCancelDialog(this, getString(2131558634), getString(2131558597), getString(2131558457), () -> ReserveSuccessLocationPermissions.requestOpenLockWithCheck(this));
     }
 
     @Override
@@ -362,13 +362,13 @@ public class ReserveSuccessActivity extends ShareSecondaryPageActivity implement
     }
 
     /**
-     * Switches to the confirm layout: cancel, home and status are hidden and only the confirm
+     * Switches to the confirm layout: open-lock, map and status are hidden and only the confirm
      * button is shown before the fields are bound.
      */
     @Override
     public void showReserveInfo(ReserveInfo reserveInfo) {
-        cancelButton.setVisibility(View.GONE);
-        homeIcon.setVisibility(View.GONE);
+        openLockButton.setVisibility(View.GONE);
+        mapButton.setVisibility(View.GONE);
         statusMessage.setVisibility(View.GONE);
         confirmButton.setVisibility(View.VISIBLE);
         bindReserveInfo(reserveInfo);

@@ -23,12 +23,12 @@ final class ReserveSuccessLocationPermissions {
     private static final String[] LOCATION_PERMISSIONS_REQUEST = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     /**
-     * When already granted, the cancel flow runs directly. Otherwise a rationale is shown first if
+     * When already granted, the lock is opened directly. Otherwise a rationale is shown first if
      * the system advises one; if not, the request is made directly with code 6.
      */
-    static void requestLocationWithCheck(@NonNull ReserveSuccessActivity target) {
+    static void requestOpenLockWithCheck(@NonNull ReserveSuccessActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS_REQUEST)) {
-            target.checkBluetoothAndCancel();
+            target.checkBluetoothAndOpenLock();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS_REQUEST)) {
                 target.showPermissionRationale(new LocationPermissionRequest(target));
@@ -40,7 +40,7 @@ final class ReserveSuccessLocationPermissions {
 
     static void requestNavigateSpaceWithCheck(@NonNull ReserveSuccessActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
-            target.checkBluetoothAndRetry();
+            target.checkBluetoothAndNavigateSpace();
         } else {
             ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, 4);
         }
@@ -48,7 +48,7 @@ final class ReserveSuccessLocationPermissions {
 
     static void requestSearchCarWithCheck(@NonNull ReserveSuccessActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS_ALT)) {
-            target.checkBluetoothAndVerifyPlate();
+            target.checkBluetoothAndSearchCar();
         } else {
             ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS_ALT, 5);
         }
@@ -59,17 +59,17 @@ final class ReserveSuccessLocationPermissions {
         switch (requestCode) {
             case 4:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.checkBluetoothAndRetry();
+                    target.checkBluetoothAndNavigateSpace();
                 }
                 break;
             case 5:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.checkBluetoothAndVerifyPlate();
+                    target.checkBluetoothAndSearchCar();
                 }
                 break;
             case 6:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.checkBluetoothAndCancel();
+                    target.checkBluetoothAndOpenLock();
                 }
                 break;
             default:

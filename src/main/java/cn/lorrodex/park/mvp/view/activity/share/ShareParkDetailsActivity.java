@@ -60,10 +60,9 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
     AvailableReserveTime availableTime;
     private ShareParkPriceInfo priceInfo;
     /**
-     * Despite the name, this holds the start time that a start-time pick writes into
-     * startTimeText.
+     * Holds the start time that a start-time pick writes into startTimeText.
      */
-    String selectedPlate;
+    String selectedStartTime;
     private String parkId;
     ShareParkDetailsContract.Presenter presenter;
     /**
@@ -81,7 +80,7 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
         backButton.setOnClickListener(v -> finish());
         startTimeText.setOnClickListener(new ShareParkTimePickerListener(this));
         plateText.setOnClickListener(new ShareParkPlatePickerListener(this));
-        mapButton.setOnClickListener(new ShareParkNearbySearchListener(this));
+        mapButton.setOnClickListener(new ShareParkNavigateListener(this));
         reserveLinkText.setOnClickListener(new ShareParkHelpListener(this));
         submitButton.setOnClickListener(new ShareParkConfirmListener(this));
     }
@@ -232,10 +231,10 @@ public class ShareParkDetailsActivity extends ShareSecondaryPageActivity impleme
                 presenter.checkReserveInput(ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(plateText), ViewUtils.getTextString(countText));
                 break;
             case 10:
-                startTimeText.setText(selectedPlate);
+                startTimeText.setText(selectedStartTime);
                 // The item must yield a whole number, because parseInt throws on something like
                 // "1.5". If it yields "3", the end time is three hours after the start.
-                endTimeText.setText(HourUtils.addHours(HourUtils.parseTime(selectedPlate), Integer.parseInt(StringUtils.extractDecimal(item))));
+                endTimeText.setText(HourUtils.addHours(HourUtils.parseTime(selectedStartTime), Integer.parseInt(StringUtils.extractDecimal(item))));
                 presenter.fetchPriceInfo(parkId, ViewUtils.getTextString(startTimeText), ViewUtils.getTextString(endTimeText));
                 break;
         }

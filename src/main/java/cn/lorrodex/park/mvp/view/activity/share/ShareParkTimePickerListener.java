@@ -26,8 +26,8 @@ class ShareParkTimePickerListener extends ThrottledClickListener {
                 || !AvailableReserveTime.Attribute.hasOptionalHours(activity.availableTime)) {
             return;
         }
-        // Stores the current time, formatted, in selectedPlate before the picker opens.
-        activity.selectedPlate = HourUtils.formatTime(Calendar.getInstance().getTime());
+        // Stores the current time, formatted, in selectedStartTime before the picker opens.
+        activity.selectedStartTime = HourUtils.formatTime(Calendar.getInstance().getTime());
         BottomPickerDialogFragment.newInstance(
                         activity.getString(2131558722),
                         HourUtils.toOptionList(activity.availableTime.getOptionalHours()))

@@ -11,7 +11,7 @@ class DialogPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Records the page so that checkBluetoothAndPay uses this fee's plate.
+        // Records the page so that checkBluetoothAndFindCar uses this fee's plate.
         fragment.currentPage = position;
         // The selected page's indicator turns gray and the others turn green. Positions above 2
         // still update currentPage but leave the colors as they were.

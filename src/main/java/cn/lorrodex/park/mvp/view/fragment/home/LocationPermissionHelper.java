@@ -19,7 +19,7 @@ final class LocationPermissionHelper {
      */
     static void requestPermissions(@NonNull PaymentCardDialogFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), LOCATION_PERMISSIONS)) {
-            fragment.checkBluetoothAndPay();
+            fragment.checkBluetoothAndFindCar();
         } else {
             fragment.requestPermissions(LOCATION_PERMISSIONS, 3);
         }
@@ -33,7 +33,7 @@ final class LocationPermissionHelper {
         switch (requestCode) {
             case 3:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.checkBluetoothAndPay();
+                    fragment.checkBluetoothAndFindCar();
                 }
                 break;
             default:

@@ -85,17 +85,17 @@ public class PaymentCardDialogFragment extends BottomSheetDialogFragment impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 3 does anything. Payment continues only when the location permissions
-        // were granted.
+        // Only request code 3 does anything. Finding the car continues only when the location
+        // permissions were granted.
         LocationPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     /**
-     * If Bluetooth is off, the user is sent to Bluetooth settings and nothing is paid; payment has
-     * to be started again. The plate is taken from the page now shown, so currentPage must index
+     * If Bluetooth is off, the user is sent to Bluetooth settings and the car is not searched; the
+     * tap has to be repeated. The plate is taken from the page now shown, so currentPage must index
      * parkFees.
      */
-    void checkBluetoothAndPay() {
+    void checkBluetoothAndFindCar() {
         //先检测蓝牙是否打开
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (!mBluetoothAdapter.isEnabled()) {

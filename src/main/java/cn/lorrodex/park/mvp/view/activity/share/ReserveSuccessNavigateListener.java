@@ -7,10 +7,10 @@ import cn.lorrodex.park.support.click.ThrottledClickListener;
 /**
  * Throttled so that rapid taps do not send several navigateToPark calls.
  */
-class ReserveSuccessHomeClickListener extends ThrottledClickListener {
+class ReserveSuccessNavigateListener extends ThrottledClickListener {
     final ReserveSuccessActivity activity;
 
-    ReserveSuccessHomeClickListener(ReserveSuccessActivity activity) {
+    ReserveSuccessNavigateListener(ReserveSuccessActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import cn.lorrodex.park.support.click.ThrottledClickListener;
 import cn.lorrodex.park.util.ViewUtils;
 
-class ClearPhoneListener extends ThrottledClickListener {
+class ReloadCaptchaListener extends ThrottledClickListener {
     final PhoneCheckActivity activity;
 
-    ClearPhoneListener(PhoneCheckActivity activity) {
+    ReloadCaptchaListener(PhoneCheckActivity activity) {
         this.activity = activity;
     }
 

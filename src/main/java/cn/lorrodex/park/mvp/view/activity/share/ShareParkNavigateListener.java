@@ -8,10 +8,10 @@ import cn.lorrodex.park.support.click.ThrottledClickListener;
 /**
  * Click listener in {@link ShareParkDetailsActivity} that passes the current and the park location to the presenter.
  */
-class ShareParkNearbySearchListener extends ThrottledClickListener {
+class ShareParkNavigateListener extends ThrottledClickListener {
     final ShareParkDetailsActivity activity;
 
-    ShareParkNearbySearchListener(ShareParkDetailsActivity activity) {
+    ShareParkNavigateListener(ShareParkDetailsActivity activity) {
         this.activity = activity;
     }
 

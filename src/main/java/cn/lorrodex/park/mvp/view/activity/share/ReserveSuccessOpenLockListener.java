@@ -7,16 +7,16 @@ import cn.lorrodex.park.support.click.ThrottledClickListener;
 /**
  * Open-lock click listener for {@link ReserveSuccessActivity}.
  */
-class ReserveSuccessPayListener extends ThrottledClickListener {
+class ReserveSuccessOpenLockListener extends ThrottledClickListener {
     final ReserveSuccessActivity activity;
 
-    ReserveSuccessPayListener(ReserveSuccessActivity activity) {
+    ReserveSuccessOpenLockListener(ReserveSuccessActivity activity) {
         this.activity = activity;
     }
 
     @Override
     protected void onThrottledClick(View v) {
         // Location permission and Bluetooth first, then the lock of the reserved space is opened.
-        ReserveSuccessLocationPermissions.requestLocationWithCheck(activity);
+        ReserveSuccessLocationPermissions.requestOpenLockWithCheck(activity);
     }
 }
