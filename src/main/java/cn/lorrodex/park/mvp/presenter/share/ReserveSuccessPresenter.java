@@ -158,25 +158,25 @@ public class ReserveSuccessPresenter implements ReserveSuccessContract.Presenter
     }
 
     @Override
-    public void searchCar(String reserveUserId) {
-        // A null or empty id sends no request.
-        if (TextUtils.isEmpty(reserveUserId)) {
+    public void searchCar(String plateNumber) {
+        // A null or empty plate sends no request.
+        if (TextUtils.isEmpty(plateNumber)) {
             return;
         }
         searchCarRequest = new ReserveSuccessStringCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().searchCar(reserveUserId)
+        ApiClient.getInstance().getApiService().searchCar(plateNumber)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(searchCarRequest);
     }
 
     @Override
-    public void navigateSpace(String reserveUserId) {
-        // As in searchCar, a null or empty id sends no request.
-        if (TextUtils.isEmpty(reserveUserId)) {
+    public void navigateSpace(String reserveOrderNo) {
+        // As in searchCar, a null or empty order number sends no request.
+        if (TextUtils.isEmpty(reserveOrderNo)) {
             return;
         }
         navigateSpaceRequest = new ReserveSuccessTextCallback(this, (Context) view);
-        ApiClient.getInstance().getApiService().navigateSpace(reserveUserId)
+        ApiClient.getInstance().getApiService().navigateSpace(reserveOrderNo)
                 .compose(RxTransformers.applyIoToMain())
                 .subscribe(navigateSpaceRequest);
     }

@@ -60,12 +60,12 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
     private TextView settingMenu;
 
     private TextView marqueeText; // 跑马灯
-    private TextView carNumberText;
-    private TextView balanceText;
+    private TextView districtText;
+    private TextView parkCountText;
     private ImageView avatarView;
     private ImageView helpView;
     private ImageView shareView;
-    private CheckBox autoPayCheckBox;
+    private CheckBox orderByPriceCheckBox;
     private Button reserveButton;
     private MapView mapView;
 
@@ -96,12 +96,12 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
         settingMenu = (TextView) findViewById(R.id.setting_menu);
 
         marqueeText = (TextView) findViewById(R.id.park_info2);
-        carNumberText = (TextView) findViewById(R.id.bind_car_number);
-        balanceText = (TextView) findViewById(R.id.account_balance);
+        districtText = (TextView) findViewById(R.id.bind_car_number);
+        parkCountText = (TextView) findViewById(R.id.account_balance);
         avatarView = (ImageView) findViewById(R.id.user);
         helpView = (ImageView) findViewById(R.id.help);
         shareView = (ImageView) findViewById(R.id.share);
-        autoPayCheckBox = (CheckBox) findViewById(R.id.auto_pay);
+        orderByPriceCheckBox = (CheckBox) findViewById(R.id.auto_pay);
         reserveButton = (Button) findViewById(R.id.reserve);
         mapView = (MapView) findViewById(R.id.map_view);
     }
@@ -110,7 +110,7 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
      * Each drawer item closes the drawer before starting its screen.
      */
     private void bindListeners() {
-        menuButton.setOnClickListener(new HomeFirstActionListener(this));
+        menuButton.setOnClickListener(new MenuClickListener(this));
 
         recordMenu.setOnClickListener(v -> {
             drawerLayout.closeDrawer(GravityCompat.START);
@@ -143,12 +143,12 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
         });
         // A TextView marquee only scrolls while the view is selected.
         marqueeText.setSelected(true);
-        carNumberText.setOnClickListener(new HomeSearchClickListener(this));
-        balanceText.setOnClickListener(new HomeSecondActionListener(this));
+        districtText.setOnClickListener(new HomeSearchClickListener(this));
+        parkCountText.setOnClickListener(new AroundParkClickListener(this));
         avatarView.setOnClickListener(new HomeThirdActionListener(this));
         helpView.setOnClickListener(new HomeLocateListener(this));
         shareView.setOnClickListener(new ReserveRefreshListener(this));//刷新按钮
-        autoPayCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> homePresenter.setSortByUnitPrice(isChecked));
+        orderByPriceCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> homePresenter.setSortByUnitPrice(isChecked));
         reserveButton.setOnClickListener(new ReserveActionListener(this));
     }
 
@@ -252,12 +252,12 @@ public class HomeActivity extends WhiteStatusBarActivity implements HomeView {
 
     @Override
     public void showParkCount(String count) {
-        balanceText.setText(String.format(getString(R.string.account_balance_with_unit), count));
+        parkCountText.setText(String.format(getString(R.string.account_balance_with_unit), count));
     }
 
     @Override
     public void showAddress(String address) {
-        carNumberText.setText(address);
+        districtText.setText(address);
     }
 
     @Override

@@ -230,11 +230,11 @@ public class ShareSettingActivity extends WhiteStatusBarActivity
         });
 
         startTimeView.setOnClickListener(new ShareSettingStartTimeClickListener(this));
-        endTimeView.setOnClickListener(new ShareSettingSubmitClickListener(this));
+        endTimeView.setOnClickListener(new ShareSettingEndTimeClickListener(this));
 
         priceEdit.addTextChangedListener(new ShareSettingTextWatcher(this));
 
-        confirmButton.setOnClickListener(new ShareSettingQueryClickListener(this));
+        confirmButton.setOnClickListener(new ShareSettingSubmitClickListener(this));
     }
 
     private void fillFromIntent() {

@@ -15,8 +15,8 @@ class ShareSettingStartTimeClickListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View v) {
-        // 33 marks a start-time pick; the submit listener sets 44 instead, so the two pick flows
-        // stay distinct.
+        // 33 marks a start-time pick; ShareSettingEndTimeClickListener sets 44 instead, so the two
+        // pick flows stay distinct.
         activity.pendingPickType = 33;
         // "START_TIME" is the fragment manager tag this dialog is shown under.
         BottomPickerDialogFragment.newInstance(activity.getString(2131558723),

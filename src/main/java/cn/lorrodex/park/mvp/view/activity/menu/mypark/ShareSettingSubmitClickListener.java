@@ -1,13 +1,12 @@
 package cn.lorrodex.park.mvp.view.activity.menu.mypark;
 
-import android.text.TextUtils;
 import android.view.View;
 
-import cn.lorrodex.park.util.ToastUtils;
 import cn.lorrodex.park.util.ViewUtils;
 import cn.lorrodex.park.support.click.ThrottledClickListener;
 
-// Shows a prompt when the start time is empty; otherwise hands it to the presenter.
+// Passes the strategy number and source type from the intent, together with the
+// entered values, to the presenter.
 class ShareSettingSubmitClickListener extends ThrottledClickListener {
     final ShareSettingActivity activity;
 
@@ -17,14 +16,9 @@ class ShareSettingSubmitClickListener extends ThrottledClickListener {
 
     @Override
     protected void onThrottledClick(View v) {
-        // An empty start time stops here with a toast and leaves pendingPickType unchanged.
-        if (TextUtils.isEmpty(ViewUtils.getTextString(activity.startTimeView))) {
-            ToastUtils.showToastResource(2131558604);
-            return;
-        }
-        // 44 is set only after the start time passes the check, just before the presenter gets it
-        // with the allowed range.
-        activity.pendingPickType = 44;
-        activity.presenter.chooseEndTime(ViewUtils.getTextString(activity.startTimeView), activity.allowedStart, activity.allowedEnd);
+        // getStringExtra gives null when STRATEGY_NO is absent, and FROM_TYPE falls back to 777
+        // when it is missing.
+        String strategyNo = activity.getIntent().getStringExtra("STRATEGY_NO");
+        activity.presenter.saveShareRule(strategyNo, ViewUtils.getTextString(activity.startTimeView), ViewUtils.getTextString(activity.endTimeView), ViewUtils.getTextString(activity.priceEdit), activity.getIntent().getIntExtra("FROM_TYPE", 777));
     }
 }

@@ -25,9 +25,9 @@ import java.io.File;
 public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
 
     /**
-     * frontView shows photoFile1 under "PHOTO_1", and backView shows photoFile2 under "PHOTO_2".
+     * photoView1 shows photoFile1 under "PHOTO_1", and photoView2 shows photoFile2 under "PHOTO_2".
      */
-    private ImageView backButton, frontView, backView;
+    private ImageView backButton, photoView1, photoView2;
 
     private File photoFile1, photoFile2;
 
@@ -92,12 +92,12 @@ public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
                             photoFile1 = PhotoFileUtil.getFileFromUri(this, data.getData());
                             // The memory cache is skipped because place_photo1 and place_photo2
                             // are fixed names reused by every capture.
-                            GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(frontView);
+                            GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView1);
                             break;
 
                         case "PHOTO_2":
                             photoFile2 = PhotoFileUtil.getFileFromUri(this, data.getData());
-                            GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(backView);
+                            GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView2);
                             break;
                     }
                 } else {
@@ -124,19 +124,19 @@ public class UploadPlacePhotoActivity extends WhiteStatusBarActivity {
         titleView.setText(2131558760);
 
         backButton = (ImageView) findViewById(R.id.backBtn);
-        frontView = (ImageView) findViewById(R.id.iv_let_set_contract1);
-        backView = (ImageView) findViewById(R.id.iv_let_set_contract2);
+        photoView1 = (ImageView) findViewById(R.id.iv_let_set_contract1);
+        photoView2 = (ImageView) findViewById(R.id.iv_let_set_contract2);
     }
 
     private void loadPhotos() {
-        GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(frontView);
-        GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(backView);
+        GlideManagers.with(this).load(photoFile1).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView1);
+        GlideManagers.with(this).load(photoFile2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView2);
     }
 
     private void bindClickListeners() {
         backButton.setOnClickListener(new UploadPlacePhotoCloseClickListener(this));
-        frontView.setOnClickListener(new UploadPlacePhoto1ClickListener(this));
-        backView.setOnClickListener(new UploadPlacePhoto2ClickListener(this));
+        photoView1.setOnClickListener(new UploadPlacePhoto1ClickListener(this));
+        photoView2.setOnClickListener(new UploadPlacePhoto2ClickListener(this));
     }
 
     private void readPhotosFromIntent() {

@@ -4,15 +4,15 @@ import android.view.View;
 
 import cn.lorrodex.park.support.click.ThrottledClickListener;
 
-class HomeSecondActionListener extends ThrottledClickListener {
+class MenuClickListener extends ThrottledClickListener {
     final HomeActivity activity;
 
-    HomeSecondActionListener(HomeActivity activity) {
+    MenuClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     protected void onThrottledClick(View view) {
-        activity.homePresenter.openAroundParks();
+        activity.homePresenter.openDrawer();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import cn.lorrodex.park.support.click.ThrottledClickListener;
 
-class HomeFirstActionListener extends ThrottledClickListener {
+class AroundParkClickListener extends ThrottledClickListener {
     final HomeActivity activity;
 
-    HomeFirstActionListener(HomeActivity activity) {
+    AroundParkClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     protected void onThrottledClick(View view) {
-        activity.homePresenter.openDrawer();
+        activity.homePresenter.openAroundParks();
     }
 }
